@@ -1,0 +1,40 @@
+package app.login
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+
+/**
+ * 换绑协程
+ */
+internal suspend fun runChangePhone(
+    changePhone: suspend (String, String) -> ChangePhoneResult,
+    toastMessage: Ref.ObjectRef<String>,
+    success: Ref.BooleanRef,
+    phoneNumber: MutableState<String>,
+    verifyCode: MutableState<String>,
+    showToast: MutableState<Boolean>,
+    progress: MutableState<Boolean>,
+) {
+    // If an exception is thrown, no toast is shown and success keeps its previous value.
+    try {
+        val result = changePhone(phoneNumber.value, verifyCode.value)
+        when (result) {
+            ChangePhoneResult.SUCCESS -> {
+                toastMessage.element = "换绑成功"
+                success.element = true
+            }
+            else -> {
+                toastMessage.element = result.message
+                success.element = false
+            }
+        }
+        showToast.value = true
+    } catch (e: Exception) {
+        Logger.logDebug("changePhone failed ${e.message}")
+        if (!DebugUtils.isDebug()) {
+            e.printStackTrace()
+        }
+    }
+    // Outside the try, so progress clears after both success and failure.
+    progress.value = false
+}

@@ -1,0 +1,46 @@
+package app.login
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import kotlin.jvm.internal.Ref
+
+private suspend fun LoginRequestCoroutine(
+    request: suspend (String, String) -> LoginResult,
+    toastMessage: Ref.ObjectRef<String>,
+    keyboardController: SoftwareKeyboardController?,
+    onSuccess: () -> Unit,
+    phoneNumber: MutableState<String>,
+    verifyCode: MutableState<String>,
+    countdownActive: MutableState<Boolean>,
+    verifyCodeInput: MutableState<String>,
+    showToast: MutableState<Boolean>,
+) {
+    try {
+        val result = request(readPhoneText(phoneNumber), readPhoneNumber(verifyCode))
+        when (result) {
+            // A wrong code puts the message into verifyCodeInput rather than the toast, and
+            // showToast is left unchanged.
+            LoginResult.VERIFY_CODE_WRONG -> {
+                writeCountdownActive(countdownActive, false)
+                writeInputText(verifyCodeInput, result.message)
+            }
+            else -> {
+                writeCountdownActive(countdownActive, false)
+                // The toast is raised for every result except SUCCESS.
+                writeAgreement(showToast, result != LoginResult.SUCCESS)
+                toastMessage.element = result.message
+                if (result == LoginResult.SUCCESS) {
+                    keyboardController?.hide()
+                    onSuccess()
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // Exceptions are logged and swallowed, leaving countdownActive and the toast state as they
+        // were.
+        LoginModel.logDebug("login failed ${e.message}")
+        if (!FeatureFlags.isEnabled()) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.login
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+class PhoneCardContent(
+    private val bound: Boolean,
+    private val phone: String,
+    private val onUnbind: () -> Unit,
+    private val pendingUnBindPlatform: MutableState<LoginType?>,
+) {
+    @Composable
+    fun ColumnScope.content() {
+        // Show only the first three and last four digits
+        val display = if (bound) {
+            // A bound phone needs at least four characters or substring throws; an 11-digit number
+            // keeps digits 1–3 and 8–11.
+            phone.substring(0, 3) + "****" + phone.substring(phone.length - 4)
+        } else {
+            ""
+        }
+        // An unbound phone shows an empty string.
+        showPlatformItem(LoginType.PHONE, bound, display) {
+            onUnbindClick(bound, onUnbind, pendingUnBindPlatform)
+        }
+    }
+
+    companion object {
+        private fun onUnbindClick(
+            bound: Boolean,
+            onUnbind: () -> Unit,
+            pendingUnBindPlatform: MutableState<LoginType?>,
+        ) {
+            // A bound phone is recorded as pending unbind; an unbound one hands off to onUnbind
+            // instead.
+            if (bound) {
+                pendingUnBindPlatform.assignPlatform(LoginType.PHONE)
+            } else {
+                onUnbind()
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.login
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+class VerifyCodeButtonContent(
+    private val verifyCode: MutableState<String>,
+    private val countdown: MutableIntState,
+    private val codeText: MutableState<String>,
+    private val visible: MutableState<Boolean>
+) : Function3<RowScope, Composer, Int, Unit> {
+    private fun clearVerifyCodeInput(verifyCode: MutableState<String>) {
+        verifyCode.writePhoneNumber("")
+    }
+    @Composable
+    fun VerifyCodeButton(rowScope: RowScope, composer: Composer, i: Int) {
+        // The clear icon appears only while some code is entered; tapping it empties the input,
+        // which removes the icon on recomposition.
+        if (verifyCode.readPhoneNumber().length > 0) {
+            Box(
+                modifier = Modifier
+                    .clickable {
+                        clearVerifyCodeInput(verifyCode)
+                    }
+                    .padding(end = 4.dp),
+                contentAlignment = Alignment.TopStart
+            ) {
+                ProviderIconG()
+            }
+        }
+
+        // A positive countdown shows seconds left, e.g. 42 gives "42s"; zero or below falls back
+        // to codeText.
+        val s = if (countdown.readIntState() > 0) {
+            "${countdown.readIntState()}s"
+        } else {
+            codeText.readCodeText()
+        }
+        // visible changes only the colour; the label is shown either way.
+        val l = if (visible.readVisible()) {
+            MaterialTheme.colorScheme.secondary
+        } else {
+            ThemeColors.colorSilver
+        }
+        Text(text = s, color = l)
+    }
+
+    @Composable
+    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
+        VerifyCodeButton(p1, p2, p3)
+    }
+}

@@ -1,0 +1,100 @@
+package com.ew.unity.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Counts started activities to tell Unity when the whole app goes to the foreground or background.
+ * It registers itself with the Application on the first getInstance call.
+ */
+final class UnityActivitiesLife implements Application.ActivityLifecycleCallbacks {
+
+    private int startNum = 0;
+
+    private boolean isApplicationEnterBackground = true;
+
+    private UnityActivitiesLife() {
+        UnityAgent.getApp().registerActivityLifecycleCallbacks(this);
+    }
+
+    private static UnityActivitiesLife sLife;
+
+    public static UnityActivitiesLife getInstance() {
+        if (sLife == null) {
+            synchronized (UnityActivitiesLife.class) {
+                if (sLife == null) {
+                    sLife = new UnityActivitiesLife();
+                }
+            }
+        }
+
+        return sLife;
+    }
+
+    // 251658243 is the application state message; 1 = foreground, 2 = background
+    public final void unityApplicationBecomeActive() {
+        // The flag starts true, so the first call sends foreground. After that, foreground is sent
+        // again only after a background message.
+        if (!isApplicationEnterBackground) {
+            return;
+        }
+
+        isApplicationEnterBackground = false;
+        UnityMessage.sendMessage(251658243, 1);
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+        startNum++;
+
+        UnityAgent agent = UnityAgent.getInstance();
+        if (agent.injectMode) {
+            // In inject mode, foreground is signalled only when the Unity player activity starts,
+            // matched by its class name.
+            if (activity.getClass().getName().equals("com.unity3d.player.UnityPlayerActivity")) {
+                unityApplicationBecomeActive();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+        // Background is sent only when the last started activity stops, and only once per
+        // transition.
+        if (--startNum == 0) {
+            if (!isApplicationEnterBackground) {
+                isApplicationEnterBackground = true;
+                UnityMessage.sendMessage(251658243, 2);
+            }
+        }
+        // Clamps the count after a stop with no matching start, such as an activity started before
+        // registration. This keeps later starts counting from zero.
+        startNum = Math.max(startNum, 0);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ixtafen.ads;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import adsdk.AdSdk;
+
+/**
+ * Shows an app-open ad only on an ON_START that follows an ON_STOP, so the first start never
+ * triggers one, and neither does a start without an earlier stop.
+ */
+public final class SdkLifecycleObserver implements LifecycleEventObserver {
+    public boolean wasStopped;
+
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        switch (event) {
+            case ON_START:
+                // Returning to the foreground after having been stopped
+                if (wasStopped) {
+                    AdSdk.showAppOpenAd$default(AdSdk.INSTANCE, false, 1, null);
+                }
+                wasStopped = false;
+                break;
+            case ON_STOP:
+                wasStopped = true;
+                break;
+        }
+    }
+}

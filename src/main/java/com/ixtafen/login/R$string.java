@@ -1,0 +1,7 @@
+package com.ixtafen.login;
+
+public final class R$string {
+
+    public R$string() {
+    }
+}

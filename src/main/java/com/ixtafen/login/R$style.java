@@ -1,0 +1,7 @@
+package com.ixtafen.login;
+
+public final class R$style {
+
+    public R$style() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixtafen.policy;
+
+import android.content.Context;
+
+import ia.Function1;
+
+import ja.Lambda;
+
+/**
+ * Supplies the "ageValue" field: the user's age as an Integer, or null without a context.
+ */
+class AgeValueProvider extends Lambda implements Function1<Context, Object> {
+
+    private AgeValueProvider() {
+        super(1);
+    }
+
+    public static final AgeValueProvider instance = new AgeValueProvider();
+
+    public final Object invoke(Context context) {
+        return context != null
+                ? (Object) EwPolicySDK.getAgeValue(context) : null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixtafen.policy;
+
+import fields.ExtraField;
+import fields.FlagField;
+import fields.ValueField;
+
+import ia.Function1;
+
+import ja.Lambda;
+
+/**
+ * Maps event field names to providers for EventTracker; pingNetwork installs it. Any key other
+ * than "ageValue", "isGameTime" or "gender" yields null.
+ */
+public final class ExtraFieldResolver extends Lambda implements Function1<String, ExtraField<String,Object>> {
+
+   private ExtraFieldResolver () {
+        super(1);
+    }
+
+    public static final ExtraFieldResolver instance = new ExtraFieldResolver();
+
+    @Override
+    public final ExtraField<String,Object> invoke(String key) {
+
+        switch (key) {
+            case "ageValue":
+                return new ValueField<>(AgeValueProvider.instance);
+            case "isGameTime":
+                 return new FlagField<>(GameTimeProvider.instance);
+            case "gender":
+                return new ValueField<>(GenderProvider.instance);
+
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtafen.policy;
+
+import android.content.Context;
+
+import ia.Function1;
+
+import ja.Lambda;
+
+/**
+ * Supplies "isGameTime": whether play is allowed right now, or null without a context.
+ */
+class GameTimeProvider extends Lambda implements Function1<Context, Object> {
+
+
+    private GameTimeProvider() {
+        super(1);
+    }
+
+    public static final GameTimeProvider instance = new GameTimeProvider();
+
+
+    public final Object invoke(Context context) {
+        if (context != null) {
+            return EwPolicySDK.isAllowedToPlay(context);
+        } else {
+            return null;
+        }
+    }
+}
