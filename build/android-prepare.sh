@@ -1,6 +1,6 @@
 #!/bin/bash
 # Android steps Maven has no plugin for. Called by maven-antrun-plugin (see pom.xml).
-#   android-prepare.sh main <basedir> <target> <R package> <manifest package> [<more R packages, a:b:c>]
+#   android-prepare.sh main <basedir> <target> <R package> <manifest package>
 #     1. unpack each AAR that maven-dependency-plugin copied to target/aars/main-aar/ into target/aars/main/<name>/
 #     2. unzip its classes.jar (+ libs/*.jar) into target/classes  -> seen by kotlinc, javac and surefire
 #     3. aapt (Debian's aapt1, -I Debian's framework-res.apk) over src/main/res + every AAR's res/:
@@ -39,7 +39,7 @@ if [ "$MODE" = test ]; then
   exit 0
 fi
 
-RPKG=$4; MPKG=$5; MORE=${6:-}
+RPKG=$4; MPKG=$5
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FW" ] || { echo "$FW not found: apt-get install android-framework-res" >&2; exit 1; }
@@ -49,7 +49,7 @@ RES=$T/aar-res; OUT=$T/generated-sources/r
 CFG=$T/test-classes/com/android/tools/test_config.properties
 # nothing changed since the last run (res/, manifest, AARs, these scripts)? keep R.java and resources.ap_
 if [ -f "$T/resources.ap_" ] && [ -f "$CFG" ] && [ -d "$OUT" ] && \
-   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$T"/aars/main/*/.done "$BASE"/build/*.sh "$BASE/pom.xml" \
+   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$T"/aars/main/*/.done "$BASE"/build/*.sh "$BASE/build/r-packages.txt" \
             -newer "$T/resources.ap_" -print -quit 2>/dev/null)" ]; then
   echo "android-prepare: resources up to date"; exit 0
 fi
@@ -70,8 +70,8 @@ done
 # make newer AAR resources digestible for aapt1 + the API 29 framework-res.apk (see the recipe)
 bash "$BASE/build/aapt-fix-res.sh" "$RES"
 
-# the app's own code reads R in more packages than the manifest's (one R each, same resource table)
-[ -n "$MORE" ] && IFS=: read -r -a M <<< "$MORE" && P+=("${M[@]}")
+# the app's own code reads R in more packages than the manifest's: build/r-packages.txt (one R each, same table)
+while read -r pkg; do P+=("$pkg"); done < <(sed 's/#.*//; /^[[:space:]]*$/d' "$BASE/build/r-packages.txt")
 EXTRA=$(IFS=:; echo "${P[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
