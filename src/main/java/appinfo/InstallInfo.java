@@ -16,7 +16,7 @@ import java.util.UUID;
 
 import sdk.SdkHolder;
 
-import config.ConfigStore;
+import storage.ConfigStore;
 
 /**
  * Reads the app version and keeps first-install facts in ConfigStore. The getters hold defaults
