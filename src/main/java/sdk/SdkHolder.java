@@ -125,6 +125,10 @@ public final class SdkHolder {
         config.setConfigMode(provider);
     }
 
+    public static String getAnalyticsProvider() {
+        return config.getConfigMode();
+    }
+
     public static boolean isPrivacyAgreed() {
         return privacyAgreed;
     }
