@@ -20,12 +20,12 @@ final class GameUtils {
 
     @Keep
     public static String nAp() {
-        return InternalApplication.getApp().getFilesDir().getAbsolutePath();
+        return UnityAgent.getApp().getFilesDir().getAbsolutePath();
     }
 
     @Keep
     public static String nAq() {
-        return InternalApplication.getApp().getCacheDir().getAbsolutePath();
+        return UnityAgent.getApp().getCacheDir().getAbsolutePath();
     }
 
     @Keep

@@ -23,9 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import proxy.BillingHelper;
-import proxy.ClientCredentials;
-import proxy.StorageHelper;
+import app.agent.BillingHelper;
+import app.agent.ClientCredentials;
+import app.agent.StorageHelper;
 
 public final class DebugUnityAgentProxyCollection implements UnityAgentProxyCollection {
 

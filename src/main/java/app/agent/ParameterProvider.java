@@ -1,0 +1,17 @@
+package app.agent;
+
+import android.app.Activity;
+
+import com.ew.unity.android.proxy.UnityAgentProxyCollection;
+
+/**
+ * Default answer of UnityAgentProxyCollection for saving a game file to the gallery: not saved.
+ */
+public final class ParameterProvider {
+
+    private ParameterProvider() {
+    }
+
+    public static void save(UnityAgentProxyCollection proxy, Activity activity, String path, int mediaType, boolean loop) {
+    }
+}
