@@ -1,0 +1,4 @@
+package adconfig
+
+/** An adapter's ad configuration; SdkX keeps its ad units in string resources, so it holds none. */
+class AdConfig
