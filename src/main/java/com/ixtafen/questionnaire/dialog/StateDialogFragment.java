@@ -18,14 +18,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.DefaultConstructorMarker;
-import ja.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Arrays;
 import java.util.HashMap;
-
-import u9.n_2;
 
 public final class StateDialogFragment extends DialogFragment {
 
@@ -50,22 +49,22 @@ public final class StateDialogFragment extends DialogFragment {
         public Object[] args;
 
         public DialogEntry(String tag, int argsLength, Function1<? super Context, ? extends DialogHandler> createBuilder) {
-            Intrinsics.g(tag, "tag");
-            Intrinsics.g(createBuilder, "createBuilder");
+            Intrinsics.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(createBuilder, "createBuilder");
             this.tag = tag;
             this.createBuilder = (Function1<Context, DialogHandler>) createBuilder;
             args = new Object[argsLength];
         }
 
         public final void attach(StateDialogFragment showingFragment) {
-            Intrinsics.g(showingFragment, "showingFragment");
+            Intrinsics.checkNotNullParameter(showingFragment, "showingFragment");
             fragment = showingFragment;
         }
 
         // Forgets the showing fragment and clears every stored argument.
         public final void detach() {
             fragment = null;
-            n_2.B(args, (Object) null, 0, 0, 6, (Object) null);
+            Arrays.fill(args, null);
         }
 
         public final String getTag() {
@@ -74,6 +73,42 @@ public final class StateDialogFragment extends DialogFragment {
 
         public final Function1<Context, DialogHandler> getCreateBuilder() {
             return createBuilder;
+        }
+
+        /**
+         * Whether a fragment showing this entry may be cancelled (back key, touch outside).
+         */
+        private boolean cancelable = true;
+
+        public final void setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+        }
+
+        public final boolean isCancelable() {
+            return cancelable;
+        }
+
+        /**
+         * The priority is the number of argument slots: the policy dialogs built with 0 take the
+         * count of the dialog they confirm, so their handlers find slots 2 and 3.
+         */
+        public final int getPriority() {
+            return args.length;
+        }
+
+        public final void setPriority(int priority) {
+            args = Arrays.copyOf(args, priority);
+        }
+
+        /**
+         * True while a fragment shows this entry.
+         */
+        public final boolean isEnabled() {
+            return fragment != null;
+        }
+
+        public final Object[] getValues() {
+            return args;
         }
     }
 
@@ -110,11 +145,11 @@ public final class StateDialogFragment extends DialogFragment {
             }
 
             public static void onDismissed(DialogHandler dialogHandler, boolean isStateSaved, DialogInterface dialog) {
-                Intrinsics.g(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
             }
 
             public static void onStarted(DialogHandler dialogHandler, boolean isFirst, Dialog dialog) {
-                Intrinsics.g(dialog, "dialog");
+                Intrinsics.checkNotNullParameter(dialog, "dialog");
             }
         }
     }
@@ -133,7 +168,7 @@ public final class StateDialogFragment extends DialogFragment {
 
         // Keeps the first entry registered for a tag so it can be found again after recreation.
         public final void register(DialogEntry instance) {
-            Intrinsics.g(instance, "instance");
+            Intrinsics.checkNotNullParameter(instance, "instance");
             // register never replaces an existing tag, so the factory used on recreation is the
             // one from the first entry registered for that tag.
             if (getRegistry().containsKey(instance.getTag())) return;
@@ -170,7 +205,7 @@ public final class StateDialogFragment extends DialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.g(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         DialogHandler dialogHandler = handler;
         Bundle saveState;
         if (dialogHandler != null) {
@@ -187,12 +222,12 @@ public final class StateDialogFragment extends DialogFragment {
     }
 
     public final void showSafely(FragmentManager manager) {
-        Intrinsics.g(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         if (manager.isDestroyed()) return;
         if (manager.isStateSaved()) {
             // show() would throw once the state is saved, so commit the transaction allowing state loss.
             FragmentTransaction beginTransaction = manager.beginTransaction();
-            Intrinsics.f(beginTransaction, "manager.beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
             beginTransaction.add(this, getTag());
             beginTransaction.commitAllowingStateLoss();
             return;
@@ -219,7 +254,7 @@ public final class StateDialogFragment extends DialogFragment {
             if (context == null) {
                 context = requireContext();
             }
-            Intrinsics.f(context, "activity ?: requireContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "activity ?: requireContext()");
             DialogHandler dialogHandler = createBuilder.invoke(context);
             // A refused restore leaves handler and entry null and removes the fragment without
             // showing a dialog.
@@ -252,7 +287,7 @@ public final class StateDialogFragment extends DialogFragment {
             }
         }
         Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
-        Intrinsics.f(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         return onCreateDialog;
     }
 
@@ -284,7 +319,7 @@ public final class StateDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Intrinsics.g(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         DialogHandler dialogHandler = handler;
         if (dialogHandler != null) {
             // The handler learns whether the dismissal happened after the state was saved.
@@ -311,8 +346,8 @@ public final class StateDialogFragment extends DialogFragment {
      * recreation can rebuild the handler.
      */
     public StateDialogFragment(DialogHandler handler, DialogEntry entry) {
-        Intrinsics.g(handler, "obj");
-        Intrinsics.g(entry, "instance");
+        Intrinsics.checkNotNullParameter(handler, "obj");
+        Intrinsics.checkNotNullParameter(entry, "instance");
         this.handler = handler;
         this.entry = entry;
         this.isInitial = false;

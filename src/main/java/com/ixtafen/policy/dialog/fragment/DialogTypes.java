@@ -1,7 +1,7 @@
 /*
- * Defines the fixed set of StateDialogFragment.DialogType descriptors the policy dialogs are shown
+ * Defines the fixed set of StateDialogFragment.DialogEntry descriptors the policy dialogs are shown
  * with. Each descriptor pairs a name and an int with a factory that turns a Context into a fresh
- * StateDialogFragment.StateDialog. The descriptors are created once during class initialization
+ * StateDialogFragment.DialogHandler. The descriptors are created once during class initialization
  * and shared through public static fields and the matching getters on INSTANCE. Two exit-confirm
  * types copy their priority from another type, so the static block must build privatePolicyDialog
  * and realNameAuthDialog before them. The factories are stateless singletons, and each call to
@@ -13,7 +13,8 @@ import android.content.Context;
 
 import com.ixtafen.policy.dialog.PolicyContentDialog;
 import com.ixtafen.policy.dialog.PolicyDialog;
-import com.ixtafen.policy.dialog.PolicyDialogs;
+import com.ixtafen.policy.dialog.ExitConfirmPolicyDialog;
+import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
 import app.policy.dialog.AuthDialog;
 import app.policy.dialog.DialogFlow;
@@ -37,23 +38,23 @@ public final class DialogTypes {
      * These two are built by field initializers, which run in textual order before the static
      * block, and get no setCancelable or setPriority call after construction.
      */
-    public static final StateDialogFragment.DialogType schoolAgeDialog = new StateDialogFragment.DialogType("SchoolAgeDialog", 4,
+    public static final StateDialogFragment.DialogEntry schoolAgeDialog = new StateDialogFragment.DialogEntry("SchoolAgeDialog", 4,
         SchoolAgeDialogFactory.INSTANCE);
-    public static final StateDialogFragment.DialogType policyContentDialog = new StateDialogFragment.DialogType("PolicyContentDialog", 4,
+    public static final StateDialogFragment.DialogEntry policyContentDialog = new StateDialogFragment.DialogEntry("PolicyContentDialog", 4,
         PolicyContentDialogFactory.INSTANCE);
     /**
      * Blank finals that the static block below assigns exactly once each; the order of those
      * assignments matters for the priority copies.
      */
-    public static final StateDialogFragment.DialogType privatePolicyDialog;
-    public static final StateDialogFragment.DialogType exitConfirmPolicyDialog;
-    public static final StateDialogFragment.DialogType realNameAuthDialog;
-    public static final StateDialogFragment.DialogType exitConfirmDialog;
-    public static final StateDialogFragment.DialogType networkErrorDialog;
-    public static final StateDialogFragment.DialogType healthTipsDialog;
+    public static final StateDialogFragment.DialogEntry privatePolicyDialog;
+    public static final StateDialogFragment.DialogEntry exitConfirmPolicyDialog;
+    public static final StateDialogFragment.DialogEntry realNameAuthDialog;
+    public static final StateDialogFragment.DialogEntry exitConfirmDialog;
+    public static final StateDialogFragment.DialogEntry networkErrorDialog;
+    public static final StateDialogFragment.DialogEntry healthTipsDialog;
 
     static {
-        StateDialogFragment.DialogType privatePolicy = new StateDialogFragment.DialogType("PrivatePolicyDialog", 4,
+        StateDialogFragment.DialogEntry privatePolicy = new StateDialogFragment.DialogEntry("PrivatePolicyDialog", 4,
             PrivatePolicyDialogFactory.INSTANCE);
         // Marked not cancelable; the exit-confirm type built next copies this type's priority but
         // sets its own cancelable flag.
@@ -65,18 +66,18 @@ public final class DialogTypes {
         // privatePolicyDialog is not followed. This read needs privatePolicyDialog assigned above:
         // moved before that assignment it would see null, getPriority would throw, and class
         // initialization would fail.
-        StateDialogFragment.DialogType exitConfirmPolicy = new StateDialogFragment.DialogType("ExitConfirmPolicyDialog", 0,
+        StateDialogFragment.DialogEntry exitConfirmPolicy = new StateDialogFragment.DialogEntry("ExitConfirmPolicyDialog", 0,
             ExitConfirmPolicyDialogFactory.INSTANCE);
         exitConfirmPolicy.setPriority(privatePolicyDialog.getPriority());
         exitConfirmPolicy.setCancelable(false);
         exitConfirmPolicyDialog = exitConfirmPolicy;
 
-        StateDialogFragment.DialogType realNameAuth = new StateDialogFragment.DialogType("RealNameAuthDialog", 5,
+        StateDialogFragment.DialogEntry realNameAuth = new StateDialogFragment.DialogEntry("RealNameAuthDialog", 5,
             RealNameAuthDialogFactory.INSTANCE);
         realNameAuth.setCancelable(false);
         realNameAuthDialog = realNameAuth;
 
-        StateDialogFragment.DialogType exitConfirm = new StateDialogFragment.DialogType("ExitConfirmDialog", 0,
+        StateDialogFragment.DialogEntry exitConfirm = new StateDialogFragment.DialogEntry("ExitConfirmDialog", 0,
             ExitConfirmDialogFactory.INSTANCE);
         // Same pattern as above: the priority is copied once from realNameAuthDialog, which must
         // already be assigned at this point.
@@ -85,9 +86,9 @@ public final class DialogTypes {
         exitConfirmDialog = exitConfirm;
 
         // Like the two field-initialized types, these keep the constructor's cancelable setting.
-        networkErrorDialog = new StateDialogFragment.DialogType("NetworkErrorDialog", 4,
+        networkErrorDialog = new StateDialogFragment.DialogEntry("NetworkErrorDialog", 4,
             NetworkErrorDialogFactory.INSTANCE);
-        healthTipsDialog = new StateDialogFragment.DialogType("HealthTipsDialog", 4,
+        healthTipsDialog = new StateDialogFragment.DialogEntry("HealthTipsDialog", 4,
             HealthTipsDialogFactory.INSTANCE);
     }
 
@@ -95,35 +96,35 @@ public final class DialogTypes {
      * The getters hand out the shared descriptors themselves, so a setPriority or setCancelable
      * made through one caller changes the type for every later use.
      */
-    public final StateDialogFragment.DialogType getExitConfirmDialog() {
+    public final StateDialogFragment.DialogEntry getExitConfirmDialog() {
         return exitConfirmDialog;
     }
 
-    public final StateDialogFragment.DialogType getExitConfirmPolicyDialog() {
+    public final StateDialogFragment.DialogEntry getExitConfirmPolicyDialog() {
         return exitConfirmPolicyDialog;
     }
 
-    public final StateDialogFragment.DialogType getHealthTipsDialog() {
+    public final StateDialogFragment.DialogEntry getHealthTipsDialog() {
         return healthTipsDialog;
     }
 
-    public final StateDialogFragment.DialogType getNetworkErrorDialog() {
+    public final StateDialogFragment.DialogEntry getNetworkErrorDialog() {
         return networkErrorDialog;
     }
 
-    public final StateDialogFragment.DialogType getPolicyContentDialog() {
+    public final StateDialogFragment.DialogEntry getPolicyContentDialog() {
         return policyContentDialog;
     }
 
-    public final StateDialogFragment.DialogType getPrivatePolicyDialog() {
+    public final StateDialogFragment.DialogEntry getPrivatePolicyDialog() {
         return privatePolicyDialog;
     }
 
-    public final StateDialogFragment.DialogType getRealNameAuthDialog() {
+    public final StateDialogFragment.DialogEntry getRealNameAuthDialog() {
         return realNameAuthDialog;
     }
 
-    public final StateDialogFragment.DialogType getSchoolAgeDialog() {
+    public final StateDialogFragment.DialogEntry getSchoolAgeDialog() {
         return schoolAgeDialog;
     }
 
@@ -132,8 +133,8 @@ public final class DialogTypes {
      * Lambda base an arity of one Context argument, and invoke returns a new dialog object on
      * every call rather than a cached one.
      */
-    static final class ExitConfirmDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class ExitConfirmDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final ExitConfirmDialogFactory INSTANCE = new ExitConfirmDialogFactory();
 
@@ -142,8 +143,8 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // The exit-confirm type yields an AuthDialog.AuthFragment built from the supplied
             // context, not the DialogFlow.Builder of the realNameAuthDialog whose priority it
             // shares.
@@ -151,8 +152,8 @@ public final class DialogTypes {
         }
     }
 
-    static final class ExitConfirmPolicyDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class ExitConfirmPolicyDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final ExitConfirmPolicyDialogFactory INSTANCE = new ExitConfirmPolicyDialogFactory();
 
@@ -161,17 +162,17 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // exitConfirmPolicyDialog yields a PolicyDialogs.PolicyDialogBuilder, while the
             // privatePolicyDialog it borrows its priority from yields a
             // PolicyDialog.DialogFragmentBuilder.
-            return new PolicyDialogs.PolicyDialogBuilder(it);
+            return new ExitConfirmPolicyDialog.PolicyDialogBuilder(it);
         }
     }
 
-    static final class HealthTipsDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class HealthTipsDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final HealthTipsDialogFactory INSTANCE = new HealthTipsDialogFactory();
 
@@ -180,15 +181,15 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // healthTipsDialog maps to GameTimeDialog.GameTimeFragment.
             return new GameTimeDialog.GameTimeFragment(it);
         }
     }
 
-    static final class NetworkErrorDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class NetworkErrorDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final NetworkErrorDialogFactory INSTANCE = new NetworkErrorDialogFactory();
 
@@ -197,14 +198,14 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return new NetworkErrorDialog.NetworkErrorFragment(it);
         }
     }
 
-    static final class PolicyContentDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class PolicyContentDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final PolicyContentDialogFactory INSTANCE = new PolicyContentDialogFactory();
 
@@ -213,14 +214,14 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return new PolicyContentDialog.PolicyContentView(it);
         }
     }
 
-    static final class PrivatePolicyDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class PrivatePolicyDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final PrivatePolicyDialogFactory INSTANCE = new PrivatePolicyDialogFactory();
 
@@ -229,14 +230,14 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return new PolicyDialog.DialogFragmentBuilder(it);
         }
     }
 
-    static final class RealNameAuthDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class RealNameAuthDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final RealNameAuthDialogFactory INSTANCE = new RealNameAuthDialogFactory();
 
@@ -245,15 +246,15 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             // realNameAuthDialog maps to DialogFlow.Builder rather than to an AuthDialog class.
             return new DialogFlow.Builder(it);
         }
     }
 
-    static final class SchoolAgeDialogFactory extends Lambda<StateDialogFragment.StateDialog>
-        implements Function1<Context, StateDialogFragment.StateDialog> {
+    static final class SchoolAgeDialogFactory extends Lambda<StateDialogFragment.DialogHandler>
+        implements Function1<Context, StateDialogFragment.DialogHandler> {
 
         public static final SchoolAgeDialogFactory INSTANCE = new SchoolAgeDialogFactory();
 
@@ -262,8 +263,8 @@ public final class DialogTypes {
         }
 
         @Override
-        public final StateDialogFragment.StateDialog invoke(Context it) {
-            Intrinsics.g(it, "it");
+        public final StateDialogFragment.DialogHandler invoke(Context it) {
+            Intrinsics.checkNotNullParameter(it, "it");
             return new SchoolAgeDialog.SchoolAgeDialogFragment(it);
         }
     }

@@ -1,0 +1,6 @@
+package app.policy.listener;
+
+/** Told when the player leaves the game-time limit dialog. */
+public interface GameTimeExitListener {
+    void onExit();
+}
