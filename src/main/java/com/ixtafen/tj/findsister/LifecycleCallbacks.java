@@ -11,9 +11,8 @@ import velsavik.EventManager;
 
 import state.SdkState;
 
-import coroutines.u_2;
-
-import u9.p0_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -52,7 +51,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         // more than 3000 ms and a pending flag are needed.
         if (useTime > 3 * 1000L && hotLaunchPending) {
             IxtafenLog.i("【生命周期】热启动了");
-            EventManager.logEventMap("counting", p0_2.e(u_2.a("target_key", "hot_launch")));
+            EventManager.logEventMap("counting", MapsKt.mapOf(TuplesKt.to("target_key", "hot_launch")));
         }
         IxtafenLog.i("【生命周期】useTime=" + useTime);
         hotLaunchPending = false;

@@ -18,15 +18,15 @@ import com.ixtafen.tj.findsister.MainActivity;
 import com.galnero.out.hidden.objects.jrtt.R;
 import com.tjbaobao.framework.utils.SharedPreferencesHelper;
 
-import coroutines.j_2;
-import coroutines.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * MainActivity starts only after the 2000 ms delay has passed and, if the policy dialog was
  * opened, after it has closed.
  */
 public final class LauncherActivity extends AppCompatActivity {
-    public final j_2 argTipView = k_2.a(() -> (ImageView) findViewById(R.id.tvArgTip));
+    public final Lazy<ImageView> argTipView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.tvArgTip));
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean argTipEnded;
     public boolean argTipShown;
@@ -41,7 +41,7 @@ public final class LauncherActivity extends AppCompatActivity {
     }
 
     public final ImageView getArgTipView() {
-        return (ImageView) this.argTipView.getValue();
+        return this.argTipView.getValue();
     }
 
     // Shows the policy dialog; the game starts only after it is dismissed or cancelled.

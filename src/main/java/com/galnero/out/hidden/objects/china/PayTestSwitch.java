@@ -2,7 +2,7 @@ package com.galnero.out.hidden.objects.china;
 
 import com.ixtafen.lib.console.imp.SwitchCallback;
 
-import store.ConfigStore;
+import storage.ConfigStore;
 
 /**
  * The pay-test toggle persists in ConfigStore under IXTAFEN_PAY_TEST and reads as off when never
