@@ -50,7 +50,7 @@ public final class AlipayApi {
             heads.put("Content-Type", "application/json");
             heads.put("Authorization", "Bearer " + userToken);
             heads.put("Verified-Id", verifiedId);
-            HttpClient2.HttpResult  httpResult = client.post2("https://api.studio.example/v2/pay", request.toString(), heads);
+            HttpClient2.HttpResult  httpResult = client.post2(System.getProperty("app.api.url", "https://api.studio.example/v2/") + "pay", request.toString(), heads);
             //--》 请求结果
             if (httpResult.body == null) {
                 return timeoutResponse();

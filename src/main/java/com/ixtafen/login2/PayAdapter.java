@@ -11,7 +11,7 @@ import com.ixtafen.pay.core.info.PurchaseInfo;
 
 import kotlin.Unit;
 
-import pay.PurchaseListener;
+import com.ixtafen.pay.core.listener.PurchaseListener;
 
 public final class PayAdapter extends BasePayAdapter {
 

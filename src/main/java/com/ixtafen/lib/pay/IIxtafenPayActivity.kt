@@ -30,10 +30,10 @@ import com.ixtafen.policy.EwPolicySDK
 import com.ixtafen.sdkx.ads
 
 import app.login.BaseLoginManager
-import core.SdkHolder
-import listener.PurchaseListener
+import sdk.SdkHolder
+import com.ixtafen.pay.core.listener.PurchaseListener
 import util.ClassLoaderUtils
-import callback.PayCallback
+import com.ixtafen.lib.pay.PayCallback
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -57,7 +57,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private var selectedTag: String = ""
     private val purchaseCallback = PurchaseCallback()
-    private val payAdapters by lazy { PayManager.adapterList }
+    private val payAdapters by lazy { PayManager.INSTANCE.adapterList }
     private val payWayAdapter by lazy { PayWayUIAdapter(payAdapters) }
     private val singlePayWay by lazy { checkSinglePayWay() }
     private var payResult = PayResult()
@@ -70,15 +70,15 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SdkHolder.setApplication(application)
-        PayManager.setPurchaseListener(purchaseCallback)
-        toastView = LayoutInflater.from(this).inflate(R.layout.b, null) as LinearLayoutCompat
+        PayManager.INSTANCE.setForwardListener(purchaseCallback)
+        toastView = LayoutInflater.from(this).inflate(R.layout.pay_b, null) as LinearLayoutCompat
         productCode = intent.getStringExtra("productCode").orEmpty()
         productName = intent.getStringExtra("productName").orEmpty()
         productPrice = intent.getIntExtra("productPrice", 0)
 
         // Must run before any updatePayState call below, because that method touches progressBar
         // and payButton, which are looked up lazily in this layout.
-        setContentView(R.layout.a)
+        setContentView(R.layout.pay_a)
 
         // Price is an Int amount in hundredths, so 0 or a negative value rejects the request with
         // -7.
@@ -90,8 +90,8 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
 
         // Login and real-name checks are skipped only in single pay way mode.
         if (!singlePayWay) {
-            var verifiedId = EwPolicySDK.C(this)
-            var key = BaseLoginManager.currentUserKey()
+            var verifiedId = EwPolicySDK.getVerifiedId(this)
+            var key = BaseLoginManager.getStoredToken()
             if (key == null || key.isEmpty()) {
                 updatePayState(-2, "请先登录")
                 finish()
@@ -102,7 +102,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
                 finish()
                 return
             }
-            AuthConfig.set(key, verifiedId)
+            AuthConfig.INSTANCE.set(key, verifiedId)
         }
 
         if (payAdapters.isEmpty()) {
@@ -173,13 +173,13 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
         if (payWayContainer.visibility != View.VISIBLE) return
         val layoutParams = payWayContainer.layoutParams
         // Re-read from resources because the dimension can differ per configuration.
-        layoutParams.width = resources.getDimension(R.dimen.a).toInt()
+        layoutParams.width = resources.getDimension(R.dimen.pay_a).toInt()
         payWayContainer.layoutParams = layoutParams
     }
 
     private fun setupPayWayList() {
         if (!singlePayWay) {
-            payWayAdapter.setOnPayWaySelectedListener {
+            payWayAdapter.setOnPayWayChangeListener {
                 selectedTag = it.tag
             }
             recyclerView.adapter = payWayAdapter
@@ -321,7 +321,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
         when (iconType) {
             -1 -> {
                 iconView.visibility = View.VISIBLE
-                iconView.setImageResource(R.drawable.b)
+                iconView.setImageResource(R.drawable.pay_b)
             }
 
             0 -> {
@@ -330,7 +330,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
 
             else -> {
                 iconView.visibility = View.VISIBLE
-                iconView.setImageResource(R.drawable.a)
+                iconView.setImageResource(R.drawable.pay_a)
             }
         }
         toastView.findViewById<TextView>(R.id.n).text = msg
@@ -349,7 +349,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PayManager.setPurchaseListener(null)
+        PayManager.INSTANCE.setForwardListener(null)
         for (adapter in payAdapters) {
             adapter.onDestroy(this)
         }
@@ -387,7 +387,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
                 adjustPayWayWidth()
                 overlayView.visibility = View.GONE
                 val confirmView = findViewById<TextView>(R.id.a)
-                findViewById<TextView>(R.id.m).text = HtmlCompat.fromHtml(getString(R.string.a), HtmlCompat.FROM_HTML_MODE_COMPACT)
+                findViewById<TextView>(R.id.m).text = HtmlCompat.fromHtml(getString(R.string.pay_a), HtmlCompat.FROM_HTML_MODE_COMPACT)
                 confirmView.attachTouchFeedback()
                 confirmView.setOnClickListener {
                     finish()
@@ -408,7 +408,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
 
     private fun showPaySuccess() {
         showToast(iconType = 1, msg = "支付成功")
-        payResult = PayResult.toSuccess()
+        payResult = PayResult.Companion.toSuccess()
     }
 
     override fun finish() {
@@ -425,7 +425,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
             it.state = payResult.code
             it.error = payResult.msg
         }
-        PayManager.getCallbackListener()?.onPurchase(targetInfo)
+        PayManager.INSTANCE.getCallbackListener()?.onPurchase(targetInfo)
     }
 
     override fun onBackPressed() {

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import paycallback.PayCallback;
+import com.ixtafen.lib.pay.PayCallback;
 
-import purchase.PurchaseListener;
+import com.ixtafen.pay.core.listener.PurchaseListener;
 
 public final class PayManager {
   public static final PayManager INSTANCE = new PayManager();

@@ -4,7 +4,7 @@ import com.ixtafen.pay.core.info.PayResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import callback.PayCallback;
+import com.ixtafen.lib.pay.PayCallback;
 
 /**
  * Discards per-call pay results, since outcomes arrive through the purchase listener.
@@ -12,6 +12,6 @@ import callback.PayCallback;
 public final class NoOpPayCallback implements PayCallback {
 
     @Override
-    public void onPayResult(@NotNull PayResult result) {
+    public void onResult(@NotNull PayResult result) {
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listener.PurchaseListener;
+import com.ixtafen.pay.core.listener.PurchaseListener;
 
 /**
  * Adapts PayManager to BillingHandler. Purchase outcomes arrive only through the PurchaseCallback
@@ -40,7 +40,7 @@ public final class PayBillingHandler extends BillingHandler {
 
     @Override
     public void onInit(@NotNull Activity activity) {
-        PayManager.setPurchaseListener(new PurchaseCallback());
+        PayManager.setCallbackListener(new PurchaseCallback());
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class PayBillingHandler extends BillingHandler {
         if (productConfig != null) {
             // The outcome reaches PurchaseCallback, not this per-call callback, so onInit must run
             // before any purchase.
-            PayManager.purchase(activity, productCode, productConfig.getTitle(), productConfig.getPrice(), new NoOpPayCallback());
+            PayManager.startPayActivity(activity, productCode, productConfig.getTitle(), productConfig.getPrice(), new NoOpPayCallback());
         } else {
             BillingEasyResult result = new BillingEasyResult();
             result.isSuccess = false;

@@ -30,8 +30,8 @@ public final class PayWayUIAdapter extends RecyclerView.Adapter<PayWayUIAdapter.
   public OnPayWayChangeListener listener;
 
   public PayWayUIAdapter(List<BasePayAdapter> infoList) {
-    Intrinsics.checkNotNullParameter(infoList, "infoList");
     super();
+    Intrinsics.checkNotNullParameter(infoList, "infoList");
     this.infoList = infoList;
     // An empty list leaves the tag "". Otherwise the first pay way starts selected. Pay ways that
     // share a tag appear checked together.
@@ -44,7 +44,7 @@ public final class PayWayUIAdapter extends RecyclerView.Adapter<PayWayUIAdapter.
   @Override
   public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
-    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.c, parent, false);
+    View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.pay_c, parent, false);
     Intrinsics.checkNotNullExpressionValue(inflate, "view");
     return new Holder(inflate);
   }
@@ -80,8 +80,8 @@ public final class PayWayUIAdapter extends RecyclerView.Adapter<PayWayUIAdapter.
     public final Lazy radioButton;
 
     public Holder(View itemView) {
-      Intrinsics.checkNotNullParameter(itemView, "itemView");
       super(itemView);
+      Intrinsics.checkNotNullParameter(itemView, "itemView");
       this.iconView = LazyKt.lazy(new IconViewProvider(itemView));
       this.titleView = LazyKt.lazy(new TitleViewProvider(itemView));
       this.radioButton = LazyKt.lazy(new RadioButtonProvider(itemView));

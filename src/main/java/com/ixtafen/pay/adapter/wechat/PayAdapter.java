@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import kotlin.Unit;
 
-import listener.OnPayListener;
+import com.ixtafen.pay.core.listener.PurchaseListener;
 
 import messenger.Message;
 import messenger.MessageCenter;
@@ -21,7 +21,7 @@ public final class PayAdapter extends BasePayAdapter {
     private ProductInfo mProductInfo;
     private String orderId;
 
-    public PayAdapter(OnPayListener onPayListener) {
+    public PayAdapter(PurchaseListener onPayListener) {
         super(onPayListener);
     }
 
@@ -63,7 +63,7 @@ public final class PayAdapter extends BasePayAdapter {
             PurchaseInfo info = new PurchaseInfo(productInfo, response.getOrderId());
             info.setState(response.getErrCode());
             info.setError(response.getMsg());
-            getOnPayListener().onResult(info);
+            getOnPayListener().onPurchase(info);
             return Unit.INSTANCE;
         }, (orderId) -> {
             this.orderId = orderId;
@@ -115,7 +115,7 @@ public final class PayAdapter extends BasePayAdapter {
                         info.setError("resp==null");
                     }
                     mProductInfo = null;
-                    getOnPayListener().onResult(info);
+                    getOnPayListener().onPurchase(info);
                 });
             }
         }

@@ -3,7 +3,7 @@ package com.ixtafen.pay.adapter.wechat;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.pay.core.info.AuthConfig;
 
-import http.PayHttpClient;
+import net.HttpClient2;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WechatApi {
-    public static final PayHttpClient client = new PayHttpClient();
+    public static final HttpClient2 client = new HttpClient2();
     public static final WechatApi INSTANCE = new WechatApi();
 
     public final WechatResponse timeoutResponse() {
@@ -47,7 +47,7 @@ public final class WechatApi {
                         TuplesKt.to("Authorization", "Bearer " + userToken),
                         TuplesKt.to("Verified-Id", verifiedId)
                 );
-                PayHttpClient.Response r = client.post("https://api.payments.example/v2/pay", body.toString(), heads);
+                HttpClient2.HttpResult r = client.post2(System.getProperty("pay.api.url", "https://api.payments.example/v2/") + "pay", body.toString(), heads);
                 String responseBody;
                 if ((responseBody = r.body) == null) {
                     return timeoutResponse();

@@ -2,13 +2,13 @@ package com.ixtafen.pay.core.adapter
 
 import android.app.Activity
 import com.ixtafen.pay.core.info.ProductInfo
-import p5.PurchaseListener
+import com.ixtafen.pay.core.listener.PurchaseListener
 import java.lang.reflect.InvocationTargetException
 
 abstract class BasePayAdapter(
     val onPayListener: PurchaseListener
 ) {
-    abstract fun getTag(): String
+    abstract val tag: String
     abstract fun getName(): String
     abstract fun getIcon(): Int
 
@@ -26,7 +26,7 @@ abstract class BasePayAdapter(
         fun create(listener: PurchaseListener): List<BasePayAdapter> {
             val list = mutableListOf<BasePayAdapter>()
             callConstructor("com.ixtafen.pay.adapter.wechat.PayAdapter", listener)?.let { list.add(it) }
-            callConstructor("com.ixtafen.pay.adapter.ali.PayAdapter", listener)?.let { list.add(it) }
+            callConstructor("com.ixtafen.login2.PayAdapter", listener)?.let { list.add(it) }
             callConstructor("com.ixtafen.pay.adapter.oppo.PayAdapter", listener)?.let { list.add(it) }
             callConstructor("com.ixtafen.pay.adapter.vivo.PayAdapter", listener)?.let { list.add(it) }
             callConstructor("com.ixtafen.pay.adapter.mi.PayAdapter", listener)?.let { list.add(it) }

@@ -47,6 +47,11 @@ public final class ProductInfo {
         this.beginTime = System.currentTimeMillis();
     }
 
+    // The description defaults to the name, as the default-arguments constructor below gives it.
+    public ProductInfo(String code, String productName, int productPrice) {
+        this(code, productName, productPrice, productName);
+    }
+
     // Default-arguments constructor: bit 8 of mask means productDesc falls back to productName.
     public ProductInfo(String code, String productName, int productPrice, String productDesc, int mask, DefaultConstructorMarker defaultMarker) {
         // For example, mask 8 with productDesc "x" stores productName as the description. No other

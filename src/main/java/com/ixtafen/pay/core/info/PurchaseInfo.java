@@ -44,6 +44,10 @@ public final class PurchaseInfo {
         this.orderId = orderId;
     }
 
+    public PurchaseInfo(ProductInfo productInfo) {
+        this(productInfo, null);
+    }
+
     // Default-arguments constructor: bit 2 of mask means orderId defaults to null.
     public PurchaseInfo(ProductInfo productInfo, String orderId, int mask, DefaultConstructorMarker defaultMarker) {
         // With mask 2 the passed orderId is dropped even when non-null. Any other mask keeps it.
