@@ -15,9 +15,9 @@ import storage.StorageHelper;
 
 import debugtools.ClientCredentials;
 
-import ia.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ja.z_2;
+import kotlin.jvm.internal.Lambda;
 
 import callbacks.AnalyticsListener;
 import callbacks.SdkBridge;
@@ -34,7 +34,9 @@ import metrics.Metrics;
 
 import prefs.PrefsStore;
 
-import coroutines.f0_2;
+import kotlin.Unit;
+
+import sdk.SdkHolder;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,12 +49,20 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EventTracker {
     public static boolean exclusiveMode = false;
+    /** The one tracker, the one AnalyticsFacade holds; set when it is built. */
+    public static EventTracker instance;
+
+    static {
+        // Loading the facade builds its tracker, which sets instance.
+        AnalyticsFacade.getTracker();
+    }
     public final ListenerSet<AnalyticsListener> listeners;
     public boolean yfEnabled, sdkxEnabled, umengEnabled, firebaseEnabled;
     public boolean yfAvailable, sdkxAvailable, umengAvailable, firebaseAvailable;
     public final ConcurrentHashMap<String, Object> userProperties = new ConcurrentHashMap<>();
 
     public EventTracker(ListenerSet<AnalyticsListener> listeners){
+        instance = this;
         this.listeners = listeners;
         detectSdks();
         // Each construction registers the shared mapper instance again.
@@ -92,6 +102,10 @@ public class EventTracker {
         if(AnalyticsFacade.getFirebaseChannel().isEnabled()||AnalyticsFacade.getUmengChannel().isEnabled()) return false;
         return yfEnabled;
     }
+
+    public final void logEvent(String event, Map<String, ? extends Object> params){ logEvent2(SdkHolder.getContext(), event, params); }
+    public final void logEvent(Context context, String event, Map<String, ? extends Object> params){ logEvent2(context, event, params); }
+    public final void trackEvent(Context context, String event, Map<String, ? extends Object> params){ logEvent2(context, event, params); }
 
     public final void logEvent2(Context context, String event, Map<String, ? extends Object> params){
         // 合并用户属性与参数（参数优先）
@@ -216,18 +230,18 @@ public class EventTracker {
      * Adapter that ListenerSet calls once per listener. Every listener receives the same merged
      * map instance that was sent to the SDKs.
      */
-    private static final class EventNotifier extends z_2<f0_2> implements l_2<AnalyticsListener, f0_2>{
+    private static final class EventNotifier extends Lambda<Unit> implements Function1<AnalyticsListener, Unit>{
         private final String eventName; private final HashMap<String, Object> params;
         EventNotifier(String event, HashMap<String, Object> p){ super(1); this.eventName = event; this.params = p; }
-        public f0_2 invoke(AnalyticsListener listener){ listener.onEvent(eventName, params); return f0_2.a; }
+        public Unit invoke(AnalyticsListener listener){ listener.onEvent(eventName, params); return Unit.INSTANCE; }
     }
-    private static final class PropertyNotifier extends z_2<f0_2> implements l_2<AnalyticsListener, f0_2>{
+    private static final class PropertyNotifier extends Lambda<Unit> implements Function1<AnalyticsListener, Unit>{
         private final String propertyName; private final String propertyValue;
         PropertyNotifier(String n, String v){ super(1); this.propertyName=n; this.propertyValue=v; }
-        public f0_2 invoke(AnalyticsListener listener){ listener.onProperty(propertyName, propertyValue); return f0_2.a; }
+        public Unit invoke(AnalyticsListener listener){ listener.onProperty(propertyName, propertyValue); return Unit.INSTANCE; }
     }
     // 将带 "pp_" 前缀的名称映射为去掉前缀的属性
-    private static final class PropertyPrefixMapper extends z_2<StorageHelper<String, Object>> implements l_2<String, StorageHelper<String, Object>>{
+    private static final class PropertyPrefixMapper extends Lambda<StorageHelper<String, Object>> implements Function1<String, StorageHelper<String, Object>>{
         public static final PropertyPrefixMapper INSTANCE = new PropertyPrefixMapper();
         PropertyPrefixMapper(){ super(1); }
         /**

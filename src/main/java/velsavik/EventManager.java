@@ -28,11 +28,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.plugin.SdkDetector;
-import core.SdkHolder;
+import sdk.SdkHolder;
 import util.AsyncHelper;
 import util.ClassLoaderUtils;
-import util.ConfigStore;
-import util.GsonHolder;
+import storage.ConfigStore;
+import app.unity.GsonHolder;
 import analytics.FirebaseReporter;
 import analytics.ReportingClient;
 import analytics.UmengReporter;
@@ -147,18 +147,18 @@ public class EventManager {
     public static void restoreCollectInfo() {
         String infoText = ConfigStore.getString("ixtafen_event_collect", null);
         if (infoText != null && !infoText.isEmpty()) {
-            CollectEventInfo info = GsonHolder.getGson().fromJson(infoText, CollectEventInfo.class);
+            CollectEventInfo info = GsonHolder.INSTANCE.getGson().fromJson(infoText, CollectEventInfo.class);
             // A stored snapshot is kept only if it was saved under the current app version;
             // otherwise the in-memory info stays and is stamped with the new version below.
-            if (info != null && SdkHolder.getAppInfo().getVersion().equals(info.version)) {
+            if (info != null && SdkHolder.getAppInfo().getVersionName().equals(info.version)) {
                 // Replaces the whole object, so anything held by the previous collectInfo instance
                 // is no longer referenced here.
                 collectInfo = info;
             }
         }
-        collectInfo.version = SdkHolder.getAppInfo().getVersion();
+        collectInfo.version = SdkHolder.getAppInfo().getVersionName();
         // 从新写入数据
-        ConfigStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
+        ConfigStore.putString("ixtafen_event_collect", GsonHolder.INSTANCE.getGson().toJson(collectInfo));
     }
 
     public static void onActivityPaused(Activity context) {
@@ -312,7 +312,7 @@ public class EventManager {
             // The whole collected info is re-serialized and stored on every event. A failed check
             // only logs an error; the event is still recorded.
             collectInfo.addEvent(eventName, params);
-            ConfigStore.putString("ixtafen_event_collect", GsonHolder.getGson().toJson(collectInfo));
+            ConfigStore.putString("ixtafen_event_collect", GsonHolder.INSTANCE.getGson().toJson(collectInfo));
             if (!CheckListUtil.isValid(eventName, params)) {
                 IxtafenLog.e("【埋点】该埋点存在错误，请检查【" + eventName + "】");
             }

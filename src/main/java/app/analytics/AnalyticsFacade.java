@@ -9,9 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 import analytics.EventTracker;
-import sdk.Sdk;
-import sdk.SdkListener;
-import util.ListenerList;
+import callbacks.AnalyticsListener;
+import callbacks.SdkBridge;
+import dispatch.ListenerSet;
+import sdk.SdkHolder;
 
 /**
  * Static entry points for analytics. Every call reaches the one EventTracker held in tracker.
@@ -35,6 +36,17 @@ public final class AnalyticsFacade {
     }
 
     public final int getId() {
+      return id;
+    }
+
+    public final boolean isEnabled() {
+      return enabled;
+    }
+
+    /**
+     * What this channel adds to the channel bits of an event it carried: its id.
+     */
+    public final int count() {
       return id;
     }
 
@@ -74,7 +86,7 @@ public final class AnalyticsFacade {
     }
   }
 
-  public static Sdk sdk;
+  public static SdkBridge sdk;
 
   public static final AnalyticsFacade INSTANCE = new AnalyticsFacade();
 
@@ -85,7 +97,7 @@ public final class AnalyticsFacade {
   public static final Channel yifanChannel = Channel.YIFAN;
 
   public static Channel[] channels = new Channel[0];
-  public static ListenerList<SdkListener> listeners = new ListenerList<>();
+  public static ListenerSet<AnalyticsListener> listeners = new ListenerSet<>();
 
   public static final Channel getFirebaseChannel() {
     return firebaseChannel;
@@ -99,8 +111,26 @@ public final class AnalyticsFacade {
     return yifanChannel;
   }
 
-  public static final Sdk getSdk() {
+  public static final SdkBridge getSdk() {
     return sdk;
+  }
+
+  /**
+   * The channel of the analytics provider the app names (SdkHolder.setAnalyticsProvider, e.g.
+   * "umeng"); Firebase when it names none of them.
+   */
+  public static final Channel getChannel() {
+    String provider = SdkHolder.getConfig().getConfigMode();
+    for (Channel channel : Channel.all()) {
+      if (channel.name().equalsIgnoreCase(provider)) {
+        return channel;
+      }
+    }
+    return firebaseChannel;
+  }
+
+  public static final EventTracker instance() {
+    return tracker;
   }
 
   public static final void trackEvent(Context context, String event, Map<String, ?> params) {
@@ -139,7 +169,7 @@ public final class AnalyticsFacade {
    */
   public static EventTracker tracker = new EventTracker(listeners);
 
-  public final EventTracker getTracker() {
+  public static final EventTracker getTracker() {
     return tracker;
   }
 }

@@ -1,6 +1,6 @@
 package app.plugin;
 
-import app.sdk.SdkHolder;
+import sdk.SdkHolder;
 
 /**
  * 在依赖引入对应的sdk后，SdkDetector.hasXXX方法会返回true。
@@ -77,6 +77,15 @@ public class SdkDetector {
      */
     public static boolean hasUmengCrash() {
         return ClassChecker.isClassPresent("com.umeng.umcrash.UMCrashUtils");
+    }
+
+    /**
+     * 检测是否集成umeng APM
+     *
+     * @return 是否集成
+     */
+    public static boolean hasUmengApm() {
+        return ClassChecker.isClassPresent("com.umeng.umcrash.UMCrash");
     }
 
     /**

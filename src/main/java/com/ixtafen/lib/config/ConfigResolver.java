@@ -13,7 +13,8 @@ import sdk.SdkHolder;
 public class ConfigResolver {
   @Nullable
   public static String resolveValue(String key, @Nullable String def) {
-    String channel = SdkHolder.getChannel();
+    // The provider the app names with SdkHolder.setAnalyticsProvider ("umeng", "firebase", ...).
+    String channel = String.valueOf(SdkHolder.getConfig().getConfigMode());
     String val;
     switch (channel) {
       case "huawei":

@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import velsavik.EventManager;
 import sdk.SdkHolder;
 import util.AsyncHelper;
-import util.GsonHolder;
+import app.unity.GsonHolder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class IxtafenABTest {
         }
         try {
             // A parse error is only logged, which also leaves initConfigSuccess false.
-            ABTestConfig config = GsonHolder.getGson().fromJson(configuration, ABTestConfig.class);
+            ABTestConfig config = GsonHolder.INSTANCE.getGson().fromJson(configuration, ABTestConfig.class);
             if (config != null) {
                 initConfig(config);
             }
@@ -320,7 +320,7 @@ public class IxtafenABTest {
         }
         abHistory.put(abTest.name, abValueInfo);
         // Each recorded plan rewrites the whole history map to storage.
-        saveToStorage("ab_test_ab_history_v3", GsonHolder.getGson().toJson(abHistory));
+        saveToStorage("ab_test_ab_history_v3", GsonHolder.INSTANCE.getGson().toJson(abHistory));
         return abValueInfo;
     }
 
@@ -364,7 +364,7 @@ public class IxtafenABTest {
     }
 
     public static void saveToStorage(String key, String value) {
-        StorageHelper.putValue(key, value);
+        ABTestHelper.putValue(key, value);
     }
 
     public static boolean isParameterFree(ABConfig abTest) {
@@ -505,7 +505,7 @@ public class IxtafenABTest {
         String value = getString(parameter, null);
         if (value == null || value.isEmpty()) return null;
         try {
-            return GsonHolder.getGson().fromJson(value, classOfT);
+            return GsonHolder.INSTANCE.getGson().fromJson(value, classOfT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,7 +517,7 @@ public class IxtafenABTest {
         String value = getString(parameter, null);
         if (value == null || value.isEmpty()) return null;
         try {
-            return GsonHolder.getGson().fromJson(value, typeOfT);
+            return GsonHolder.INSTANCE.getGson().fromJson(value, typeOfT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,20 +566,20 @@ public class IxtafenABTest {
                         // stored JSON includes this entry.
                         synchronized (parameterHistory) {
                             parameterHistory.put(parameter, value == null ? "*#null#*" : value);
-                            saveToStorage("ab_test_parameter_history", GsonHolder.getGson().toJson(parameterHistory));
+                            saveToStorage("ab_test_parameter_history", GsonHolder.INSTANCE.getGson().toJson(parameterHistory));
                         }
                         return value;
                     }
 
                     // 保存ab信息
                     abHistory.put(info.name, info);
-                    saveToStorage("ab_test_ab_history_v3", GsonHolder.getGson().toJson(abHistory));
+                    saveToStorage("ab_test_ab_history_v3", GsonHolder.INSTANCE.getGson().toJson(abHistory));
                 }
 
             } else {
                 // 保存ab信息
                 abHistory.put(info.name, info);
-                saveToStorage("ab_test_ab_history_v3", GsonHolder.getGson().toJson(abHistory));
+                saveToStorage("ab_test_ab_history_v3", GsonHolder.INSTANCE.getGson().toJson(abHistory));
             }
             // 保存到共享参数集中，开发者可以使用这个值
             mergeParameters(info);
@@ -617,11 +617,11 @@ public class IxtafenABTest {
         if (abHistory == null) {
             abHistory = new ConcurrentHashMap<>();
         }
-        String abHistoryJson = StorageHelper.getString("ab_test_ab_history_v3", null);
+        String abHistoryJson = ABTestHelper.getString("ab_test_ab_history_v3", null);
         if (abHistoryJson != null && !abHistoryJson.isEmpty()) {
             try {
                 Type type = new TypeToken<Map<String, ABValueInfo>>(){}.getType();
-                Map<String, ABValueInfo> abValueInfoMap = GsonHolder.getGson().fromJson(abHistoryJson, type);
+                Map<String, ABValueInfo> abValueInfoMap = GsonHolder.INSTANCE.getGson().fromJson(abHistoryJson, type);
                 if (abValueInfoMap != null) {
                     for (String key : abValueInfoMap.keySet()) {
                         ABValueInfo valueInfo = abValueInfoMap.get(key);
@@ -655,11 +655,11 @@ public class IxtafenABTest {
         if (adminHistory == null) {
             adminHistory = new ConcurrentHashMap<>();
         }
-        final String abHistoryJson = StorageHelper.getString("ab_test_admin_history", null);
+        final String abHistoryJson = ABTestHelper.getString("ab_test_admin_history", null);
         if (abHistoryJson != null && !abHistoryJson.isEmpty()) {
             try {
                 Type type = new TypeToken<Map<String, ABValueInfo>>(){}.getType();
-                final Map<String, ABValueInfo> abValueInfoMap = GsonHolder.getGson().fromJson(abHistoryJson, type);
+                final Map<String, ABValueInfo> abValueInfoMap = GsonHolder.INSTANCE.getGson().fromJson(abHistoryJson, type);
                 if (abValueInfoMap != null) {
                     for (String key : abValueInfoMap.keySet()) {
                         ABValueInfo valueInfo = abValueInfoMap.get(key);
@@ -679,11 +679,11 @@ public class IxtafenABTest {
         if (parameterHistory == null) {
             parameterHistory = new ConcurrentHashMap<>();
         }
-        String storageInfo = StorageHelper.getString("ab_test_parameter_history", null);
+        String storageInfo = ABTestHelper.getString("ab_test_parameter_history", null);
         if (storageInfo != null && !storageInfo.isEmpty()) {
             try {
                 Type type = new TypeToken<Map<String, String>>(){}.getType();
-                Map<String, String> valueInfoMap = GsonHolder.getGson().fromJson(storageInfo, type);
+                Map<String, String> valueInfoMap = GsonHolder.INSTANCE.getGson().fromJson(storageInfo, type);
                 if (valueInfoMap != null) {
                     for (String key : valueInfoMap.keySet()) {
                         String value = valueInfoMap.get(key);
@@ -744,21 +744,21 @@ public class IxtafenABTest {
             info.parameterMap.put(parameterName, parameterValues == null ? "*#null#*" : parameterValues);
             // 保存到管理后台的缓存中
             adminHistory.put(info.name, info);
-            saveToStorage("ab_test_admin_history", GsonHolder.getGson().toJson(adminHistory));
+            saveToStorage("ab_test_admin_history", GsonHolder.INSTANCE.getGson().toJson(adminHistory));
         } else {
             // 保存到管理后台的缓存中
             info.parameterMap.put(parameterName, parameterValues == null ? "*#null#*" : parameterValues);
             adminHistory.put(info.name, info);
-            saveToStorage("ab_test_admin_history", GsonHolder.getGson().toJson(adminHistory));
+            saveToStorage("ab_test_admin_history", GsonHolder.INSTANCE.getGson().toJson(adminHistory));
         }
         // 保存到ab测试的缓存中
         abHistory.put(info.name, info);
-        saveToStorage("ab_test_ab_history_v3", GsonHolder.getGson().toJson(abHistory));
+        saveToStorage("ab_test_ab_history_v3", GsonHolder.INSTANCE.getGson().toJson(abHistory));
         mergeParameters(info);
     }
 
     public static void saveParameterHistory() {
-        String infoJson = GsonHolder.getGson().toJson(parameterHistory);
+        String infoJson = GsonHolder.INSTANCE.getGson().toJson(parameterHistory);
         saveToStorage("ab_test_parameter_history", infoJson);
     }
 
@@ -965,7 +965,7 @@ public class IxtafenABTest {
         // Returns at once only after initAsync has finished; storage is set up before the loads
         // run.
         if (initialized.get()) return;
-        StorageHelper.init(context);
+        ABTestHelper.init(context);
         AsyncHelper.execute(IxtafenABTest::initAsync);
     }
 

@@ -19,7 +19,7 @@ import remote.UmengConfigHelper;
 import sdk.SdkHolder;
 import app.store.ValueStore;
 import util.ClassLoaderUtils;
-import util.GsonHolder;
+import app.unity.GsonHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class IxtafenConfig {
   @Nullable
   public static <T> T getObject(@NonNull String key, Class<T> clazz) {
     String json = getValue(key, null);
-    return GsonHolder.getGson().fromJson(json, clazz);
+    return GsonHolder.INSTANCE.getGson().fromJson(json, clazz);
   }
 
   public static int getInt(@NonNull String key, int def) {
@@ -158,14 +158,15 @@ public class IxtafenConfig {
    */
   @Nullable
   public static String getValue(@NonNull final String key, @Nullable final String def) {
-    return lookupValue(key, def);
+    // Through getString, so a value an A/B plan gives wins once the A/B tests are loaded.
+    return getString(key, def);
   }
 
   /**
    * 获取日志前缀
    */
   public static String getLogPrefix() {
-    String channel = SdkHolder.getChannel();
+    String channel = String.valueOf(SdkHolder.getConfig().getConfigMode());
     if (Objects.equals(channel, "foreach")) {
       return "";
     } else if (Objects.equals(channel, "firebase")) {
@@ -232,7 +233,7 @@ public class IxtafenConfig {
     @NonNull
     public ServiceStatus onGetStatus() {
       ServiceStatus info = new ServiceStatus();
-      String channel = SdkHolder.getChannel();
+      String channel = String.valueOf(SdkHolder.getConfig().getConfigMode());
       info.setName("");
       if (Objects.equals(channel, "foreach")) {
         info.setContent("");
