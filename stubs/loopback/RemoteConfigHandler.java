@@ -5,24 +5,33 @@
 package loopback;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class RemoteConfigHandler implements HttpHandler {
+public final class RemoteConfigHandler extends LoopbackServer.Route {
     public static final String PATH = "/remote-config/";
+
+    @Override
+    public String path() {
+        return PATH;
+    }
+
+    @Override
+    public List<String> settings() {
+        return Collections.singletonList("remote.config.url");
+    }
 
     private static final Map<String, Map<String, String>> values = new ConcurrentHashMap<>();
 
@@ -44,20 +53,12 @@ public final class RemoteConfigHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String platform = exchange.getRequestURI().getPath().substring(PATH.length());
         if ("POST".equals(exchange.getRequestMethod())) {
-            try (InputStream in = exchange.getRequestBody()) {
-                Map<String, String> posted = toMap(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                for (Map.Entry<String, String> e : posted.entrySet()) {
-                    put(platform, e.getKey(), e.getValue());
-                }
+            for (Map.Entry<String, String> e : toMap(readBody(exchange)).entrySet()) {
+                put(platform, e.getKey(), e.getValue());
             }
         }
         Map<String, String> table = values.getOrDefault(platform, Collections.emptyMap());
-        byte[] body = new JSONObject(new HashMap<>(table)).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        respondJson(exchange, 200, new JSONObject(new HashMap<>(table)).toString());
     }
 
     /**
@@ -65,12 +66,12 @@ public final class RemoteConfigHandler implements HttpHandler {
      * can't be reached.
      */
     public static Map<String, String> fetch(String platform) {
-        String base = System.getProperty("loopback.url");
+        String base = System.getProperty("remote.config.url");
         if (base == null) {
             return Collections.emptyMap();
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(base + PATH + platform).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(base + platform).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 return toMap(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } finally {

@@ -10,4 +10,6 @@ public class EventCheck {
     public String name;
     public List<String> parameters = new ArrayList<>();
     public boolean passed;
+    /** Whether the event was sent since the checks were loaded. */
+    public boolean seen;
 }
