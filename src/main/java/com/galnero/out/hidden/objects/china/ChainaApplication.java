@@ -8,7 +8,7 @@ import sdkx.ads.SdkXAdapter;
 
 import com.ixtafen.lib.ad.IxtafenAd;
 import com.ixtafen.lib.billing.core.info.ProductConfig;
-import com.ixtafen.lib.billing.g_2;
+import com.ixtafen.lib.billing.BillingManager;
 import com.ixtafen.lib.console.IxtafenConsole;
 import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.sdk.IxtafenSdk;
@@ -59,19 +59,19 @@ public final class ChainaApplication extends FindSisterApp {
 	}
 
 	/**
-	 * Consumables are registered first, then non-consumables, and each config is passed to g_2.c
-	 * once.
+	 * Consumables are registered first, then non-consumables, and each config is passed to
+	 * BillingManager.addProduct once.
 	 */
 	public final void registerProducts() {
 		ProductConfig[] consumableConfigs = this.consumables;
 		int length = consumableConfigs.length;
 		for (int i = 0; i < length; i++) {
-			g_2.c(consumableConfigs[i]);
+			BillingManager.addProduct(consumableConfigs[i]);
 		}
 		ProductConfig[] nonConsumableConfigs = this.nonConsumables;
 		int length2 = nonConsumableConfigs.length;
 		for (int j = 0; j < length2; j++) {
-			g_2.c(nonConsumableConfigs[j]);
+			BillingManager.addProduct(nonConsumableConfigs[j]);
 		}
 	}
 
