@@ -408,7 +408,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
 
     private fun showPaySuccess() {
         showToast(iconType = 1, msg = "支付成功")
-        payResult = PayResult.Companion.toSuccess()
+        payResult = PayResult.toSuccess()
     }
 
     override fun finish() {

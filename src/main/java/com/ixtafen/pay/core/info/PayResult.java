@@ -52,6 +52,11 @@ public final class PayResult {
         Companion = new Companion(null);
     }
 
+    // The companion's toSuccess as a static member, as @JvmStatic would give it to Kotlin callers.
+    public static PayResult toSuccess() {
+        return Companion.toSuccess();
+    }
+
     public static final class Companion {
         private Companion() {
         }
