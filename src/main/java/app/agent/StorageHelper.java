@@ -20,7 +20,7 @@ public final class StorageHelper {
     public static void onEvent(UnityAgentProxyCollection proxy, Activity activity, int platform, String event, Map data) {
     }
 
-    public static void onEventPlus(UnityAgentProxyCollection proxy, Activity activity, int platform, String event, Map data) {
+    public static void onEventPlus(UnityAgentProxyCollection proxy, Activity activity, int platform, String event, Map<String, Object> data) {
     }
 
     public static void rate(UnityAgentProxyCollection proxy, Activity activity, String message) {

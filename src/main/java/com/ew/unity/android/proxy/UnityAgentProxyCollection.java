@@ -50,7 +50,7 @@ public interface UnityAgentProxyCollection {
         StorageHelper.onEvent(this, activity, platform, event, data);
     }
 
-    default void onEventPlus(Activity activity, int platform, String event, Map data) {
+    default void onEventPlus(Activity activity, int platform, String event, Map<String, Object> data) {
         StorageHelper.onEventPlus(this, activity, platform, event, data);
     }
 

@@ -43,6 +43,25 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final FrameLayout fourthFrame;
 
+  /**
+   * The names MainActivity and UnityAgentProxy use for the same views: the splash animation c, its
+   * layout f, the root, and the ad slots a (banner) and e (native).
+   */
+  @NonNull
+  public final LottieAnimationView animationView;
+
+  @NonNull
+  public final RelativeLayout splashLayout;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final FrameLayout bannerLayout;
+
+  @NonNull
+  public final FrameLayout nativeLayout;
+
   public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout firstFrame,
       @NonNull ConstraintLayout contentLayout, @NonNull LottieAnimationView lottieView,
       @NonNull FrameLayout secondFrame, @NonNull FrameLayout thirdFrame, @NonNull RelativeLayout relativeLayout,
@@ -55,6 +74,11 @@ public final class ActivityMainBinding implements ViewBinding {
     this.thirdFrame = thirdFrame;
     this.relativeLayout = relativeLayout;
     this.fourthFrame = fourthFrame;
+    this.animationView = lottieView;
+    this.splashLayout = relativeLayout;
+    this.rootLayout = rootView;
+    this.bannerLayout = firstFrame;
+    this.nativeLayout = thirdFrame;
   }
 
   @Override
@@ -75,7 +99,7 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.a, parent, false);
+    View root = inflater.inflate(R.layout.game_a, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import com.ixtafen.lib.config.AppConfig;
 import com.ixtafen.tj.findsister.info.CdkConfig;
 import com.tjbaobao.framework.utils.LogUtil;
 
-import game.CdkHistory;
+import common.PrefKey;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class CdkRedeemAction extends Lambda<Unit> implements Function0<Uni
         byte[] bytes = this.message.getRawData();
         if (bytes != null) {
             String cdkCode = new String(bytes, StandardCharsets.UTF_8);
-            String cdkHistory = CdkHistory.CDK_HISTORY.getValue();
+            String cdkHistory = PrefKey.CDK_HISTORY.getString();
             // A case-sensitive substring check on the comma-joined history string. For example,
             // history ",A1" and code "A1" give status -1.
             if (StringsKt.contains(cdkHistory, cdkCode, false)) {
@@ -90,7 +90,7 @@ public final class CdkRedeemAction extends Lambda<Unit> implements Function0<Uni
                                 // The history is saved before the reply is sent; starting from an
                                 // empty history it becomes ",CODE".
                                 cdkHistory = cdkHistory + "," + cdkCode;
-                                CdkHistory.CDK_HISTORY.setValue(cdkHistory);
+                                PrefKey.CDK_HISTORY.putString(cdkHistory);
                                 String goodsData = GsonHolder.INSTANCE.getGson().toJson(goodsList);
                                 UnityMessage.sendMessage(1014,
                                         1, goodsData);

@@ -17,6 +17,7 @@ import com.ixtafen.tj.findsister.info.yifan.MsgYFCommonData;
 
 import app.purchase.ParameterProvider;
 import app.unity.GsonHolder;
+import com.google.gson.reflect.TypeToken;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -116,7 +117,7 @@ public final class EventReceiver extends ParameterProvider {
                             } else {
                                 // 3006 logs the pay button only when result is 1 and a product id
                                 // is present.
-                                MsgDeepInapp msgDeepInapp = (MsgDeepInapp) GsonHolder.INSTANCE.getGson().fromJson(str, new MsgDeepInappTypeToken().getType());
+                                MsgDeepInapp msgDeepInapp = (MsgDeepInapp) GsonHolder.INSTANCE.getGson().fromJson(str, new TypeToken<MsgDeepInapp>() {}.getType());
                                 if (msgDeepInapp != null && msgDeepInapp.getResult() == 1 && msgDeepInapp.getProduct_id() != null) {
                                     EventManager.logPayButtonShow(msgDeepInapp.getProduct_id());
                                     return;
@@ -126,7 +127,7 @@ public final class EventReceiver extends ParameterProvider {
                         } else {
                             // 3004 logs the ad button as true for state 1 and false for state 4;
                             // other states log nothing.
-                            MsgDeepAd msgDeepAd = (MsgDeepAd) GsonHolder.INSTANCE.getGson().fromJson(str, new MsgDeepAdTypeToken().getType());
+                            MsgDeepAd msgDeepAd = (MsgDeepAd) GsonHolder.INSTANCE.getGson().fromJson(str, new TypeToken<MsgDeepAd>() {}.getType());
                             if (msgDeepAd != null) {
                                 int state = message.getState();
                                 if (state != 1) {

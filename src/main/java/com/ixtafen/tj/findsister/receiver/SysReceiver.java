@@ -21,9 +21,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tjbaobao.framework.utils.DeviceUtil;
 
-import bridge.ParameterProvider;
+import app.purchase.ParameterProvider;
 
-import core.SdkHolder;
+import sdk.SdkHolder;
 
 import game.SurveyBuilder;
 

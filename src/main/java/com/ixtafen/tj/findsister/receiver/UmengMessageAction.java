@@ -4,6 +4,7 @@ import com.ixtafen.tj.findsister.MainActivity;
 import com.ixtafen.tj.findsister.info.UmengMsg;
 
 import app.unity.GsonHolder;
+import com.google.gson.reflect.TypeToken;
 
 import velsavik.EventManager;
 
@@ -29,7 +30,7 @@ public final class UmengMessageAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        UmengMsg umengMsg = (UmengMsg) GsonHolder.INSTANCE.getGson().fromJson(this.message, new UmengMsgTypeToken().getType());
+        UmengMsg umengMsg = (UmengMsg) GsonHolder.INSTANCE.getGson().fromJson(this.message, new TypeToken<UmengMsg>() {}.getType());
         // Text that parses to null sends nothing.
         if (umengMsg != null) {
             MainActivity activity = this.receiver.getActivity();

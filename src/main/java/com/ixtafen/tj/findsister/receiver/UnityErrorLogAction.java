@@ -8,7 +8,7 @@ package com.ixtafen.tj.findsister.receiver;
 import com.ew.unity.android.MessageFlow;
 import com.ixtafen.lib.log.IxtafenLog;
 
-import core.SdkHolder;
+import sdk.SdkHolder;
 
 import java.nio.charset.StandardCharsets;
 
