@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.feedback.FeedbackDialogs;
 
 import com.ixtafen.android.feedback.R;
-import com.ixtafen.android.telemetry.DeviceIdentifier;
+import sdk.SdkHolder;
 import com.ixtafen.feedback.internal.FeedbackApi;
 import com.ixtafen.feedback.internal.FeedbackHttpClient;
 import com.ixtafen.feedback.internal.FeedbackRequest;
@@ -80,7 +80,7 @@ public class FeedbackController {
     private void submit(boolean isDetailed, Context context, FeedbackAnimView anim, Runnable dismiss, Button buttonSend) {
         try {
             if (FeedbackApi.submitFeedback(sessionState, store, isDetailed,
-                    DeviceIdentifier.getIdentifier(context).deviceId)) {
+                    SdkHolder.getDeviceId())) {
                 resultCode = 0;
                 FeedbackManager.getInstance().clearConfig();
                 scheduler.runOnUiThread(() -> finishAfterDelay(anim, dismiss));
@@ -103,7 +103,7 @@ public class FeedbackController {
         if (!endSession) {
             return;
         }
-        scheduler.shutdown2();
+        scheduler.shutdown();
         // && binds tighter than ||. The last clause means there is no description and also no
         // attachment.
         if (store.getFeedbackTypeId() == null || !store.isDetailed()

@@ -222,7 +222,7 @@ public final class FeedbackDialogController implements View.OnClickListener {
     if (lastPage != null && lastPage.getLayoutId() == viewId) {
       return;
     }
-    boolean fullScreen = viewId == R.layout.f;
+    boolean fullScreen = viewId == R.layout.feedback_page_main;
     FeedbackView<?> page = FeedbackUtils.inflateView(dialog.getLayoutInflater(), container, viewId, fullScreen);
     // The callback runs before currentPage is replaced, so setupFinishPage still sees the previous
     // page and sizes itself from it.

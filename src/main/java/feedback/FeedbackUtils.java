@@ -319,13 +319,13 @@ public final class FeedbackUtils {
         if (exitView == null) {
             return;
         }
-        SwapAnimator.animateOut(exitView.self(), (short) 3, 200, new Runnable() {
+        ViewAnimator.slideOut(exitView.self(), (short) 3, 200, new Runnable() {
             @Override
             public void run() {
                 removeFromGroup(container, exitView);
             }
         });
-        SwapAnimator.animateIn(enterView.self(), (short) 1, 200);
+        ViewAnimator.slideIn(enterView.self(), (short) 1, 200);
     }
 
     /**

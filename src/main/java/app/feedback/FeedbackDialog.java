@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.FeedbackLifecycleFragment;
 
-import feedback.FeedbackController2;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackUtils;
 
 /**
@@ -28,7 +28,7 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
     public final FeedbackDialogs.DialogConfig config;
     public final String title;
     public final String message;
-    public FeedbackController2 presenter;
+    public FeedbackDialogController presenter;
     public final String buttonText;
     public final FeedbackLifecycleFragment lifecycleFragment;
     public final FeedbackDialogs.ResultCallback listener;
@@ -111,7 +111,7 @@ public final class FeedbackDialog extends Dialog implements DialogInterface.OnDi
         }
 
         // isFullScreenFormat must be settled before the presenter is built.
-        presenter = new FeedbackController2(this,
+        presenter = new FeedbackDialogController(this,
                 title, message, buttonText,
                 lifecycleFragment,
                 config,

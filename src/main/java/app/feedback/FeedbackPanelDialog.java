@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.internal.FeedbackPageController;
 
-import feedback.FeedbackController2;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackUtils;
 
 /**
@@ -21,11 +21,11 @@ import feedback.FeedbackUtils;
  */
 public class FeedbackPanelDialog extends Dialog implements DialogInterface.OnDismissListener {
 
-    public final FeedbackController2 presenter;
+    public final FeedbackDialogController presenter;
     public FeedbackPageController feedbackView;
     public final FeedbackDialogs.DialogConfig config;
 
-    public FeedbackPanelDialog(@NonNull Context context, @NonNull FeedbackController2 presenter, @NonNull FeedbackDialogs.DialogConfig config) {
+    public FeedbackPanelDialog(@NonNull Context context, @NonNull FeedbackDialogController presenter, @NonNull FeedbackDialogs.DialogConfig config) {
         super(context, config.theme);
         this.presenter = presenter;
         this.config = config;

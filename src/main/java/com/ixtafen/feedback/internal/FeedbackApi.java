@@ -31,7 +31,7 @@ public final class FeedbackApi {
                 "\"app_id\": \"" + request.getAppId() + "\"," +
                 "\"app_secret\": \"" + request.getAppKey() + "\"" +
                 "}";
-        final FeedbackHttpClient.HttpResponse authResponse = client.postJson("https://api.vendor.example/v2/auth", authText);
+        final FeedbackHttpClient.HttpResponse authResponse = client.postJson(System.getProperty("feedback.api.url", "https://api.vendor.example") + "/v2/auth", authText);
         // The auth status code is not checked; only the body and its "error" object decide
         // failure.
         if (authResponse.body == null) {
@@ -52,7 +52,7 @@ public final class FeedbackApi {
             return false;
         }
         RequestBody body = request.toRequestBody(shouldCheckInternet, advertisingId);
-        FeedbackHttpClient.HttpResponse response = client.postBody("https://api.vendor.example/v2/feedback", body, new ArrayMap<String, String>(){
+        FeedbackHttpClient.HttpResponse response = client.postBody(System.getProperty("feedback.api.url", "https://api.vendor.example") + "/v2/feedback", body, new ArrayMap<String, String>(){
             {
                 put("Authorization", "Bearer " + accessToken);
             }
@@ -138,7 +138,7 @@ public final class FeedbackApi {
      */
     public static List<FeedbackReason> fetchReasonsFromFile(@NonNull FeedbackHttpClient client, @NonNull String appId, @NonNull String fileName) throws IOException {
         final List<FeedbackReason> reasons = new ArrayList<>();
-        final FeedbackHttpClient.HttpResponse response2 = client.get("https://cdn.vendor.example/apps/" + appId + "/" + fileName);
+        final FeedbackHttpClient.HttpResponse response2 = client.get(System.getProperty("feedback.cdn.url", "https://cdn.vendor.example") + "/apps/" + appId + "/" + fileName);
         if (response2.code != 200) {
             return reasons;
         }

@@ -72,7 +72,7 @@ public class FeedbackFinishPage extends RelativeLayout implements FeedbackView<F
     // The children exist only once inflation has finished, so the lookups happen here and not in
     // the constructor.
     super.onFinishInflate();
-    finishButton = requireView(R.id.feedback_finish_button);
+    finishButton = requireView(R.id.i);
     animView = requireView(R.id.feedback_finish_anim);
   }
 }

@@ -31,7 +31,7 @@ import com.ixtafen.feedback.view.FeedbackIndicator;
 
 import java.util.Objects;
 
-import feedback.FeedbackController2;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackManager;
 import feedback.FeedbackUtils;
 import feedback.FeedbackView;
@@ -146,7 +146,7 @@ public class FeedbackMainPage extends RelativeLayout implements FeedbackView<Fee
         public final TextView contactLabel = requireView(R.id.feedback_contact_label);
         public final EditText titleInput = requireView(R.id.feedback_title_input);
         public final EditText contactInput = requireView(R.id.feedback_contact_input);
-        public final Button submitButton = requireView(R.id.feedback_submit_button);
+        public final Button submitButton = requireView(R.id.J);
         /**
          * Null exactly when showExtra is false, and optionalPanel follows the same rule. That is
          * why hideOptional checks only the button.
@@ -169,25 +169,25 @@ public class FeedbackMainPage extends RelativeLayout implements FeedbackView<Fee
         @SuppressLint("SetTextI18n")
         public CustomSubmitLayout(@NonNull NestedScrollView v, boolean showExtra, boolean requireExtra) {
             super(v);
-            optionalButton = showExtra ? requireView(R.id.feedback_optional_button) : null;
+            optionalButton = showExtra ? requireView(R.id.o) : null;
             optionalPanel = showExtra ? requireView(R.id.feedback_optional_panel) : null;
             optionalLabel = requireView(R.id.feedback_optional_label);
             this.requireExtra = requireExtra;
             slots = new ImageSlot[]{
-                    new ImageSlot(requireView(R.id.feedback_image_slot_1)),
-                    new ImageSlot(requireView(R.id.feedback_image_slot_2)),
-                    new ImageSlot(requireView(R.id.feedback_image_slot_3)),
-                    new ImageSlot(requireView(R.id.feedback_image_slot_4))
+                    new ImageSlot(requireView(R.id.B)),
+                    new ImageSlot(requireView(R.id.C)),
+                    new ImageSlot(requireView(R.id.D)),
+                    new ImageSlot(requireView(R.id.E))
             };
             activeColor = FeedbackUtils.resolveColor(v.getContext(), R.attr.feedbackActiveColor, Color.WHITE);
             inactiveColor = FeedbackUtils.resolveColor(v.getContext(), R.attr.feedbackInactiveColor, Color.WHITE);
             FeedbackManager manager = FeedbackManager.getInstance();
             // Throws NullPointerException when no controller is registered. The watchers below
             // capture this instance, so later edits keep going to its request.
-            final FeedbackController2 controller = Objects.requireNonNull(manager.getController());
+            final FeedbackDialogController controller = Objects.requireNonNull(manager.getController());
             // Texts are restored before the watchers are attached. Restoring them therefore
             // neither writes back nor colors the labels.
-            titleInput.setText(controller.presenter.request.getDescription());
+            titleInput.setText(controller.presenter.store.getDescription());
             contactInput.setText(manager.draftText);
             titleInput.setOnFocusChangeListener(this);
             contactInput.setOnFocusChangeListener(this);
@@ -209,7 +209,7 @@ public class FeedbackMainPage extends RelativeLayout implements FeedbackView<Fee
                 @Override
                 public void afterTextChanged(Editable s) {
                     String text = s.toString();
-                    controller.presenter.request.setDescription(text);
+                    controller.presenter.store.setDescription(text);
                     // Only an empty string turns the label red. Text of just spaces counts as
                     // filled.
                     titleLabel.setTextColor(text.isEmpty() ? Color.RED : activeColor);
@@ -240,16 +240,16 @@ public class FeedbackMainPage extends RelativeLayout implements FeedbackView<Fee
          */
         public boolean isFilled() {
             FeedbackManager manager = FeedbackManager.getInstance();
-            FeedbackController2 controller = Objects.requireNonNull(manager.getController());
+            FeedbackDialogController controller = Objects.requireNonNull(manager.getController());
             boolean isAnyEmpty = false;
-            boolean isDescriptionEmpty = TextUtils.isEmpty(controller.presenter.request.getDescription());
+            boolean isDescriptionEmpty = TextUtils.isEmpty(controller.presenter.store.getDescription());
             isAnyEmpty |= isDescriptionEmpty;
             titleLabel.setTextColor(isDescriptionEmpty ? Color.RED : activeColor);
             boolean isContactEmpty = TextUtils.isEmpty(manager.draftText);
             isAnyEmpty |= isContactEmpty;
             contactLabel.setTextColor(isContactEmpty ? Color.RED : activeColor);
             if (requireExtra) {
-                boolean isEmpty = controller.presenter.request.getAttachments().isEmpty();
+                boolean isEmpty = controller.presenter.store.getAttachments().isEmpty();
                 isAnyEmpty |= isEmpty;
                 optionalLabel.setTextColor(isEmpty ? Color.RED : activeColor);
             }
@@ -286,10 +286,10 @@ public class FeedbackMainPage extends RelativeLayout implements FeedbackView<Fee
 
         public final LinearLayout contentGroup = requireView(R.id.feedback_content_group);
         public final LinearLayout footerGroup = requireView(R.id.feedback_footer_group);
-        public final View nameRow = requireView(R.id.feedback_name_row);
+        public final View nameRow = requireView(R.id.y);
         public final View emailRow = requireView(R.id.feedback_email_row);
         public final View messageRow = requireView(R.id.feedback_message_row);
-        public final View typeRow = requireView(R.id.feedback_type_row);
+        public final View typeRow = requireView(R.id.L);
 
         public SelectLayout(NestedScrollView root) {
             super(root);

@@ -20,7 +20,7 @@ import com.ixtafen.feedback.view.CheckedButton;
 import app.feedback.FeedbackPanelDialog;
 import feedback.FeedbackController;
 import feedback.FeedbackManager;
-import feedback.FeedbackSession;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackUtils;
 import feedback.ViewAnimator;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public final class FeedbackMainPresenter implements View.OnClickListener {
     public final FeedbackMainPage page;
     public final List<SceneButtonHandler> sceneButtons = new ArrayList<>();
-    public FeedbackSession session;
+    public FeedbackDialogController session;
     public FeedbackController mediaCache;
     public FeedbackReason rootReason;
     public List<String> tags;
@@ -152,11 +152,11 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
         ViewAnimator.slideOut(
                 page.getSelectLayout().rootView,
                 (short) 3,
-                200);
+                200, null);
         ViewAnimator.slideOut(
                 page.getCustomSubmitLayout().rootView,
                 (short) 1,
-                200);
+                200, null);
     }
 
     @Override
@@ -216,7 +216,7 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
      */
     public final void pickImage(ImageSlot slot, final int index) {
         Context context = page.getContext();
-        session.fragment.requestImage(context,
+        session.fragment.pickImage(context,
                 (uri) -> queueImageLoad(context, slot, index, uri),
                 () -> showErrorToast(context));
     }
@@ -356,7 +356,7 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
         // Slots run 0..3, and filling one reveals the next. Example: index 1 reveals slot 2, while
         // index 3 has no successor.
         ImageSlot nextSlot = index < 3 ? page.getCustomSubmitLayout().slots[index + 1] : null;
-        mediaCache.scheduler.post(
+        mediaCache.scheduler.runOnUiThread(
                 () -> showThumbnail(slot, bitmap, name, nextSlot));
         if (target != null) {
             // A freshly written copy is marked for deletion when the JVM exits.

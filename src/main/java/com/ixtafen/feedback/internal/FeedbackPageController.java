@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.feedback.FeedbackPanelDialog;
 import feedback.FeedbackController;
-import feedback.FeedbackController2;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackUtils;
 
 /**
@@ -37,7 +37,7 @@ import feedback.FeedbackUtils;
  */
 public final class FeedbackPageController implements View.OnClickListener {
     public final FeedbackPanelDialog dialog;
-    public final FeedbackController2 presenter;
+    public final FeedbackDialogController presenter;
     public final FeedbackController state;
 
     public final FeedbackMainPage.CustomSubmitLayout contentPage;
@@ -46,10 +46,10 @@ public final class FeedbackPageController implements View.OnClickListener {
 
     public boolean detailsMode = false;
 
-    public FeedbackPageController(@NonNull FeedbackPanelDialog dialog, @NonNull FeedbackController2 presenter) {
+    public FeedbackPageController(@NonNull FeedbackPanelDialog dialog, @NonNull FeedbackDialogController presenter) {
         this.dialog = dialog;
         this.presenter = presenter;
-        this.state = presenter.controller;
+        this.state = presenter.presenter;
 
         requireView(R.id.d).setOnClickListener(this);
         requireView(R.id.a).setOnClickListener(this);
@@ -146,7 +146,7 @@ public final class FeedbackPageController implements View.OnClickListener {
         }
         // Decoding and copying happen off the UI thread; addThumbnail posts the view update back
         // to it.
-        state.scheduler.runInBackground(() -> loadThumbnail(attachmentName, context, imageSlot, index, imageUri));
+        state.scheduler.execute(() -> loadThumbnail(attachmentName, context, imageSlot, index, imageUri));
     }
 
     private void onRemoveClick(String attachmentName, View view) {
@@ -185,7 +185,7 @@ public final class FeedbackPageController implements View.OnClickListener {
      * error toast.
      */
     public final void openFilePicker(ImageSlot target, int index) {
-        Context context = contentPage.scrollView.getContext();
+        Context context = contentPage.rootView.getContext();
         presenter.fragment.pickImage(
                 context,
                 u -> addAttachment(context, target, index, u),
@@ -208,7 +208,7 @@ public final class FeedbackPageController implements View.OnClickListener {
             presenter.dismiss();
             requireView(R.id.l).setVisibility(View.GONE);
             requireView(R.id.k).setVisibility(View.VISIBLE);
-            ((TextView) requireView(R.id.P)).setText(R.string.b);
+            ((TextView) requireView(R.id.P)).setText(R.string.feedback_b);
             refreshThumbnails();
         } else if (viewId == R.id.a) {
             // Going back closes this dialog and shows the presenter again.
@@ -220,7 +220,7 @@ public final class FeedbackPageController implements View.OnClickListener {
             // stops silently. Contact and description are stored only after both checks pass.
             boolean valid = contentPage.isFilled();
             if (description.isEmpty()) {
-                Toast.makeText(contentPage.scrollView.getContext(), R.string.a, Toast.LENGTH_SHORT).show();
+                Toast.makeText(contentPage.rootView.getContext(), R.string.a, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!valid) {
@@ -229,8 +229,8 @@ public final class FeedbackPageController implements View.OnClickListener {
             String contact = contentPage.contactInput.getText().toString();
             state.store.setContact(contact);
             state.store.setDescription(description);
-            state.showFeedback((Button) contentPage.scrollView.findViewById(R.id.J),
-                    (FeedbackAnimView) contentPage.scrollView.findViewById(R.id.h), dialog::dismiss, true);
+            state.showFeedback((Button) contentPage.rootView.findViewById(R.id.J),
+                    (FeedbackAnimView) contentPage.rootView.findViewById(R.id.h), dialog::dismiss, true);
         } else if (viewId == R.id.B) {
             // The index passed must equal the position in imageSlots, which is ordered B, C, D, E.
             openFilePicker(imageSlots[0], 0);
@@ -266,7 +266,7 @@ public final class FeedbackPageController implements View.OnClickListener {
                 Bitmap bitmap = state.bitmapCache.get(attachmentName);
                 if (bitmap == null) {
                     try {
-                        bitmap = FeedbackUtils.loadImage(contentPage.scrollView.getContext(), attachmentName);
+                        bitmap = FeedbackUtils.loadImage(contentPage.rootView.getContext(), attachmentName);
                         if (bitmap != null) {
                             state.bitmapCache.put(attachmentName, bitmap);
                         }

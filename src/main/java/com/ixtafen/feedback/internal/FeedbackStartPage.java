@@ -15,7 +15,7 @@ import com.ixtafen.android.feedback.R;
 import com.ixtafen.feedback.view.FeedbackAnimView;
 
 import app.feedback.FeedbackPanelDialog;
-import feedback.FeedbackController2;
+import feedback.FeedbackDialogController;
 import feedback.FeedbackManager;
 import feedback.FeedbackUtils;
 import feedback.FeedbackView;
@@ -33,18 +33,18 @@ public final class FeedbackStartPage extends RelativeLayout implements FeedbackV
    * and goes to the finish page. Any other reason opens the main page, passing isInputRequired as
    * both flags. Where a type is set, it is set before the next screen is shown.
    */
-  public static void handleOptionClick(FeedbackReason item, FeedbackController2 controller,
+  public static void handleOptionClick(FeedbackReason item, FeedbackDialogController controller,
                                        View view) {
     if (item.isContactReason()) {
       controller.hide();
-      controller.presenter.request
+      controller.presenter.store
               .setFeedbackType(item.getReasonId(), item.isInputRequired());
       FeedbackPanelDialog dialog = new FeedbackPanelDialog(view.getContext(),
-              controller, controller.presenter.config);
+              controller, controller.presenter.options);
       dialog.show();
     } else {
       if (item.isLeaf()) {
-        controller.presenter.request
+        controller.presenter.store
                 .setFeedbackType(item.getReasonId(), item.isInputRequired());
         controller.showFinishPage();
       } else {
@@ -84,7 +84,7 @@ public final class FeedbackStartPage extends RelativeLayout implements FeedbackV
    */
   public final void bindOptions() {
     FeedbackManager manager = FeedbackManager.getInstance();
-    final FeedbackController2 controller = manager.getController();
+    final FeedbackDialogController controller = manager.getController();
     if (controller == null)
       return;
     int i = 0;

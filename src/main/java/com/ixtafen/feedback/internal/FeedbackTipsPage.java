@@ -106,7 +106,7 @@ public class FeedbackTipsPage extends RelativeLayout implements FeedbackView<Fee
         };
         animView = requireView(R.id.feedback_tips_anim);
         otherInput = requireView(R.id.feedback_other_input);
-        submitButton = requireView(R.id.feedback_submit_button);
+        submitButton = requireView(R.id.J);
         if (FeedbackManager.getInstance().getPendingItems().isEmpty()) {
             animView.showIdleState();
         } else {
