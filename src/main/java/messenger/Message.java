@@ -19,4 +19,9 @@ public final class Message {
     public Object get(String key) {
         return data == null ? null : data.values.get(key);
     }
+
+    public String getString(String key) {
+        Object value = get(key);
+        return value == null ? null : value.toString();
+    }
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class MobclickAgent {
     public static final List<Map.Entry<String, Map<String, Object>>> events = new CopyOnWriteArrayList<>();
     public static volatile boolean resumed;
+    public static volatile boolean killed;
 
     private MobclickAgent() {
     }
@@ -32,5 +33,9 @@ public final class MobclickAgent {
 
     public static void onPause(Context context) {
         resumed = false;
+    }
+
+    public static void onKillProcess(Context context) {
+        killed = true;
     }
 }

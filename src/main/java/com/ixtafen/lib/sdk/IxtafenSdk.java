@@ -20,7 +20,7 @@ import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.lib.sdk.helper.LifeTimeHelper;
 
-import credentials.ClientCredentials;
+import debugtools.ClientCredentials;
 
 import velsavik.EventManager;
 
@@ -33,16 +33,16 @@ import listener.PopupHelper;
 import listener.PrivacyCallback;
 import listener.SdkListener;
 
-import message.Message;
-import message.MessageCenter;
-import message.MessageFactory;
-import message.StorageHelper;
+import messenger.Message;
+import messenger.MessageCenter;
+import messenger.MessageFactory;
+import messenger.StorageHelper;
 
 import app.plugin.SdkDetector;
 
 import app.ratedialog.RateDialog;
 
-import sdkcore.SdkHolder;
+import sdk.SdkHolder;
 
 import startup.ConsoleHelper;
 import startup.ModuleInitializer;
@@ -185,7 +185,7 @@ public class IxtafenSdk {
     if (installInfo.isFirstLaunch()) {
       EventManager.setUserPropertyOnce("first_channel", installInfo.getChannel2());
     }
-    EventManager.setUserProperty("latest_channel", installInfo.getDeviceId());
+    EventManager.setUserProperty("latest_channel", SdkHolder.getChannel());
     if (SdkHolder.isDebug()) {
       EventManager.setUserProperty("is_debug", true);
     }
@@ -209,12 +209,12 @@ public class IxtafenSdk {
 
   public static void dispatchOnPause(Activity activity) {
     IxtafenAd.onPause(activity);
-    EventManager.onActivityResumed(activity);
+    EventManager.onActivityPausedEvents(activity);
   }
 
   public static void dispatchOnResume(Activity activity) {
     IxtafenAd.onResume(activity);
-    EventManager.onActivityPausedEvents(activity);
+    EventManager.onActivityResumed(activity);
   }
 
   /**
@@ -235,7 +235,7 @@ public class IxtafenSdk {
           "\t首个版本：" + info.getFirstVersionName() + "\n" +
           "\t当前版本：" + info.getVersionName() + "\n" +
           "\t首次渠道：" + info.getChannel2() + "\n" +
-          "\t当前渠道：" + info.getDeviceId() + "\n" +
+          "\t当前渠道：" + SdkHolder.getChannel() + "\n" +
           "\t安装天数：" + info.daysSinceFirst() + "\n" +
           "\t活跃天数：" + info.activeDays();
       IxtafenLog.logSdkInfo(appInfo);
@@ -256,7 +256,7 @@ public class IxtafenSdk {
     registerLifecycleCallbacks(app);
 
     // 存在控制台模块时启动控制台
-    if (SdkDetector.hasIxtafenConsole()) {
+    if (SdkDetector.hasConsole()) {
       ConsoleHelper.start(app);
     }
   }
@@ -457,7 +457,7 @@ public class IxtafenSdk {
           privacyCallback.onBackPressed();
         }
       });
-    } else if (SdkDetector.hasEwPolicySdk()) {
+    } else if (SdkDetector.hasPolicySdk()) {
       PolicyPopup.show(activity, new PrivacyCallback() {
         @Override
         public void onAccept() {
