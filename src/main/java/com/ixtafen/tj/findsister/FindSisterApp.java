@@ -33,6 +33,9 @@ public class FindSisterApp extends Application {
         FindSisterApp.internalJump = internalJump;
     }
 
+    /** Set once MainActivity is being created. */
+    public static boolean mainCreated;
+
     /**
      * -1 until the first pause, so any time difference taken before then is close to the full
      * current time.
@@ -67,6 +70,9 @@ public class FindSisterApp extends Application {
         }
         public final void setInternalJump(boolean internalJump) {
             FindSisterApp.setInternalJump(internalJump);
+        }
+        public final void setMainCreated(boolean mainCreated) {
+            FindSisterApp.mainCreated = mainCreated;
         }
     }
 

@@ -186,8 +186,8 @@ public class SdkLocalConfig {
 
     /**
      * Plugin switches: which analytics/attribution/billing parts the app uses. The app sets them
-     * through the short setters B..J (B Umeng, C Firebase, D Adjust, E YFan event, F YFan verify,
-     * G revenue event, H Taiji, I billing, J impression); the getters are read under several names.
+     * through the short setters B..J (B Umeng, C YFan verify, D impression, E YFan event, F Firebase,
+     * G revenue event, H Taiji, I billing, J Adjust); the getters are read under several names.
      */
     public static class b_2 {
         public boolean umeng;
@@ -207,11 +207,11 @@ public class SdkLocalConfig {
         }
 
         public void C(boolean on) {
-            firebase = on;
+            yfanVerify = on;
         }
 
         public void D(boolean on) {
-            adjust = on;
+            impression = on;
         }
 
         public void E(boolean on) {
@@ -219,7 +219,7 @@ public class SdkLocalConfig {
         }
 
         public void F(boolean on) {
-            yfanVerify = on;
+            firebase = on;
         }
 
         public void G(boolean on) {
@@ -235,7 +235,7 @@ public class SdkLocalConfig {
         }
 
         public void J(boolean on) {
-            impression = on;
+            adjust = on;
         }
 
         public boolean isUmengAnalyticsEnabled() {
