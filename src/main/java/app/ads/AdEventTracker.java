@@ -10,12 +10,12 @@ import com.ixtafen.sdkx.WrapAdListener;
 import java.util.Locale;
 import java.util.Map;
 
-import coroutines.Pair;
-import coroutines.PairFactory;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards shows and clicks to the wrapped listener first. It then sends each one to Adjust as an
@@ -55,14 +55,14 @@ public class AdEventTracker extends WrapAdListener {
             Intrinsics.checkNotNullExpressionValue(logType, "this as java.lang.String).toLowerCase(Locale.ROOT)");
             networkName1 = ad.getNetworkName();
             params = new Pair[] {
-                    PairFactory.of("ad_pid", ad.getAdUnitId()),
-                    PairFactory.of("ad_adtype", logType),
-                    PairFactory.of("ad_adnet", networkName1),
-                    PairFactory.of("ad_event", event),
-                    PairFactory.of("ad_event", event),
-                    PairFactory.of("ad_date", String.valueOf((int) (System.currentTimeMillis() / 1000L)))
+                    TuplesKt.to("ad_pid", ad.getAdUnitId()),
+                    TuplesKt.to("ad_adtype", logType),
+                    TuplesKt.to("ad_adnet", networkName1),
+                    TuplesKt.to("ad_event", event),
+                    TuplesKt.to("ad_event", event),
+                    TuplesKt.to("ad_date", String.valueOf((int) (System.currentTimeMillis() / 1000L)))
             };
-            map = Maps.mapOf(params);
+            map = MapsKt.mapOf(params);
             text = "adLtv ";
             for (Object entry : map.keySet()) {
                 String key = (String) entry;
@@ -72,7 +72,7 @@ public class AdEventTracker extends WrapAdListener {
             }
             String info2 = text.toString();
             Intrinsics.checkNotNullExpressionValue(info2, "sb.toString()");
-            UtilsKt.log$default(info2, false, 2, null);
+            UtilsKt.log(info2, false);
         }
         Adjust.trackEvent(adjustEvent);
     }

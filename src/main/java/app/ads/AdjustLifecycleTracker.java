@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.adjust.sdk.Adjust;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports each activity pause and resume to Adjust. The other callbacks stay no-ops.

@@ -3,7 +3,7 @@ package app.ads;
 import com.ixtafen.sdkx.Ad;
 import com.ixtafen.sdkx.AdListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every callback to the current delegate. With no delegate set, events are dropped after

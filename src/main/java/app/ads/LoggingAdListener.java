@@ -22,7 +22,7 @@ public class LoggingAdListener extends WrapAdListener {
         // Locale.ROOT keeps the lowercase type the same on every device locale, including ones
         // with special casing rules such as Turkish.
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdLoaded", false, 2, null);
+        UtilsKt.log(type + " onAdLoaded", false);
     }
 
     @Override
@@ -31,56 +31,56 @@ public class LoggingAdListener extends WrapAdListener {
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
         // Load and show failures go through K with the exception message, and every other event
         // goes through I; e must not be null.
-        UtilsKt.K(type + " onAdFailedToLoad msg:" + e.getMessage(), false, 2, null);
+        UtilsKt.logError(type + " onAdFailedToLoad msg:" + e.getMessage(), false);
     }
 
     @Override
     public void onAdFailedToShow(Ad ad, Exception e) {
         super.onAdFailedToShow(ad, e);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.K(type + " onAdFailedToShow msg:" + e.getMessage(), false, 2, null);
+        UtilsKt.logError(type + " onAdFailedToShow msg:" + e.getMessage(), false);
     }
 
     @Override
     public void onAdRequest(Ad ad) {
         super.onAdRequest(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdRequest", false, 2, null);
+        UtilsKt.log(type + " onAdRequest", false);
     }
 
     @Override
     public void onAdShown(Ad ad) {
         super.onAdShown(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdShown", false, 2, null);
+        UtilsKt.log(type + " onAdShown", false);
     }
 
     @Override
     public void onAdRewarded(Ad ad) {
         super.onAdRewarded(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdRewarded", false, 2, null);
+        UtilsKt.log(type + " onAdRewarded", false);
     }
 
     @Override
     public void onAdClosed(Ad ad) {
         super.onAdClosed(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdClosed", false, 2, null);
+        UtilsKt.log(type + " onAdClosed", false);
     }
 
     @Override
     public void onAdClicked(Ad ad) {
         super.onAdClicked(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdClicked", false, 2, null);
+        UtilsKt.log(type + " onAdClicked", false);
     }
 
     @Override
     public void onAdRevenue(Ad ad) {
         super.onAdRevenue(ad);
         String type = ad.getType().toString().toLowerCase(Locale.ROOT);
-        UtilsKt.I(type + " onAdRevenue", false, 2, null);
+        UtilsKt.log(type + " onAdRevenue", false);
     }
 
 }

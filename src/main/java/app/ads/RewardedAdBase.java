@@ -7,11 +7,11 @@ import com.ixtafen.ads.UtilsKt;
 import com.ixtafen.sdkx.AdListener;
 import com.ixtafen.sdkx.AdResult;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the main-thread handler, the retry backoff exponents and the pending result callback

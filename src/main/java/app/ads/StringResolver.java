@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.ixtafen.ads.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringResolver  {
     public final Resources resources;

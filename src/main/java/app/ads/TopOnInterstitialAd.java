@@ -42,7 +42,7 @@ public final class TopOnInterstitialAd extends RewardedAdBase {
         this.activity3 = activity;
         this.adUnitId3 = adUnitId;
         this.listener3 = listener;
-        this.ad = new Ad(AdType.INTERSTITIAL, "topon", adUnitId, null, null, 24, null);
+        this.ad = new Ad(AdType.INTERSTITIAL, "topon", adUnitId, null, null);
         this.mmyChannel = Intrinsics.areEqual("mmy", LaunchFlowComponent.INSTANCE.getChannel());
         // Starts one hour (3600000 ms) in the past so the three-minute gap on the "mmy" channel
         // never blocks the first show.
@@ -73,13 +73,13 @@ public final class TopOnInterstitialAd extends RewardedAdBase {
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo atAdInfo) {
-                listener3.onAdClicked(AdInfoUtils.withAdInfo(ad, atAdInfo));
+                listener3.onAdClicked(AdInfoMapperKt.toAd(ad, atAdInfo));
             }
 
             @Override
             public void onInterstitialAdShow(ATAdInfo atAdInfo) {
-                listener3.onAdShown(AdInfoUtils.withAdInfo(ad, atAdInfo));
-                listener3.onAdRevenue(AdInfoUtils.withAdInfo(ad, atAdInfo));
+                listener3.onAdShown(AdInfoMapperKt.toAd(ad, atAdInfo));
+                listener3.onAdRevenue(AdInfoMapperKt.toAd(ad, atAdInfo));
             }
 
             @Override
@@ -87,7 +87,7 @@ public final class TopOnInterstitialAd extends RewardedAdBase {
                 // The next interstitial starts loading as soon as this one closes, before the
                 // result is reported.
                 getHandler().post(TopOnInterstitialAd.this::loadAd);
-                listener3.onAdClosed(AdInfoUtils.withAdInfo(ad, atAdInfo));
+                listener3.onAdClosed(AdInfoMapperKt.toAd(ad, atAdInfo));
                 notifyResult(AdResult.COMPLETE);
             }
 
@@ -117,7 +117,7 @@ public final class TopOnInterstitialAd extends RewardedAdBase {
             lastShownAt = SystemClock.elapsedRealtime();
             // The show runs on the UI thread, and the callback is stored in the same step.
             activity3.runOnUiThread(() -> {
-                interstitial.show(UtilsKt.n());
+                interstitial.show(UtilsKt.getCurrentActivity());
                 setCallback(callback);
             });
         } else if (callback != null) {

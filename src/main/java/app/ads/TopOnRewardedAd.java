@@ -12,11 +12,11 @@ import com.ixtafen.sdkx.AdListener;
 import com.ixtafen.sdkx.AdResult;
 import com.ixtafen.sdkx.AdType;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public final class TopOnRewardedAd extends RewardedAdBase {
         this.hostActivity = activity;
         this.rewardUnitId = adUnitId;
         this.adListener = listener;
-        this.ad = new Ad(AdType.VIDEO, "topon", adUnitId, null, null, 24, null);
+        this.ad = new Ad(AdType.VIDEO, "topon", adUnitId, null, null);
         ATRewardVideoAd rewardVideoAd = new ATRewardVideoAd(activity, adUnitId);
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             // Exponent of the retry delay in seconds after a failed load
@@ -52,13 +52,13 @@ public final class TopOnRewardedAd extends RewardedAdBase {
             public void onReward(ATAdInfo atAdInfo) {
                 Intrinsics.checkNotNullParameter(atAdInfo, "atAdInfo");
                 rewarded = true;
-                adListener.onAdRewarded(AdInfoConverter.toAd(ad, atAdInfo));
+                adListener.onAdRewarded(AdInfoMapperKt.toAd(ad, atAdInfo));
             }
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 Intrinsics.checkNotNullParameter(atAdInfo, "atAdInfo");
-                adListener.onAdClosed(AdInfoConverter.toAd(ad, atAdInfo));
+                adListener.onAdClosed(AdInfoMapperKt.toAd(ad, atAdInfo));
                 // The result goes out before the flag is cleared. Reversing these lines would
                 // always report COMPLETE.
                 notifyResult(rewarded ? AdResult.REWARD : AdResult.COMPLETE);
@@ -101,7 +101,7 @@ public final class TopOnRewardedAd extends RewardedAdBase {
             @Override
             public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                 Intrinsics.checkNotNullParameter(atAdInfo, "atAdInfo");
-                adListener.onAdClicked(AdInfoConverter.toAd(ad, atAdInfo));
+                adListener.onAdClicked(AdInfoMapperKt.toAd(ad, atAdInfo));
             }
 
             @Override
@@ -119,8 +119,8 @@ public final class TopOnRewardedAd extends RewardedAdBase {
             public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
                 Intrinsics.checkNotNullParameter(atAdInfo, "atAdInfo");
                 // Playback start counts as both a show and a revenue event.
-                adListener.onAdShown(AdInfoConverter.toAd(ad, atAdInfo));
-                adListener.onAdRevenue(AdInfoConverter.toAd(ad, atAdInfo));
+                adListener.onAdShown(AdInfoMapperKt.toAd(ad, atAdInfo));
+                adListener.onAdRevenue(AdInfoMapperKt.toAd(ad, atAdInfo));
             }
 
             public static final void reloadAd(TopOnRewardedAd rewardedAd) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.umeng.analytics.MobclickAgent;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports each activity pause and resume to MobclickAgent, passing the activity itself.

@@ -15,9 +15,9 @@ import com.ixtafen.sdkx.AdResult
 import com.ixtafen.sdkx.AdType
 import com.ixtafen.sdkx.NativeAdParams
 import com.ixtafen.sdkx.ads
-import config.AdConfig
-import common.SdkHolder
-import mediation.AdSdkManager
+import adconfig.AdConfig
+import sdk.SdkHolder
+import app.plugin.SdkDetector as AdSdkManager
 
 class SdkXAdapter : SdkAdapter() {
 
@@ -167,6 +167,7 @@ class SdkXAdapter : SdkAdapter() {
             // Only video rewards set the flag that onAdClosed reports.
             when(ad.type) {
                 AdType.VIDEO -> rewarded = true
+                else -> {}
             }
         }
 
@@ -178,6 +179,7 @@ class SdkXAdapter : SdkAdapter() {
             when(ad.type) {
                 // Reset only for video, so the next video starts unrewarded.
                 AdType.VIDEO -> rewarded = false
+                else -> {}
             }
         }
 
