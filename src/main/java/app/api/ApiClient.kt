@@ -9,6 +9,6 @@ object ApiClient {
     /**
      * part is appended unencoded after the v2 base, e.g. "items/3".
      */
-    fun buildUrl(part: String) = "https://api.studio.example/v2/$part"
+    fun buildUrl(part: String) = System.getProperty("app.api.url", "https://api.studio.example/v2/") + part
 
 }

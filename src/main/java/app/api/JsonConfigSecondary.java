@@ -10,17 +10,17 @@ import kotlinx.serialization.json.JsonBuilder;
  * Configuration block for a Json builder, applied through Function1 and returning Unit. It carries
  * the same settings as JsonConfigPrimary.
  */
-public final class JsonConfigSecondary implements Function1 {
+public final class JsonConfigSecondary implements Function1<JsonBuilder, Unit> {
    public static final JsonConfigSecondary INSTANCE = new JsonConfigSecondary();
 
    public final void configure(JsonBuilder $this$Json) {
       Intrinsics.checkNotNullParameter($this$Json, "$this$Json");
-      $this$Json.d(true);
-      $this$Json.c(false);
+      $this$Json.setIgnoreUnknownKeys(true);
+      $this$Json.setExplicitNulls(false);
    }
 
    @Override
-   public Object invoke(Object builder) {
+   public Unit invoke(JsonBuilder builder) {
       this.configure((JsonBuilder)builder);
       return Unit.INSTANCE;
    }

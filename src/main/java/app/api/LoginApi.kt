@@ -22,7 +22,7 @@ import kotlinx.serialization.json.put
  */
 object LoginApi {
     suspend fun auth(request: AuthRequest, token: String?): User =
-        ApiClientProvider.client.post(ApiClientProvider.buildUrl("user/auth")) {
+        ApiClient.client.post(ApiClient.buildUrl("user/auth")) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(request))
             // Without a token the header is omitted and the request is sent unauthenticated.
@@ -32,7 +32,7 @@ object LoginApi {
             if (!response.status.isSuccess()) println(text)
             // An error status does not stop decoding, so an error body that does not match User
             // throws here.
-            Json(builderAction = JsonConfigSecondary).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.serializer(), text)
         }
 
     suspend fun changePhoneNumber(
@@ -45,21 +45,21 @@ object LoginApi {
             put("client_id", clientId)
             put("auth_code", authCode)
         }
-        return ApiClientProvider.client.patch(ApiClientProvider.buildUrl("user")) {
+        return ApiClient.client.patch(ApiClient.buildUrl("user")) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(formParams))
             if (token != null) header(HttpHeaders.Authorization, "Bearer $token")
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigPrimary).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.serializer(), text)
         }
     }
 
     /**
      * No Authorization header is sent; the app credentials travel only in the JSON body.
      */
-    suspend fun getApiToken(appId: String?, appSecret: String?): ApiToken = ApiClientProvider.client.post(ApiClientProvider.buildUrl("auth")) {
+    suspend fun getApiToken(appId: String, appSecret: String): ApiToken = ApiClient.client.post(ApiClient.buildUrl("auth")) {
         contentType(ContentType.Application.Json)
         setBody(
             Json.encodeToString(ApiTokenRequest(appId = appId, appSecret = appSecret)),
@@ -67,7 +67,7 @@ object LoginApi {
     }.let { response ->
         val text = response.bodyAsText()
         if (!response.status.isSuccess()) println(text)
-        Json(builderAction = JsonConfigSecondary).decodeFromString(ApiToken.serializer(), text)
+        Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(ApiToken.serializer(), text)
     }
 
     /**
@@ -77,7 +77,7 @@ object LoginApi {
         val formParams = buildJsonObject {
             put("client_id", clientId)
         }
-        return ApiClientProvider.client.post(ApiClientProvider.buildUrl("user/auth/code")) {
+        return ApiClient.client.post(ApiClient.buildUrl("user/auth/code")) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(formParams))
             if (token != null) header(HttpHeaders.Authorization, "Bearer $token")
@@ -95,7 +95,7 @@ object LoginApi {
      * Reified T is needed so encodeToString can resolve the body's serializer at the call site.
      */
     suspend inline fun <reified T> delete(client: HttpClient, path: String, body: T, token: String?): Boolean =
-        client.delete(ApiClientProvider.buildUrl(path)) {
+        client.delete(ApiClient.buildUrl(path)) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(body))
             header(HttpHeaders.Authorization, "Bearer $token")
@@ -118,7 +118,7 @@ object LoginApi {
             // nullable values elsewhere.
             accessToken?.let { put("access_token", it) }
         }
-        return ApiClientProvider.client.post(ApiClientProvider.buildUrl("user/auth")) {
+        return ApiClient.client.post(ApiClient.buildUrl("user/auth")) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(formParams))
             // The refresh token is used as bearer only when no access token is given
@@ -126,7 +126,7 @@ object LoginApi {
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigSecondary).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.serializer(), text)
         }
     }
 
@@ -136,14 +136,14 @@ object LoginApi {
             // changes what is sent.
             put("typ", platform.name.lowercase())
         }
-        return ApiClientProvider.client.patch(ApiClientProvider.buildUrl("user/unbind")) {
+        return ApiClient.client.patch(ApiClient.buildUrl("user/unbind")) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(formParams))
             if (token != null) header(HttpHeaders.Authorization, "Bearer $token")
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigPrimary).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.serializer(), text)
         }
     }
 }

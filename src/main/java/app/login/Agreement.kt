@@ -23,14 +23,14 @@ fun AgreementText(
 ) {
     val annotatedString = buildAnnotatedString {
         append("我已阅读并同意")
-        withStyle(style = SpanStyle(color = ThemeColors.colorDefault)) {
+        withStyle(style = SpanStyle(color = Color(ThemeColors.colorDefault.toULong()))) {
             // Pushed inside withStyle, so the annotation closes with the style and covers only the
             // bracketed title, not the trailing text.
             pushStringAnnotation(tag = "tos", annotation = "tos")
             append("《用户协议》")
         }
         append("及")
-        withStyle(style = SpanStyle(color = ThemeColors.colorDefault)) {
+        withStyle(style = SpanStyle(color = Color(ThemeColors.colorDefault.toULong()))) {
             pushStringAnnotation(tag = "pp", annotation = "pp")
             append("《隐私条款》")
         }

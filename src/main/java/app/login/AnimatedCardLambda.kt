@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun AnimatedVisibilityScope.ShowCard(showIcon: Boolean, text: String) {
     val cardColors = CardDefaults.cardColors(
-        containerColor = ThemeColors.colorShadow,
+        containerColor = Color(ThemeColors.colorShadow.toULong()),
     )
     Card(
         shape = RoundedCornerShape(12.dp),

@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.sp
  * default.
  */
 val colorScheme: ColorScheme = lightColorScheme(
-    primary = ThemeColors.colorNavy,
-    secondary = ThemeColors.colorBlue,
-    tertiary = ThemeColors.colorGreen,
+    primary = Color(ThemeColors.colorNavy.toULong()),
+    secondary = Color(ThemeColors.colorBlue.toULong()),
+    tertiary = Color(ThemeColors.colorGreen.toULong()),
 )
 
 /**

@@ -20,7 +20,7 @@ open class BaseAuth {
                 deliverResult(if (platform === AuthPlatform.PHONE) loginProvider.loginWithPhone(token, true)
                 else loginProvider.loginWithPlatform(platform, token))
             } catch (e: Exception) {
-                if (!AppDebug) e.printStackTrace()
+                if (!FeatureFlags.isEnabled()) e.printStackTrace()
                 // Any exception ends as FAILED through the same one-shot delivery.
                 fail()
             }

@@ -16,6 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import app.api.ApiError
 import app.api.AuthPlatform
@@ -84,7 +85,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
     }
 
     abstract fun setContent(content: @Composable () -> Unit)
-    abstract fun pushFullscreenContent(onBack: () -> Unit, content: @Composable () -> Unit)
+    abstract fun pushFullscreenContent(onBack: (() -> Unit)?, content: @Composable () -> Unit)
     abstract fun popFullscreenContent()
     abstract fun checkInstalled(platform: LoginPlatform): Boolean
     abstract fun hideLoginScreen()
@@ -168,7 +169,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
         return apiToken.isNotEmpty()
     }
 
-    suspend fun login(token: String, isAndroid: Boolean): LoginResult {
+    suspend fun loginWithPhone(token: String, isAndroid: Boolean): LoginResult {
         val phoneRequest = AuthRequest(
             AuthPlatform.PHONE,
             null,
@@ -187,7 +188,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
         return loginResult
     }
 
-    suspend fun login(authPlatform: AuthPlatform, authCode: String): LoginResult {
+    suspend fun loginWithPlatform(authPlatform: AuthPlatform, authCode: String): LoginResult {
         val token =
             if (authPlatform != AuthPlatform.WEIXIN) authCode else null
         val code =
@@ -250,7 +251,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
     ) {
         showingLogin = false
         setContent {
-            LoginScreen(
+            LoginOther(
                 true,
                 onBackClick,
                 { number ->
@@ -258,7 +259,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                         // Waits up to 50 s for an api token; if none arrives, no code is sent and
                         // nothing is reported back.
                         if (waitTokenFetched(50)) {
-                            LoginApi.sendVerifyCode(number, apiToken)
+                            LoginApi.getVerifyCode(number, apiToken)
                         }
                     }
                 },
@@ -279,8 +280,8 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
             showingLogin = true
             val simplifyUid = userData!!.user.uid
             val getPhone = {
-                if (Regex("\\d+").matches(userData?.user?.phoneNumber ?: "")) {
-                    userData?.user?.phoneNumber!!
+                if (Regex("\\d+").matches(userData?.user?.clientId ?: "")) {
+                    userData?.user?.clientId!!
                 } else {
                     ""
                 }
@@ -291,12 +292,12 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                 var parentWidth by remember { mutableStateOf(0) }
                 var phoneNumber by remember { mutableStateOf(getPhone()) }
                 var bindPlatforms by remember {
-                    mutableStateOf(LoginModel.parsePlatforms(userData?.user?.bindings))
+                    mutableStateOf(LoginModel.parsePlatforms(userData?.user?.state))
                 }
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(SettingBackground)
+                        .background(Color(ThemeColors.colorIvory.toULong()))
                         .onGloballyPositioned { coordinates ->
                             if (coordinates.size.width > 0 && parentWidth <= 0) {
                                 parentWidth = coordinates.size.width
@@ -315,7 +316,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                             popFullscreenContent()
                         }
                     }
-                    SettingScreen(
+                    LoginSetting(
                         phoneNumber,
                         simplifyUid,
                         bindPlatforms,
@@ -338,7 +339,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                         exit = fadeOut(keyframes { durationMillis = duration / 2 }) +
                             slideOutHorizontally(tween(duration)) { parentWidth / 2 }
                     ) {
-                        ChangePhoneScreen(
+                        LoginSafeCheck(
                             phoneNumber,
                             {
                                 phoneNumber = getPhone()
@@ -347,7 +348,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                             { number ->
                                 scope.launch(Dispatchers.IO + exceptionHandler) {
                                     if (waitTokenFetched(50)) {
-                                        LoginApi.sendVerifyCode(number, apiToken)
+                                        LoginApi.getVerifyCode(number, apiToken)
                                     }
                                 }
                             },
@@ -355,7 +356,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                                 phoneNumber = getPhone()
                                 // Bindings are re-read after a successful phone change, because
                                 // saveUser replaces userData.
-                                bindPlatforms = LoginModel.parsePlatforms(userData?.user?.bindings)
+                                bindPlatforms = LoginModel.parsePlatforms(userData?.user?.state)
                                 showSetting = false
                             },
                             ::changePhone

@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ja.r0_2
-import ua.o0_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds no state of its own; every state holder and callback is passed straight through to the
@@ -23,12 +23,12 @@ class BoxDialogContent(
     private val phone: MutableState<String>,
     private val code: MutableState<String>,
     private val onPhoneChange: (String) -> Unit,
-    private val phoneRef: r0_2<String>,
+    private val phoneRef: Ref.ObjectRef<String>,
     private val countdown: MutableIntState,
     private val isCounting: MutableState<Boolean>,
-    private val errorText: MutableState<String?>,
+    private val errorText: MutableState<String>,
     private val canSubmit: State<Boolean>,
-    private val scope: o0_2,
+    private val scope: CoroutineScope,
     private val isLoading: MutableState<Boolean>,
     private val showError: MutableState<Boolean>,
     private val message: MutableState<String>,
@@ -36,7 +36,7 @@ class BoxDialogContent(
     private val onClose: () -> Unit,
     private val onResend: () -> Unit,
     private val onSubmit: () -> Unit,
-    private val onFocusChange: (LoginEvent) -> Unit,
+    private val onFocusChange: (LoginPlatform) -> Unit,
 ) {
     /**
      * isNarrow is recomputed on every recomposition, so rotating or resizing flips the layout. For
@@ -45,7 +45,7 @@ class BoxDialogContent(
     @Composable
     fun renderDialog(boxScope: BoxWithConstraintsScope) {
         // Narrow layout when the available width is smaller than the height
-        isNarrow.writeSwitch(boxScope.maxWidth < boxScope.maxHeight)
+        isNarrow.value = boxScope.maxWidth < boxScope.maxHeight
         // Back press dismisses, but a tap outside does not, so a stray touch cannot discard a
         // half-typed phone number or code. With usePlatformDefaultWidth off, the content sizes
         // itself instead of taking the platform's fixed dialog width.
@@ -81,7 +81,7 @@ class BoxDialogContent(
                     onResend,
                     onSubmit,
                     onFocusChange
-                )
+                ).Content()
             }
         )
     }

@@ -20,10 +20,10 @@ class BoxWidthLayout(private val narrowState: MutableState<Boolean>,
         // Equal width and height counts as wide, so an 800dp-wide box gets 160dp padding instead
         // of the fixed 24dp.
         val isNarrow = scope.maxWidth < scope.maxHeight
-        writeBooleanDelegate(narrowState, isNarrow)
-        if (readBooleanDelegate(narrowState)) {
-            writeDpDelegate(paddingState, 24.dp)
+        narrowState.value = isNarrow
+        if (narrowState.value) {
+            paddingState.value = 24.dp
         } else
-            writeDpDelegate(paddingState, scope.maxWidth * 0.2f)
+            paddingState.value = scope.maxWidth * 0.2f
     }
 }

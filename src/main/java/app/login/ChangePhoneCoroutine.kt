@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * 换绑协程
  */
 internal suspend fun runChangePhone(
-    changePhone: suspend (String, String) -> ChangePhoneResult,
+    changePhone: suspend (String, String) -> LoginResult,
     toastMessage: Ref.ObjectRef<String>,
     success: Ref.BooleanRef,
     phoneNumber: MutableState<String>,
@@ -19,7 +19,7 @@ internal suspend fun runChangePhone(
     try {
         val result = changePhone(phoneNumber.value, verifyCode.value)
         when (result) {
-            ChangePhoneResult.SUCCESS -> {
+            LoginResult.SUCCESS -> {
                 toastMessage.element = "换绑成功"
                 success.element = true
             }
@@ -30,8 +30,8 @@ internal suspend fun runChangePhone(
         }
         showToast.value = true
     } catch (e: Exception) {
-        Logger.logDebug("changePhone failed ${e.message}")
-        if (!DebugUtils.isDebug()) {
+        LoginModel.logDebug("changePhone failed ${e.message}")
+        if (!FeatureFlags.isEnabled()) {
             e.printStackTrace()
         }
     }

@@ -24,23 +24,23 @@ class CodeButtonContent(private val verifyCodeState: MutableState<String>,
     {
         // The clear icon shows only while the code is non-empty, and tapping it resets the code to
         // "".
-        if (readInputText(verifyCodeState).isNotEmpty()) {
+        if (verifyCodeState.value.isNotEmpty()) {
             Box(
                 modifier = Modifier.clickable(onClick = { clearVerifyCode(verifyCodeState) }).padding(end = 4.dp)
             ) {
-                Icon_G()
+                ProviderIconG()
             }
         }
         // Any positive countdown shows seconds, so 45 becomes "45s"; zero or below shows "获取".
-        val text = if (readIntState(countdownState) > 0) "${readIntState(countdownState)}s" else "获取"
+        val text = if (countdownState.intValue > 0) "${countdownState.intValue}s" else "获取"
         // Secondary color when sendingState reads true, silver otherwise.
-        val color = if (readSmsFocus(sendingState)) MaterialTheme.colorScheme.secondary else ThemeColors.getColorSilver()
+        val color = if (sendingState.value) MaterialTheme.colorScheme.secondary else Color(ThemeColors.getColorSilver().toULong())
         Text(text = text, color = color)
     }
 
     companion object {
         private fun clearVerifyCode(state: MutableState<String>) {
-            writeInputText(state, "")
+            state.value = ""
         }
     }
 }

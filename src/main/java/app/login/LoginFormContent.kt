@@ -53,16 +53,16 @@ internal class LoginFormContent(
                 .onFocusChanged {
                     // Every focus change of the field is passed into hasFocus, which the button
                     // content also receives.
-                    writeVisible(hasFocus, it.isFocused)
+                    hasFocus.value = it.isFocused
                 }
             val bodyMedium = MaterialTheme.typography.bodyMedium
             TextField(
-                value = readPhoneNumber(verifyCode),
+                value = verifyCode.value,
                 onValueChange = { input ->
                     if (input.length <= 6) {
                         // Input longer than 6 characters is dropped, so the stored code never
                         // exceeds 6 characters.
-                        writePhoneNumber(verifyCode, input)
+                        verifyCode.value = input
                         if (FeatureFlags.isEnabled()) {
                             // Only when FeatureFlags is enabled does a complete 6-character code
                             // hide the keyboard and force focus off the field.
@@ -87,8 +87,8 @@ internal class LoginFormContent(
                 ),
                 singleLine = true,
                 colors = TextFieldDefaults.colors(
-                    focusedContainerColor = ThemeColors.getColorPeach(),
-                    unfocusedContainerColor = ThemeColors.getColorPeach(),
+                    focusedContainerColor = Color(ThemeColors.getColorPeach().toULong()),
+                    unfocusedContainerColor = Color(ThemeColors.getColorPeach().toULong()),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent,
@@ -97,19 +97,19 @@ internal class LoginFormContent(
             TextButton(
                 // Requests a code only for an 11-digit number and while no countdown is running
                 onClick = {
-                    if (readPhoneText(phoneNumber).length == 11) {
+                    if (phoneNumber.value.length == 11) {
                         // A tap while the countdown is still above zero does nothing.
-                        if (readIntState(timeLeft) == 0) {
+                        if (timeLeft.intValue == 0) {
                             // timeLeft is set to 60 before onSendCode, so a repeat tap during the
                             // send is already blocked by the check above.
-                            writeIntState(timeLeft, 60)
-                            onSendCode(readPhoneText(phoneNumber))
+                            timeLeft.intValue = 60
+                            onSendCode(phoneNumber.value)
                         }
                     } else {
                         // A number that is not exactly 11 characters sets the toast message and
                         // raises showToast instead of sending.
                         toastMessage.element = "请先输入正确的手机号"
-                        writeAgreement(showToast, true)
+                        showToast.value = true
                     }
                 },
                 modifier = Modifier
@@ -117,11 +117,11 @@ internal class LoginFormContent(
                     .padding(end = 8.dp),
                 content = {
                     VerifyCodeButtonContent(
-                        verifyCode = verifyCode,
-                        timeLeft = timeLeft,
-                        verifyCodeInput = verifyCodeInput,
-                        hasFocus = hasFocus
-                    )
+                        verifyCode,
+                        timeLeft,
+                        verifyCodeInput,
+                        hasFocus
+                    ).VerifyCodeButton(this)
                 }
             )
         }

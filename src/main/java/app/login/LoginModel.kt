@@ -4,12 +4,13 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.boolean
 
-fun availableLoginTypes(formParameters: JsonObject?): List<LoginType> {
+object LoginModel {
+fun parsePlatforms(formParameters: JsonObject?): List<LoginPlatform> {
     // A null form gives an empty list. Order follows the key array, not the JSON, and PHONE is
     // never added.
-    return mutableListOf<LoginType>().also { types ->
+    return mutableListOf<LoginPlatform>().also { types ->
         if (formParameters != null) {
-            arrayOf("weixin" to LoginType.WECHAT, "qq" to LoginType.QQ, "ios" to LoginType.APPLE).forEach { (key, type) ->
+            arrayOf("weixin" to LoginPlatform.WECHAT, "qq" to LoginPlatform.QQ, "ios" to LoginPlatform.APPLE).forEach { (key, type) ->
                 if (formParameters.containsKey(key) && (formParameters[key] as JsonPrimitive).boolean) {
                     types += type
                 }
@@ -18,6 +19,8 @@ fun availableLoginTypes(formParameters: JsonObject?): List<LoginType> {
     }
 }
 
+@JvmStatic
 inline fun logDebug(msg: String) {
     println("DemoLogin $msg")
+}
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 /**
  * The default login ignores both arguments, waits 1200 ms, then returns the next debug login
@@ -24,18 +25,18 @@ public fun LoginOther(
     onPhoneChange: (String) -> Unit = {},
     login: suspend (String, String) -> LoginResult = { _: String, _: String ->
         delay(1200)
-        LoginModel.getDebugLoginResults().next()
+        debugLoginResults.next()
     },
     onSendCode: () -> Unit = {},
     onClick: () -> Unit = {},
     onDone: () -> Unit = {},
-    onFocus: (FocusEvent) -> Unit = {},
+    onFocus: (LoginPlatform) -> Unit = {},
 ) {
     // These states use remember, so they survive recomposition but are lost when this leaves
     // composition or the activity is recreated.
     val dismiss = remember { mutableStateOf(true) }
     val agreed = remember { mutableStateOf(false) }
-    var smsVerificationCode = ""
+    val smsVerificationCode = Ref.ObjectRef<String>().apply { element = "" }
     val showTip = remember { mutableStateOf(false) }
     val isSending = remember { mutableStateOf(false) }
     val loading = remember { mutableStateOf(false) }
@@ -59,29 +60,29 @@ public fun LoginOther(
     AppTheme {
         BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             BoxDialogContent(
-                onCancel = onCancel,
-                sendCooldownEnabled = sendCooldownEnabled,
-                enabled = enabled,
-                isSending = isSending,
-                loading = loading,
-                phoneState = phoneState,
-                code = code,
-                onPhoneChange = onPhoneChange,
-                smsVerificationCode = smsVerificationCode,
-                countdown = countdown,
-                agreed = agreed,
-                sendCodeText = sendCodeText,
-                isSendEnabled = isSendEnabled,
-                scope = scope,
-                dismiss = dismiss,
-                showTip = showTip,
-                tipText = tipText,
-                login = login,
-                onSendCode = onSendCode,
-                onDone = onDone,
-                onClick = onClick,
-                onFocus = onFocus
-            )
+                onCancel,
+                sendCooldownEnabled,
+                enabled,
+                isSending,
+                loading,
+                phoneState,
+                code,
+                onPhoneChange,
+                smsVerificationCode,
+                countdown,
+                agreed,
+                sendCodeText,
+                isSendEnabled,
+                scope,
+                dismiss,
+                showTip,
+                tipText,
+                login,
+                onSendCode,
+                onDone,
+                onClick,
+                onFocus
+            ).renderDialog(this)
         }
     }
 }

@@ -57,7 +57,7 @@ internal class LoginOtherBoxContentLambda(
     private val onWechatClick: () -> Unit,
     private val onQqClick: () -> Unit,
     private val onAppleClick: () -> Unit,
-    private val onInputFocus: (FocusEvent) -> Unit
+    private val onInputFocus: (LoginPlatform) -> Unit
 ) {
     @Composable
     fun Content() {
@@ -77,7 +77,7 @@ internal class LoginOtherBoxContentLambda(
         }.padding(24.dp),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White)) {
-            OtherAccountLoginContent(scale, showOtherLogin, keyboardController, focusManager, onClose, agreedFlag, sentFlag, switchState, phoneNumber, verifyCode, onPhoneChanged, hintText, countdown, agreementVisible, account, loginEnabled, coroutineScope, loginPending, countdownActive, errorMessage, onLogin, onWechatClick, onQqClick, onAppleClick, onInputFocus)
+            OtherAccountLoginContent(scale, showOtherLogin, keyboardController, focusManager, onClose, agreedFlag, sentFlag, switchState, phoneNumber, verifyCode, onPhoneChanged, hintText, countdown, agreementVisible, account, loginEnabled, coroutineScope, loginPending, countdownActive, errorMessage, onLogin, onWechatClick, onQqClick, onAppleClick, onInputFocus).Content(this)
         }
         // This is declared after the card so the hint draws on top of it. Its 32dp top padding
         // offsets it from the card's own area.
@@ -86,14 +86,14 @@ internal class LoginOtherBoxContentLambda(
                 // hintText is a plain Ref holder, not Compose state. Changing its element does not
                 // recompose, so new text shows only on the next recomposition, such as when
                 // agreementVisible flips.
-                Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = ThemeColors.colorShadow)) { Text(text = hintText.element, modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp), color = Color.White) }
+                Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color(ThemeColors.colorShadow.toULong()))) { Text(text = hintText.element, modifier = Modifier.padding(horizontal = 32.dp, vertical = 16.dp), color = Color.White) }
             }
         }
         if (countdownActive.value) {
             // Empty pointer handler keeps touches from reaching the card underneath while this overlay shows.
             Box(modifier = Modifier.width(cardWidth).height(cardHeight).pointerInput(Unit) {}, contentAlignment = Alignment.TopStart) {
                 Card(modifier = Modifier.align(Alignment.Center), shape = RoundedCornerShape(12.dp),
-                    colors = CardDefaults.cardColors(containerColor = ThemeColors.colorShadow)) {
+                    colors = CardDefaults.cardColors(containerColor = Color(ThemeColors.colorShadow.toULong()))) {
                     CircularProgressIndicator(modifier = Modifier.padding(64.dp))
                 }
             }

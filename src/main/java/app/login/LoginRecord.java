@@ -2,17 +2,17 @@ package app.login;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(
    parameters = 1
 )
 public final class LoginRecord {
-   public final FocusEvent platform;
+   public final LoginPlatform platform;
    public final long lastUpdated;
    public final int playTimeInSeconds;
 
-   public LoginRecord(FocusEvent platform, long lastUpdated, int playTimeInSeconds) {
+   public LoginRecord(LoginPlatform platform, long lastUpdated, int playTimeInSeconds) {
       Intrinsics.checkNotNullParameter(platform, "platform");
       this.platform = platform;
       this.lastUpdated = lastUpdated;

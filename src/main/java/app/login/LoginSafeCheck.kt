@@ -43,6 +43,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 /**
  * 手机号绑定界面，该界面和更换手机号界面共用。
@@ -62,11 +63,11 @@ fun LoginSafeCheck(
     onBack: () -> Unit = {},
     verifyRequest: suspend (phone: String, verifyCode: String) -> LoginResult = { _, _ ->
         delay(1200)
-        LoginModel.debugLoginResults.next()
+        debugLoginResults.next()
     },
 ) {
     val showToast = remember { mutableStateOf(false) }
-    var toastMessage = ""
+    val toastMessage = remember { Ref.ObjectRef<String>().apply { element = "" } }
     val showDelayOverlay = remember { mutableStateOf(false) }
     // 第一步，核对当前手机号 是否跟已绑定的手机号一致
     // 第二步, 使用验证短信
@@ -80,7 +81,7 @@ fun LoginSafeCheck(
     val isValid = remember { derivedStateOf { phoneNumber2.value.length == 11 && verifyCode.value.isNotEmpty() } }
     val countdown = remember { mutableIntStateOf(0) }
     val smsCode = remember { mutableStateOf("") }
-    var toastSuccess = false
+    val toastSuccess = remember { Ref.BooleanRef() }
     val scope = rememberCoroutineScope()
     var parentWidth = 0
     val phoneHint = if (phone.isEmpty()) "请输入手机号" else "请输入新手机号"
@@ -93,12 +94,12 @@ fun LoginSafeCheck(
         BoxWithConstraints(Modifier.fillMaxWidth(), Alignment.Center) {
             // showCard and cardPadding are passed here as well as to both steps, so the same
             // padding state is shared by the two pages.
-            BoxWidthLayout(showCard, cardPadding)
+            BoxWidthLayout(showCard, cardPadding)(this)
         }
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeColors.colorIvory)
+                .background(Color(ThemeColors.colorIvory.toULong()))
                 .onGloballyPositioned {
                     // Recorded on each layout so the slide-in can start at half the column width,
                     // for example 540 px for a 1080 px column. Before the first layout it is 0, so
@@ -165,7 +166,7 @@ fun LoginSafeCheck(
                     showDelayOverlay,
                     verifyRequest,
                     toastSuccess,
-                    )
+                    )(this)
             }
             // Step one is composed only while the verify panel is hidden, so the two steps never
             // show at the same time.
@@ -187,9 +188,7 @@ fun LoginSafeCheck(
                         modifier = Modifier
                             .padding(horizontal = 16.dp),
                     ) {
-                        PhoneNumberField(phoneNumber.value) {
-                            phoneNumber.value = it
-                        }
+                        PhoneNumberField(phoneNumber)(this)
                     }
                     Spacer(Modifier.height(16.dp))
 
@@ -200,7 +199,7 @@ fun LoginSafeCheck(
                                 // original number matches, step one never returns.
                                 isPage2.value = true
                             } else {
-                                toastMessage = "原手机号输入错误"
+                                toastMessage.element = "原手机号输入错误"
                                 showToast.value = true
                             }
                         },
@@ -235,7 +234,7 @@ fun LoginSafeCheck(
                     targetAlpha = 0f,
                 ),
             ) {
-                AnimatedCardLambda(toastSuccess, toastMessage)
+                ShowCard(toastSuccess.element, toastMessage.element)
             }
         }
 
@@ -260,7 +259,7 @@ fun LoginSafeCheck(
             ) {
                 Card(
                     shape = RoundedCornerShape(12.dp),
-                    colors = CardDefaults.cardColors(containerColor = ThemeColors.colorShadow),
+                    colors = CardDefaults.cardColors(containerColor = Color(ThemeColors.colorShadow.toULong())),
                     modifier = Modifier.align(Alignment.Center)
                 ) {
                     ProgressCard()
@@ -272,7 +271,7 @@ fun LoginSafeCheck(
         // the run started by the previous value.
         LaunchedEffect(showToast.value) {
             SafeCheckDelay(
-                toastSuccess,
+                toastSuccess.element,
                 onBack,
                 showToast,
             )

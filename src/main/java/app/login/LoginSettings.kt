@@ -43,9 +43,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 
 @Composable
-private fun ColumnScope.DividerWithPadding(isLast: Boolean = false) {
+internal fun ColumnScope.showDividerWithPadding(isLast: Boolean = false) {
     // The last divider spans the full width with 20 dp above it. Inner dividers are 96% wide,
     // centred, and 1.5 dp thick.
     if (isLast) {
@@ -56,14 +57,14 @@ private fun ColumnScope.DividerWithPadding(isLast: Boolean = false) {
                 .fillMaxWidth(0.96f)
                 .align(alignment = Alignment.CenterHorizontally)
                 .height(1.5.dp)
-                .background(ThemeColors.colorIvory)
+                .background(Color(ThemeColors.colorIvory.toULong()))
         )
     }
 }
 
 @Composable
-private fun PlatformItem(
-    platform: FocusEvent,
+internal fun showPlatformItem(
+    platform: LoginPlatform,
     bound: Boolean,
     subtitle: String = "",
     onClick: () -> Unit
@@ -92,7 +93,7 @@ private fun PlatformItem(
             // bound. With the default empty subtitle, the label shows the binding state.
             Text(
                 text = if (subtitle.isNotEmpty()) subtitle else if (bound) "已绑定" else "未绑定",
-                color = if (bound) Color.Black else ThemeColors.colorSilver
+                color = if (bound) Color.Black else Color(ThemeColors.colorSilver.toULong())
             )
             ProviderIconI()
         }
@@ -107,30 +108,30 @@ private fun PlatformItem(
 fun LoginSetting(
     phone: String = "10000000000",
     uid: String = "10000000000",
-    boundPlatforms: List<FocusEvent> = listOf(FocusEvent.WECHAT),
+    boundPlatforms: List<LoginPlatform> = listOf(LoginPlatform.WECHAT),
     onBackClick: () -> Unit = {},
     onUnbindClick: () -> Unit = {},
-    canBind: (FocusEvent) -> Boolean = { false },
-    onBindRequest: (platform: FocusEvent, onGranted: (Boolean) -> Unit) -> Unit = { _, onGranted -> onGranted(true) },
-    checkPlatform: suspend (FocusEvent) -> Boolean = { delay(1200); true }
+    canBind: (LoginPlatform) -> Boolean = { false },
+    onBindRequest: (platform: LoginPlatform, onGranted: (Boolean) -> Unit) -> Unit = { _, onGranted -> onGranted(true) },
+    checkPlatform: suspend (LoginPlatform) -> Boolean = { delay(1200); true }
 ) {
     // remember has no key, so these flags read boundPlatforms only on first composition. A later
     // boundPlatforms with different contents does not reset them.
-    var wechatBound by remember { mutableStateOf(boundPlatforms.contains(FocusEvent.WECHAT)) }
-    var qqBound by remember { mutableStateOf(boundPlatforms.contains(FocusEvent.QQ)) }
+    val wechatBound = remember { mutableStateOf(boundPlatforms.contains(LoginPlatform.WECHAT)) }
+    val qqBound = remember { mutableStateOf(boundPlatforms.contains(LoginPlatform.QQ)) }
     // Apple only counts as bound when FeatureFlags.isEnabled() is true. Otherwise it shows as
     // unbound even if boundPlatforms lists APPLE.
-    var appleBound by remember { mutableStateOf(boundPlatforms.contains(FocusEvent.APPLE) && FeatureFlags.isEnabled()) }
+    val appleBound = remember { mutableStateOf(boundPlatforms.contains(LoginPlatform.APPLE) && FeatureFlags.isEnabled()) }
     // Holds the platform chosen for unbinding. Both the phone card and the platform list can set
     // it.
-    var unBindDialogParam by remember { mutableStateOf(FocusEvent.OTHER) }
-    var openDialog by remember { mutableStateOf(false) }
-    var dialogParam = ""
-    var loadFlag by remember { mutableStateOf(false) }
-    var areaState by remember {
+    val unBindDialogParam = remember { mutableStateOf(LoginPlatform.OTHER) }
+    val openDialog = remember { mutableStateOf(false) }
+    val dialogParam = remember { Ref.ObjectRef<String>().apply { element = "" } }
+    val loadFlag = remember { mutableStateOf(false) }
+    val areaState = remember {
         mutableStateOf(true)
     }
-    var sideCardSize by remember {
+    val sideCardSize = remember {
         mutableStateOf(24.dp)
     }
     val composeScope = rememberCoroutineScope()
@@ -143,12 +144,12 @@ fun LoginSetting(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            ResponsiveLayoutContent(areaState, sideCardSize)
+            with(ResponsiveLayoutContent(areaState, sideCardSize)) { content() }
         }
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeColors.colorIvory),
+                .background(Color(ThemeColors.colorIvory.toULong())),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -166,7 +167,7 @@ fun LoginSetting(
 
             Column(
                 modifier = Modifier
-                    .padding(start = sideCardSize, top = 17.dp, end = sideCardSize)
+                    .padding(start = sideCardSize.value, top = 17.dp, end = sideCardSize.value)
                     .verticalScroll(rememberScrollState())
             ) {
                 Card(
@@ -174,33 +175,34 @@ fun LoginSetting(
                         containerColor = Color.White
                     )
                 ) {
-                    PhoneCardContent(hasPhone, phone, onUnbindClick, { platform -> unBindDialogParam = platform })
+                    with(PhoneCardContent(hasPhone, phone, onUnbindClick, unBindDialogParam)) { content() }
                 }
                 Spacer(modifier = Modifier.height(24.dp))
-                Text("第三方账号绑定", modifier = Modifier.padding(start = 2.dp), color = ThemeColors.colorSilver)
+                Text("第三方账号绑定", modifier = Modifier.padding(start = 2.dp), color = Color(ThemeColors.colorSilver.toULong()))
                 Card(
                     modifier = Modifier.padding(top = 12.dp),
                     colors = CardDefaults.cardColors(
                         containerColor = Color.White
                     )
                 ) {
-                    PlatformListContent(
+                    with(PlatformListContent(
                         wechatBound,
                         qqBound,
                         appleBound,
                         hasPhone,
                         canBind,
                         onBindRequest,
-                        { msg -> dialogParam = msg },
-                        { platform -> unBindDialogParam = platform },
-                        { value -> loadFlag = value }
-                    ) { value -> openDialog = value }
+                        dialogParam,
+                        unBindDialogParam,
+                        loadFlag,
+                        openDialog
+                    )) { content() }
                 }
                 val clipboardManager = LocalClipboardManager.current
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(top = 10.dp, bottom = if (areaState) 20.dp else 0.dp),
+                        .padding(top = 10.dp, bottom = if (areaState.value) 20.dp else 0.dp),
                     contentAlignment = Alignment.BottomCenter
                 ) {
                     Text(
@@ -210,29 +212,29 @@ fun LoginSetting(
                                 // Copies the same text that is displayed, including the "uid: "
                                 // prefix, then opens the message with a copy notice.
                                 clipboardManager.setText(AnnotatedString(text = "uid: $uid"))
-                                dialogParam = "已复制到剪贴板"
-                                openDialog = true
+                                dialogParam.element = "已复制到剪贴板"
+                                openDialog.value = true
                             },
-                        color = ThemeColors.colorSilver
+                        color = Color(ThemeColors.colorSilver.toULong())
                     )
                 }
             }
         }
         // OTHER means no unbind dialog is open. Setting any other platform opens it, and
         // dismissing it sets OTHER again.
-        if (unBindDialogParam != FocusEvent.OTHER) {
-            Dialog(onDismissRequest = { unBindDialogParam = FocusEvent.OTHER }) {
+        if (unBindDialogParam.value != LoginPlatform.OTHER) {
+            Dialog(onDismissRequest = { unBindDialogParam.value = LoginPlatform.OTHER }) {
                 UnbindCard(
                     phone,
                     unBindDialogParam,
                     onUnbindClick,
                     composeScope,
-                    { status -> loadFlag = status },
+                    loadFlag,
                     checkPlatform,
                     wechatBound,
                     qqBound,
                     appleBound
-                )
+                ).cardContent()
             }
         }
 
@@ -246,7 +248,7 @@ fun LoginSetting(
         ) {
             // Fades in and out over 100 ms each, between alpha 0 and full opacity.
             AnimatedVisibility(
-                visible = openDialog,
+                visible = openDialog.value,
                 modifier = Modifier.align(alignment = Alignment.Center),
                 enter = fadeIn(
                     initialAlpha = 0f,
@@ -261,13 +263,13 @@ fun LoginSetting(
                     }
                 )
             ) {
-                NameCard(dialogParam)
+                with(NameCard(dialogParam)) { nameCard() }
             }
         }
 
         // Shown while loadFlag is true. It fills the whole size, and pointerInput(Unit) installs
         // its handler once rather than restarting it on recomposition.
-        if (loadFlag) {
+        if (loadFlag.value) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -280,7 +282,7 @@ fun LoginSetting(
                     modifier = Modifier.align(alignment = Alignment.Center),
                     shape = RoundedCornerShape(12.dp),
                     colors = CardDefaults.cardColors(
-                        containerColor = ThemeColors.colorShadow,
+                        containerColor = Color(ThemeColors.colorShadow.toULong()),
                     ),
                     content = DialogComposables.loadingCard
                 )
@@ -288,7 +290,7 @@ fun LoginSetting(
         }
         // Keyed on openDialog, so every change of openDialog cancels the running effect and starts
         // a new one with the new value.
-        LaunchedEffect(openDialog) {
+        LaunchedEffect(openDialog.value) {
             ResetFlagAfterDelay(openDialog)
         }
     }

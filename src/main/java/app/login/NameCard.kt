@@ -21,7 +21,7 @@ internal class NameCard(private val name: Ref.ObjectRef<String>) {
     fun AnimatedVisibilityScope.nameCard() {
         Card(
             shape = RoundedCornerShape(12.dp),
-            colors = CardDefaults.cardColors(containerColor = ThemeColors.colorShadow),
+            colors = CardDefaults.cardColors(containerColor = Color(ThemeColors.colorShadow.toULong())),
         ) { Text(name.element, modifier = Modifier.padding(vertical = 16.dp, horizontal = 32.dp), color = Color.White) }
     }
 }

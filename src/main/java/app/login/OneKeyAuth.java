@@ -17,16 +17,16 @@ import com.ixtafen.login.R;
 import com.shlogin.sdk.OneKeyLoginManager;
 import com.shlogin.sdk.tool.LoginUIConfig;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.ApiClientProvider;
-import json.FormParameters;
-import json.JsonHelper;
-import json.JsonSerializerHolder;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
 
 @StabilityInferred(parameters = 0)
 public final class OneKeyAuth extends BaseAuth {
@@ -107,12 +107,12 @@ public final class OneKeyAuth extends BaseAuth {
     public static final void onTokenResult(int successCode, int resultCode, String msg) {
         if (resultCode == successCode) {
             Intrinsics.checkNotNull(msg);
-            JsonSerializerHolder companion = JsonSerializerHolder.instance;
+            Json companion = Json.Default;
             companion.getSerializersModule();
-            FormParameters formParameters = (FormParameters) companion.decodeFromString(FormParameters.Companion.serializer(), msg);
-            ApiClientProvider jsonObject = (ApiClientProvider) formParameters.get("token");
+            JsonObject formParameters = (JsonObject) companion.decodeFromString(JsonObject.Companion.serializer(), msg);
+            JsonElement jsonObject = (JsonElement) formParameters.get("token");
             Intrinsics.checkNotNull(jsonObject);
-            String phone = JsonHelper.getJsonPrimitive(jsonObject).getContent();
+            String phone = JsonElementKt.getJsonPrimitive(jsonObject).getContent();
             OneKeyAuth.INSTANCE.login(AuthPlatform.PHONE, phone);
         }
     }

@@ -68,7 +68,7 @@ internal class OtherAccountLoginContent(
     private val onLoginSuccess: () -> Unit,
     private val onTermsClick: () -> Unit,
     private val onPrivacyClick: () -> Unit,
-    private val onLoginTypeSelected: (FocusEvent) -> Unit
+    private val onLoginTypeSelected: (LoginPlatform) -> Unit
 ) {
     @Composable
     fun Content(columnScope: ColumnScope) {
@@ -131,11 +131,11 @@ internal class OtherAccountLoginContent(
                 border = phoneBorder
             ) {
                 PhoneFieldContent(
-                    phoneBoxWidth = phoneBoxWidth,
-                    keyboardController = keyboardController,
-                    phoneNumber = phoneNumber,
-                    hasFocusPhone = hasFocusPhone,
-                    focusManager = focusManager
+                    phoneBoxWidth,
+                    keyboardController,
+                    phoneNumber,
+                    hasFocusPhone,
+                    focusManager
                 ).PhoneField(this@Card)
             }
 
@@ -161,19 +161,19 @@ internal class OtherAccountLoginContent(
                         shape = outlineShape,
                         border = smsBorder
                     ) {
-                        LoginFormContent(
-                            verifyCodeBoxWidth = textFieldWidth,
-                            keyboardController = keyboardController,
-                            verifyCode = verifyCode,
-                            hasFocusSMS = hasFocusSMS,
-                            focusManager = focusManager,
-                            onPhoneChanged = onPhoneChanged,
-                            toastMessage = toastMessage,
-                            phoneNumber = phoneNumber,
-                            countdownSeconds = countdownSeconds,
-                            showToast = showToast,
-                            phoneErrorMessage = phoneErrorMessage
-                        ).Content(this@Card)
+                        with(LoginFormContent(
+                            textFieldWidth.value,
+                            keyboardController,
+                            verifyCode,
+                            hasFocusSMS,
+                            focusManager,
+                            onPhoneChanged,
+                            toastMessage,
+                            phoneNumber,
+                            countdownSeconds,
+                            showToast,
+                            phoneErrorMessage
+                        )) { Content() }
                     }
 
                     // The narrow button calls onPhoneLoginClick, which launches
@@ -218,7 +218,7 @@ internal class OtherAccountLoginContent(
 
                 // Keyed on the current countdown value, so every change to countdownSeconds
                 // cancels the running effect and starts a new CountdownCoroutine.
-                LaunchedEffect(countdownSeconds.intValue, block = CountdownCoroutine(countdownSeconds))
+                LaunchedEffect(countdownSeconds.intValue) { countdown(countdownSeconds) }
             }
 
             Spacer(modifier = Modifier.height(if (isWide.value) 14.dp else 6.dp))
@@ -271,7 +271,7 @@ internal class OtherAccountLoginContent(
                 Spacer(modifier = Modifier.width(4.dp))
 
                 AgreementText(
-                    onLinkClick = { link -> onAgreementTextClick(onTermsClick, onPrivacyClick, link) }
+                    onClick = { link -> onAgreementTextClick(onTermsClick, onPrivacyClick, link) }
                 )
             }
 
@@ -307,7 +307,7 @@ internal class OtherAccountLoginContent(
                 }
 
                 // The third login option appears only while FeatureFlags.isEnabled() is true. It
-                // reports FocusEvent.APPLE.
+                // reports LoginPlatform.APPLE.
                 if (FeatureFlags.isEnabled()) {
                     IconButton(
                         onClick = { onAppleLoginClick(onLoginTypeSelected) }
@@ -346,19 +346,19 @@ internal class OtherAccountLoginContent(
         }
 
         /**
-         * Each icon handler only forwards its FocusEvent. Switching login type is left to the
+         * Each icon handler only forwards its LoginPlatform. Switching login type is left to the
          * caller.
          */
-        fun onWechatLoginClick(onLoginTypeSelected: (FocusEvent) -> Unit) {
-            onLoginTypeSelected(FocusEvent.WECHAT)
+        fun onWechatLoginClick(onLoginTypeSelected: (LoginPlatform) -> Unit) {
+            onLoginTypeSelected(LoginPlatform.WECHAT)
         }
 
-        fun onQqLoginClick(onLoginTypeSelected: (FocusEvent) -> Unit) {
-            onLoginTypeSelected(FocusEvent.QQ)
+        fun onQqLoginClick(onLoginTypeSelected: (LoginPlatform) -> Unit) {
+            onLoginTypeSelected(LoginPlatform.QQ)
         }
 
-        fun onAppleLoginClick(onLoginTypeSelected: (FocusEvent) -> Unit) {
-            onLoginTypeSelected(FocusEvent.APPLE)
+        fun onAppleLoginClick(onLoginTypeSelected: (LoginPlatform) -> Unit) {
+            onLoginTypeSelected(LoginPlatform.APPLE)
         }
 
         fun onInputAreaClick(
@@ -399,19 +399,19 @@ internal class OtherAccountLoginContent(
                 // inputs.
                 blockTouch.value = true
                 smsErrorMessage.value = ""
-                coroutineScope.launch(
-                    block = LoginRequestCoroutine(
-                        requestLogin = requestLogin,
-                        toastMessage = toastMessage,
-                        keyboardController = keyboardController,
-                        onLoginSuccess = onLoginSuccess,
-                        phoneNumber = phoneNumber,
-                        verifyCode = verifyCode,
-                        blockTouch = blockTouch,
-                        smsErrorMessage = smsErrorMessage,
-                        showToast = showToast
+                coroutineScope.launch {
+                    LoginRequestCoroutine(
+                        requestLogin,
+                        toastMessage,
+                        keyboardController,
+                        onLoginSuccess,
+                        phoneNumber,
+                        verifyCode,
+                        blockTouch,
+                        smsErrorMessage,
+                        showToast
                     )
-                )
+                }
             } else {
                 toastMessage.element = "请先阅读并勾选协议"
                 showToast.value = true
@@ -440,19 +440,19 @@ internal class OtherAccountLoginContent(
             if (isAgreed.value) {
                 blockTouch.value = true
                 smsErrorMessage.value = ""
-                coroutineScope.launch(
-                    block = LoginRetryCoroutine(
-                        requestLogin = requestLogin,
-                        toastMessage = toastMessage,
-                        keyboardController = keyboardController,
-                        onLoginSuccess = onLoginSuccess,
-                        phoneNumber = phoneNumber,
-                        verifyCode = verifyCode,
-                        blockTouch = blockTouch,
-                        smsErrorMessage = smsErrorMessage,
-                        showToast = showToast
+                coroutineScope.launch {
+                    LoginRequestCoroutine(
+                        requestLogin,
+                        toastMessage,
+                        keyboardController,
+                        onLoginSuccess,
+                        phoneNumber,
+                        verifyCode,
+                        blockTouch,
+                        smsErrorMessage,
+                        showToast
                     )
-                )
+                }
             } else {
                 toastMessage.element = "请先阅读并勾选协议"
                 showToast.value = true

@@ -8,7 +8,7 @@ class PhoneCardContent(
     private val bound: Boolean,
     private val phone: String,
     private val onUnbind: () -> Unit,
-    private val pendingUnBindPlatform: MutableState<LoginType?>,
+    private val pendingUnBindPlatform: MutableState<LoginPlatform>,
 ) {
     @Composable
     fun ColumnScope.content() {
@@ -21,7 +21,7 @@ class PhoneCardContent(
             ""
         }
         // An unbound phone shows an empty string.
-        showPlatformItem(LoginType.PHONE, bound, display) {
+        showPlatformItem(LoginPlatform.PHONE, bound, display) {
             onUnbindClick(bound, onUnbind, pendingUnBindPlatform)
         }
     }
@@ -30,12 +30,12 @@ class PhoneCardContent(
         private fun onUnbindClick(
             bound: Boolean,
             onUnbind: () -> Unit,
-            pendingUnBindPlatform: MutableState<LoginType?>,
+            pendingUnBindPlatform: MutableState<LoginPlatform>,
         ) {
             // A bound phone is recorded as pending unbind; an unbound one hands off to onUnbind
             // instead.
             if (bound) {
-                pendingUnBindPlatform.assignPlatform(LoginType.PHONE)
+                pendingUnBindPlatform.value = LoginPlatform.PHONE
             } else {
                 onUnbind()
             }

@@ -47,7 +47,7 @@ class PhoneChangeContent(
                 value = verifyCode.value,
                 onValueChange = { if (it.length <= 6){ verifyCode.value = it
                     // Once all six digits are entered, dismiss the keyboard
-                    if(DebugUtils.isDebug() && it.length == 6){
+                    if(FeatureFlags.isEnabled() && it.length == 6){
                         keyboardController?.hide()
                         focusManager.clearFocus(force = true)
                     }
@@ -60,8 +60,8 @@ class PhoneChangeContent(
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 colors = TextFieldDefaults.colors(
-                    focusedContainerColor = ThemeColors.getColorGray(),
-                    unfocusedContainerColor = ThemeColors.getColorGray(),
+                    focusedContainerColor = Color(ThemeColors.getColorGray().toULong()),
+                    unfocusedContainerColor = Color(ThemeColors.getColorGray().toULong()),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent,
@@ -84,7 +84,7 @@ class PhoneChangeContent(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .padding(end = 8.dp),
-                content = { CodeButtonContent(verifyCode, timeLeft, hasFocusSMS).getCodeButton(this) }
+                content = { CodeButtonContent(verifyCode, timeLeft, hasFocusSMS).invoke(this) }
             )
         }
     }

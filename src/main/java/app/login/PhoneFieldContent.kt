@@ -19,7 +19,6 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.compose.runtime.Composer
 
 /**
  * Column content as a Function3 over ColumnScope, Composer and Int; invoke forwards all three to
@@ -31,9 +30,9 @@ class PhoneFieldContent(
     private val phoneNumber: MutableState<String>,
     private val hasFocusPhone: MutableState<Boolean>,
     private val focusManager: FocusManager,
-) : Function3<ColumnScope, Composer, Int, Unit> {
+) {
     private fun handleFocusChanged(hasFocusPhone: MutableState<Boolean>, it: FocusState) {
-        hasFocusPhone.writeSendingState(it.isFocused)
+        hasFocusPhone.value = it.isFocused
     }
     private fun hideKeyboardOnDone(controller: SoftwareKeyboardController?,scope: KeyboardActionScope) {
         controller?.hide()
@@ -46,10 +45,10 @@ class PhoneFieldContent(
         if (it.length <= 11) {
             // onValueChange delivers the whole new text, so a paste that would exceed 11
             // characters leaves the previous value unchanged.
-            phoneNumber.writePhoneText(it)
-            // Auto-dismiss happens only when AppDebug.isEnabled() is true and the text is exactly
+            phoneNumber.value = it
+            // Auto-dismiss happens only when FeatureFlags.isEnabled() is true and the text is exactly
             // 11 characters; otherwise the keyboard stays up.
-            if (AppDebug.isEnabled() && it.length== 11) {
+            if (FeatureFlags.isEnabled() && it.length== 11) {
                 controller?.hide()
                 // Clearing focus also fires onFocusChanged, so hasFocusPhone receives false
                 // through handleFocusChanged.
@@ -58,15 +57,15 @@ class PhoneFieldContent(
         }
     }
     @Composable
-    fun PhoneField(columnScope: ColumnScope, composer: Composer, i: Int) {
-        val s = phoneNumber.readPhoneText()
+    fun PhoneField(columnScope: ColumnScope) {
+        val s = phoneNumber.value
         val modifier = Modifier
             .defaultMinSize(minWidth = minWidth, minHeight = 48.dp)
             .onFocusChanged { handleFocusChanged(hasFocusPhone, it) }
         val bodyMedium = MaterialTheme.typography.bodyMedium
         val colors = TextFieldDefaults.colors(
-            focusedContainerColor = ThemeColors.colorPeach.also {},
-            unfocusedContainerColor = ThemeColors.colorPeach.also {},
+            focusedContainerColor = Color(ThemeColors.colorPeach.toULong()).also {},
+            unfocusedContainerColor = Color(ThemeColors.colorPeach.toULong()).also {},
             focusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
             unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
             disabledIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
@@ -100,8 +99,8 @@ class PhoneFieldContent(
     }
 
     @Composable
-    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
-        PhoneField(p1,p2,p3)
+    operator fun invoke(p1: ColumnScope) {
+        PhoneField(p1)
     }
 
 }

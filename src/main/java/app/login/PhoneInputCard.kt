@@ -40,7 +40,7 @@ class PhoneInputCard(private val phoneState: MutableState<String>,
             // The Number keyboard is only a hint; onValueChange checks length, not whether the
             // characters are digits.
             TextField(
-                value = readVerifyCode(phoneState),
+                value = phoneState.value,
                 onValueChange = { onPhoneInput(controller, focusManager, phoneState, it) },
                 modifier = Modifier
                     .defaultMinSize(minHeight = 48.dp)
@@ -50,15 +50,15 @@ class PhoneInputCard(private val phoneState: MutableState<String>,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 colors = TextFieldDefaults.colors(
-                    focusedContainerColor = ThemeColors.getColorGray(),
-                    unfocusedContainerColor = ThemeColors.getColorGray(),
+                    focusedContainerColor = Color(ThemeColors.getColorGray().toULong()),
+                    unfocusedContainerColor = Color(ThemeColors.getColorGray().toULong()),
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent,
                 ),
             )
             // 右侧：清除按钮
-            if (readVerifyCode(phoneState).isNotEmpty()) {
+            if (phoneState.value.isNotEmpty()) {
                 // Aligned to CenterEnd inside the Box, so the clear button sits over the right
                 // edge of the field.
                 Row(
@@ -67,7 +67,7 @@ class PhoneInputCard(private val phoneState: MutableState<String>,
                     horizontalArrangement = Arrangement.Start
                 ) {
                     Box(modifier = Modifier.clickable(onClick = { clearPhoneInput(phoneState) })) {
-                        Icon_G()
+                        ProviderIconG()
                     }
                     // Keeps the clear icon 20dp in from the end of the field.
                     Spacer(modifier = Modifier.width(20.dp))
@@ -81,17 +81,17 @@ class PhoneInputCard(private val phoneState: MutableState<String>,
          * Copies the field's focus into focusState on every focus change.
          */
         private fun updateFocus(state: MutableState<Boolean>, it: FocusState) {
-            writePhoneFocus(state, it.isFocused)
+            state.value = it.isFocused
         }
 
         private fun onPhoneInput(controller: SoftwareKeyboardController?, focusManager: FocusManager, state: MutableState<String>, it: String) {
             // Input longer than 11 characters is rejected whole, not truncated, so pasting 12
             // digits leaves the previous value in place.
             if (it.length <= 11) {
-                writeVerifyCode(state, it)
+                state.value = it
                 // Runs only when the length reaches exactly 11 and auto-hide is enabled; shorter
                 // input keeps the keyboard open.
-                if (isAutoHideKeyboardEnabled() && it.length == 11) {
+                if (FeatureFlags.isEnabled() && it.length == 11) {
                     controller?.hide()
                     // force = true clears focus even when the focused field would otherwise keep
                     // it.
@@ -101,7 +101,7 @@ class PhoneInputCard(private val phoneState: MutableState<String>,
         }
 
         private fun clearPhoneInput(state: MutableState<String>) {
-            writeVerifyCode(state, "")
+            state.value = ""
         }
     }
 }

@@ -26,13 +26,13 @@ internal class PhoneNumberField(
     @Composable
     fun RenderContent(scope: ColumnScope) {
         // Reading the state during composition recomposes the field whenever phoneNumber changes.
-        val s = readPhoneNumber(phoneNumber)
+        val s = phoneNumber.value
         val modifier = Modifier
             .fillMaxWidth()
             .defaultMinSize(minHeight = 48.dp)
         val bodyMedium = MaterialTheme.typography.bodyMedium
-        val d = ThemeColors.colorGray
-        val d1 = ThemeColors.colorGray
+        val d = Color(ThemeColors.colorGray.toULong())
+        val d1 = Color(ThemeColors.colorGray.toULong())
         // Transparent indicators hide the underline in every state, and focused and unfocused use
         // the same gray.
         val colors = TextFieldDefaults.colors(
@@ -52,7 +52,7 @@ internal class PhoneNumberField(
                 if (it.length < 15) {
                     // A rejected edit leaves phoneNumber unchanged, so a paste that would reach 15
                     // characters is dropped whole, not truncated.
-                    writePhoneNumber(phoneNumber, it)
+                    phoneNumber.value = it
                 }
             },
             modifier = modifier,

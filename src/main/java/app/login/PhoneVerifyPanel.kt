@@ -73,7 +73,7 @@ internal class PhoneVerifyPanel(
 
     private val blockTouch: MutableState<Boolean>,
 
-    private val checkCode: suspend (String, String) -> ChangePhoneResult,
+    private val checkCode: suspend (String, String) -> LoginResult,
 
     private val isSuccessful: Ref.BooleanRef,
 
@@ -84,7 +84,7 @@ internal class PhoneVerifyPanel(
         // Side padding is read from paddingState on every composition, so changing that state
         // moves both edges together; the top inset stays fixed at 22.dp.
         val paddedModifier = Modifier
-            .padding(start = readDpDelegate(paddingState), top = 22.dp, end = readDpDelegate(paddingState))
+            .padding(start = paddingState.value, top = 22.dp, end = paddingState.value)
         // The column scrolls so the cards and the button stay reachable when they are taller than
         // the space available.
         val scrollModifier = paddedModifier.verticalScroll(rememberScrollState(0), reverseScrolling = false)
@@ -101,12 +101,12 @@ internal class PhoneVerifyPanel(
                 style = MaterialTheme.typography.bodyMedium,
             )
             // When phoneInputTall is set, the gap above the phone card grows from 12.dp to 40.dp.
-            Spacer(Modifier.height(if (readBooleanDelegate(phoneInputTall)) 40.dp else 12.dp))
+            Spacer(Modifier.height(if (phoneInputTall.value) 40.dp else 12.dp))
             // Both cards share this shape so their corners match.
             val shape = RoundedCornerShape(28.dp)
             // A null stroke means no border, so the secondary-colour outline appears only while
             // phoneCardHighlight is set.
-            val stroke = if (readHighlightFlag(phoneCardHighlight)) {
+            val stroke = if (phoneCardHighlight.value) {
                 BorderStroke(2.dp, MaterialTheme.colorScheme.secondary)
             } else {
                 null
@@ -121,12 +121,12 @@ internal class PhoneVerifyPanel(
                     phoneCardHighlight,
                     keyboardController,
                     focusManager,
-                )
+                )(this)
             }
             Spacer(Modifier.height(12.dp))
             Column {
                 // The SMS card's outline follows smsFocusState, not phoneCardHighlight.
-                val stroke1 = if (readSmsFocus(smsFocusState)) {
+                val stroke1 = if (smsFocusState.value) {
                     BorderStroke(2.dp, MaterialTheme.colorScheme.secondary)
                 } else {
                     null
@@ -136,7 +136,7 @@ internal class PhoneVerifyPanel(
                     shape = shape,
                     border = stroke1,
                 ) {
-                    PhoneChangeContent(
+                    with(PhoneChangeContent(
                         verifyCode,
                         smsFocusState,
                         keyboardController,
@@ -147,27 +147,27 @@ internal class PhoneVerifyPanel(
                         phoneNumber2,
                         showToast,
                         countdown,
-                    )
+                    )) { Content() }
                 }
                 Spacer(Modifier.height(2.dp))
-                val errorMessage = readTextState(errorText)
+                val errorMessage = errorText.value
                 Text(
                     text = errorMessage,
                     modifier = Modifier.padding(start = 16.dp),
                     color = Color.Red,
                     style = MaterialTheme.typography.labelSmall,
                 )
-                val countdownValue = readIntState(countdown)
+                val countdownValue = countdown.intValue
                 // Keying on the current countdown value restarts the effect on every change, and
                 // Compose cancels the previous run first. This means only one CountdownCoroutine
                 // is active at a time.
-                LaunchedEffect(countdownValue, block = CountdownCoroutine(countdown))
+                LaunchedEffect(countdownValue) { countdown(countdown) }
             }
             Spacer(Modifier.height(0.dp))
             val values = PaddingValues(vertical = 12.dp)
             // The button's enabled state comes only from verifyEnabled; the click handler does not
             // check it again.
-            val enabled = readDerivedFlag(verifyEnabled)
+            val enabled = verifyEnabled.value
             val buttonModifier = Modifier
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 48.dp)
@@ -214,7 +214,7 @@ internal class PhoneVerifyPanel(
             keyboardController: SoftwareKeyboardController?,
             scope: CoroutineScope,
             blockTouch: MutableState<Boolean>,
-            checkCode: suspend (String, String) -> ChangePhoneResult,
+            checkCode: suspend (String, String) -> LoginResult,
             toastMessage: Ref.ObjectRef<String>,
             isSuccessful: Ref.BooleanRef,
             phoneNumber2: MutableState<String>,
@@ -222,11 +222,11 @@ internal class PhoneVerifyPanel(
             showToast: MutableState<Boolean>,
         ) {
             // The flag is raised before launch so it is already set when checkCode starts.
-            writeAuxFlag(blockTouch, true)
+            blockTouch.value = true
             // With no keyboard controller, the hide step is skipped.
             keyboardController?.hide()
-            scope.launch(
-                block = ChangePhoneCoroutine(
+            scope.launch {
+                runChangePhone(
                     checkCode,
                     toastMessage,
                     isSuccessful,
@@ -234,8 +234,8 @@ internal class PhoneVerifyPanel(
                     verifyCode,
                     showToast,
                     blockTouch,
-                ),
-            )
+                )
+            }
         }
     }
 }

@@ -13,10 +13,10 @@ class PlatformListContent(
     private val qqBound: MutableState<Boolean>,
     private val appleBound: MutableState<Boolean>,
     private val phoneBound: Boolean,
-    private val isPlatformBound: (LoginType) -> Boolean,
-    private val bindPlatform: (LoginType, (Boolean) -> Unit) -> Unit,
+    private val isPlatformBound: (LoginPlatform) -> Boolean,
+    private val bindPlatform: (LoginPlatform, (Boolean) -> Unit) -> Unit,
     private val toastMessage: Ref.ObjectRef<String>,
-    private val pendingUnBindPlatform: MutableState<LoginType?>,
+    private val pendingUnBindPlatform: MutableState<LoginPlatform>,
     private val blockTouch: MutableState<Boolean>,
     private val showToast: MutableState<Boolean>,
 ) {
@@ -27,12 +27,12 @@ class PlatformListContent(
             horizontalAlignment = Alignment.Start,
         ) {
             // The order WECHAT, QQ, APPLE must match the bindings list below.
-            val platforms = mutableListOf<LoginType>()
-            platforms.add(LoginType.WECHAT)
-            platforms.add(LoginType.QQ)
-            // APPLE is listed only when isEnabled() is true, so the list has two or three entries.
-            if (isEnabled()) {
-                platforms.add(LoginType.APPLE)
+            val platforms = mutableListOf<LoginPlatform>()
+            platforms.add(LoginPlatform.WECHAT)
+            platforms.add(LoginPlatform.QQ)
+            // APPLE is listed only when FeatureFlags.isEnabled() is true, so the list has two or three entries.
+            if (FeatureFlags.isEnabled()) {
+                platforms.add(LoginPlatform.APPLE)
             }
             // Indexed in step with platforms, so index stays within these three; reordering either
             // list pairs a platform with the wrong flag.
@@ -64,27 +64,27 @@ class PlatformListContent(
         private fun onPlatformClick(
             phoneBound: Boolean,
             binding: MutableState<Boolean>,
-            platform: LoginType,
-            isPlatformBound: (LoginType) -> Boolean,
-            bindPlatform: (LoginType, (Boolean) -> Unit) -> Unit,
+            platform: LoginPlatform,
+            isPlatformBound: (LoginPlatform) -> Boolean,
+            bindPlatform: (LoginPlatform, (Boolean) -> Unit) -> Unit,
             toastMessage: Ref.ObjectRef<String>,
-            pendingUnBindPlatform: MutableState<LoginType?>,
+            pendingUnBindPlatform: MutableState<LoginPlatform>,
             blockTouch: MutableState<Boolean>,
             showToast: MutableState<Boolean>,
         ) {
             // Third-party platforms can only be managed once a phone number is bound
             if (!phoneBound) {
                 toastMessage.element = "请先绑定手机号"
-                showToast.setFlagSet(true)
+                showToast.value = true
                 return
             }
             // Clicking a bound platform only records it as pending unbind.
             if (binding.value) {
-                pendingUnBindPlatform.assignPlatform(platform)
+                pendingUnBindPlatform.value = platform
             } else if (isPlatformBound(platform)) {
                 // Set before bindPlatform and cleared only in its callback; if the callback never
                 // runs, the flag stays set.
-                blockTouch.setToastFlagSet(true)
+                blockTouch.value = true
                 bindPlatform(platform) { isBound ->
                     onBlockTouchChanged(binding, blockTouch, isBound)
                 }
@@ -98,7 +98,7 @@ class PlatformListContent(
         ) {
             // The flag takes the reported result, so a failed bind leaves the item unbound.
             binding.value = isBound
-            blockTouch.setToastFlagSet(false)
+            blockTouch.value = false
         }
     }
 }

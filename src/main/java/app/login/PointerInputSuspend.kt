@@ -22,13 +22,13 @@ val debugUser = UserData(
     0,
     0,
     UserDataDetail(
-        nickname = "",
-        headPhoto = "",
-        mobilePhone = "123232323",
-        certNo = null,
-        realName = null,
-        id = "",
-        age = null
+        uid = "",
+        appId = "",
+        clientId = "123232323",
+        email = null,
+        state = null,
+        createdAt = "",
+        updatedAt = null
     )
 )
 
@@ -36,23 +36,23 @@ val debugUser = UserData(
  * All entries share one lastUseMillis. userId 2000 appears twice, under PHONE and APPLE.
  */
 val debugAccounts = listOf(
-    SaveData(
-        loginType = LoginType.WECHAT,
-        lastUseMillis = 1718070480522,
-        userId = 1000
+    LoginRecord(
+        LoginPlatform.WECHAT,
+        1718070480522,
+        1000
     ),
-    SaveData(
-        loginType = LoginType.QQ,
-        lastUseMillis = 1718070480522,
-        userId = 3000
+    LoginRecord(
+        LoginPlatform.QQ,
+        1718070480522,
+        3000
     ),
-    SaveData(
-        loginType = LoginType.PHONE,
-        lastUseMillis = 1718070480522,
-        userId = 2000
-    ), SaveData(
-        loginType = LoginType.APPLE,
-        lastUseMillis = 1718070480522,
-        userId = 2000
+    LoginRecord(
+        LoginPlatform.PHONE,
+        1718070480522,
+        2000
+    ), LoginRecord(
+        LoginPlatform.APPLE,
+        1718070480522,
+        2000
     )
 )

@@ -14,10 +14,9 @@ class ResponsiveLayoutContent(
     fun BoxWithConstraintsScope.content() {
         // True only when strictly narrower than tall; a square 400×400dp box gets 400 × 0.2 = 80dp
         // padding.
-        accountFlag.setAccountFlagSet(maxWidth < maxHeight)
+        accountFlag.value = maxWidth < maxHeight
         // Fixed padding when narrower than tall, otherwise a fifth of the width
-        padding.setPadding(
-            if (accountFlag.isAccountFlagSet()) 24.dp else maxWidth * 0.2f
-        )
+        padding.value =
+            if (accountFlag.value) 24.dp else maxWidth * 0.2f
     }
 }

@@ -48,7 +48,7 @@ internal class UnbindCard(
             // For PHONE the card offers to replace the binding rather than remove it, so the title
             // and body differ.
             val title = if (pendingPlatform == LoginPlatform.PHONE) {
-                "更换绑定的${pendingUnbindPlatform.value.displayName()}？"
+                "更换绑定的${pendingUnbindPlatform.value.label()}？"
             } else {
                 "确定解绑？"
             }
@@ -56,7 +56,7 @@ internal class UnbindCard(
             // every platform, not only PHONE. Example: "13812345678" becomes "138****5678".
             val maskedAccount = "${account.substring(0, 3)}****${account.substring(account.length - 4)}"
             val content =  if (pendingPlatform == LoginPlatform.PHONE) {
-                "当前绑定的${pendingUnbindPlatform.value.displayName()}为\n$maskedAccount"
+                "当前绑定的${pendingUnbindPlatform.value.label()}为\n$maskedAccount"
             } else {
                 "解绑后将无法继续使用它登陆账号"
             }
@@ -92,7 +92,7 @@ internal class UnbindCard(
                                 // itself, not from whenever the coroutine first runs.
                                 blockTouch.value = true
                                 scope.launch {
-                                    UnbindPlatformCoroutine(unbindPlatform, platform, isWechatBound, isQQBound, isAppleBound, blockTouch)
+                                    app.login.unbindPlatform(platform, unbindPlatform, isWechatBound, isQQBound, isAppleBound, blockTouch)
                                 }
                             }
                         },

@@ -3,8 +3,8 @@ package app.login
 import androidx.compose.runtime.MutableState
 
 suspend fun unbindPlatform(
-    platform: LoginType,
-    unbind: suspend (LoginType) -> Boolean,
+    platform: LoginPlatform,
+    unbind: suspend (LoginPlatform) -> Boolean,
     wechatBound: MutableState<Boolean>,
     qqBound: MutableState<Boolean>,
     appleBound: MutableState<Boolean>,
@@ -15,17 +15,17 @@ suspend fun unbindPlatform(
         if (success) {
             // Only the three third-party flags are cleared; PHONE is left unchanged.
             when (platform) {
-                LoginType.WECHAT -> wechatBound.value = false
-                LoginType.QQ -> qqBound.value = false
-                LoginType.APPLE -> appleBound.value = false
+                LoginPlatform.WECHAT -> wechatBound.value = false
+                LoginPlatform.QQ -> qqBound.value = false
+                LoginPlatform.APPLE -> appleBound.value = false
                 else -> {}
             }
         }
     } catch (e: Exception) {
-        logDebug("unbind failed ${e.message}")
-        if (!isEnabled()) { e.printStackTrace() }
+        LoginModel.logDebug("unbind failed ${e.message}")
+        if (!FeatureFlags.isEnabled()) { e.printStackTrace() }
     }
     // Reached after success, a false result or a caught Exception, so touch is unblocked in each
     // of those cases.
-    blockTouch.setToastFlagSet(false)
+    blockTouch.value = false
 }

@@ -9,7 +9,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,15 +18,15 @@ class VerifyCodeButtonContent(
     private val countdown: MutableIntState,
     private val codeText: MutableState<String>,
     private val visible: MutableState<Boolean>
-) : Function3<RowScope, Composer, Int, Unit> {
+) {
     private fun clearVerifyCodeInput(verifyCode: MutableState<String>) {
-        verifyCode.writePhoneNumber("")
+        verifyCode.value = ""
     }
     @Composable
-    fun VerifyCodeButton(rowScope: RowScope, composer: Composer, i: Int) {
+    fun VerifyCodeButton(rowScope: RowScope) {
         // The clear icon appears only while some code is entered; tapping it empties the input,
         // which removes the icon on recomposition.
-        if (verifyCode.readPhoneNumber().length > 0) {
+        if (verifyCode.value.length > 0) {
             Box(
                 modifier = Modifier
                     .clickable {
@@ -42,22 +41,22 @@ class VerifyCodeButtonContent(
 
         // A positive countdown shows seconds left, e.g. 42 gives "42s"; zero or below falls back
         // to codeText.
-        val s = if (countdown.readIntState() > 0) {
-            "${countdown.readIntState()}s"
+        val s = if (countdown.intValue > 0) {
+            "${countdown.intValue}s"
         } else {
-            codeText.readCodeText()
+            codeText.value
         }
         // visible changes only the colour; the label is shown either way.
-        val l = if (visible.readVisible()) {
+        val l = if (visible.value) {
             MaterialTheme.colorScheme.secondary
         } else {
-            ThemeColors.colorSilver
+            Color(ThemeColors.colorSilver.toULong())
         }
         Text(text = s, color = l)
     }
 
     @Composable
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
-        VerifyCodeButton(p1, p2, p3)
+    operator fun invoke(p1: RowScope) {
+        VerifyCodeButton(p1)
     }
 }

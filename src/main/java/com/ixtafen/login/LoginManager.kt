@@ -10,13 +10,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import app.login.BaseLoginManager
-import login.ChangePhoneResult
-import login.LoginPlatform
+import app.login.LoginResult
+import app.login.LoginPlatform
 import app.login.OneKeyAuth
 import app.login.QqAuth
 import app.login.VerificationApi
 import app.login.WeChatLogin
-import login.logDebug
+import app.login.LoginModel.logDebug
 
 class LoginManager(
     private val activity: ComponentActivity,
@@ -71,10 +71,10 @@ class LoginManager(
         loginPending = true
         loginCallback = callback
         showLoginInternal(
-            onPlatformLogin = ::handleLogin, onCancel = {
+            onAuthClick = ::handleLogin, onBackClick = {
                 hideLoginScreen()
                 callback(false)
-            }, onLoggedIn = {
+            }, onSuccess = {
                 notifyLoginSuccess()
                 callback(true)
             }, onPolicyClick, onTermsClick
@@ -127,12 +127,12 @@ class LoginManager(
 
     /** 将 Activity 结果转交给 QQ SDK 处理 */
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
-        QqAuth.onActivityResult(requestCode, resultCode, data)
+        QqAuth.INSTANCE.onActivityResult(requestCode, resultCode, data)
 
     private fun handleLogin(platform: LoginPlatform) {
         /** 处理登录结果 */
-        val handleLoginResult = { ret: ChangePhoneResult ->
-            val success = ret == ChangePhoneResult.SUCCESS
+        val handleLoginResult = { ret: LoginResult ->
+            val success = ret == LoginResult.SUCCESS
             if (success) {
                 hideLoginScreen()
                 // The toast shows only when the flow began in startLoginFlow. The callback is
@@ -144,7 +144,7 @@ class LoginManager(
             notifyAuthCallback(success)
         }
         when (platform) {
-            LoginPlatform.QQ -> if (QqAuth.isQqInstalled(activity)) QqAuth.startLogin(
+            LoginPlatform.QQ -> if (QqAuth.INSTANCE.isQqInstalled(activity)) QqAuth.INSTANCE.startLogin(
                 activity, handleLoginResult
             ) else {
                 showPlatformNotInstalled(platform)
@@ -185,8 +185,8 @@ class LoginManager(
         }
     }
 
-    internal fun showLoginResult(ret: ChangePhoneResult) = activity.runOnUiThread {
-        Toast.makeText(activity, ret.message(), Toast.LENGTH_SHORT).show()
+    internal fun showLoginResult(ret: LoginResult) = activity.runOnUiThread {
+        Toast.makeText(activity, ret.message, Toast.LENGTH_SHORT).show()
     }
 
     internal fun showPlatformNotInstalled(platform: LoginPlatform) {
@@ -217,10 +217,10 @@ class LoginManager(
         }
         // One-key login is tried first. Any result other than SUCCESS falls back to the platform
         // login screen with the same callback.
-        OneKeyAuth.startLogin(activity) { ret ->
-            if (ret == ChangePhoneResult.SUCCESS) {
+        OneKeyAuth.INSTANCE.startLogin(activity) { ret ->
+            if (ret == LoginResult.SUCCESS) {
                 activity.runOnUiThread {
-                    OneKeyAuth.finishAuthPage()
+                    OneKeyAuth.INSTANCE.finishAuthPage()
                     notifyLoginSuccess()
                     callback.invoke(true)
                 }
@@ -236,7 +236,7 @@ class LoginManager(
 
     override fun checkInstalled(platform: LoginPlatform): Boolean {
         val result = when (platform) {
-            LoginPlatform.QQ -> QqAuth.isQqInstalled(activity)
+            LoginPlatform.QQ -> QqAuth.INSTANCE.isQqInstalled(activity)
             LoginPlatform.WECHAT -> WeChatLogin.isWeChatInstalled(activity)
             else -> true
         }
@@ -249,8 +249,8 @@ class LoginManager(
     init {
         // All properties are declared above this block, so they are initialized before the SDKs
         // receive this.
-        OneKeyAuth.initSdk(activity, yjdlAppId, this)
-        QqAuth.initQqSdk(activity, qqAppId, this)
+        OneKeyAuth.INSTANCE.initSdk(activity, yjdlAppId, this)
+        QqAuth.INSTANCE.initQqSdk(activity, qqAppId, this)
         WeChatLogin.register(activity, wxAppId, this)
     }
 }
