@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
  * - 其它: padding=最大宽度 * 0.2f
  */
 class BoxWidthLayout(private val narrowState: MutableState<Boolean>,
-                            private val paddingState: MutableState<Dp>) : @Composable BoxWithConstraintsScope.() -> Unit {
+                            private val paddingState: MutableState<Dp>) {
     @Composable
-    override
+    operator
     fun invoke(scope: BoxWithConstraintsScope)
     {
         // Equal width and height counts as wide, so an 800dp-wide box gets 160dp padding instead

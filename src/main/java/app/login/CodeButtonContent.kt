@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
@@ -17,10 +18,9 @@ import androidx.compose.ui.unit.dp
  */
 class CodeButtonContent(private val verifyCodeState: MutableState<String>,
                                private val countdownState: MutableIntState,
-                               private val sendingState: MutableState<Boolean>) :
-        @Composable RowScope.()->Unit {
+                               private val sendingState: MutableState<Boolean>) {
     @Composable
-    override fun invoke(scope: RowScope)
+    operator fun invoke(scope: RowScope)
     {
         // The clear icon shows only while the code is non-empty, and tapping it resets the code to
         // "".

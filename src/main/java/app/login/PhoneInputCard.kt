@@ -31,10 +31,9 @@ import androidx.compose.ui.unit.dp
 class PhoneInputCard(private val phoneState: MutableState<String>,
                             private val focusState: MutableState<Boolean>,
                             private val controller: SoftwareKeyboardController?,
-                            private val focusManager: FocusManager) :
-        @Composable ColumnScope.() -> Unit {
+                            private val focusManager: FocusManager) {
     @Composable
-    override fun invoke(scope: ColumnScope)
+    operator fun invoke(scope: ColumnScope)
     {
         Box {
             // The Number keyboard is only a hint; onValueChange checks length, not whether the
