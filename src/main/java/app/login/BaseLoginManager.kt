@@ -268,8 +268,10 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
                     hideLoginScreen()
                     onSuccess()
                 },
-                onPolicyClick,
+                // The screen's agreement opens its first link for "用户协议" (terms) and its second
+                // for "隐私条款" (privacy).
                 onTermsClick,
+                onPolicyClick,
                 onAuthClick
             )
         }

@@ -179,7 +179,7 @@ internal class OtherAccountLoginContent(
 
                     // The narrow button calls onPhoneLoginClick, which launches
                     // LoginRequestCoroutine. The wide button calls onSmsLoginClick, which launches
-                    // LoginRetryCoroutine. Both buttons are enabled only while canLogin is true.
+                    // it too. Both buttons are enabled only while canLogin is true.
                     if (!isWide.value) {
                         Spacer(modifier = Modifier.width(spacerWidth))
                         Button(
@@ -218,7 +218,7 @@ internal class OtherAccountLoginContent(
                 )
 
                 // Keyed on the current countdown value, so every change to countdownSeconds
-                // cancels the running effect and starts a new CountdownCoroutine.
+                // cancels the running effect and starts a new countdown.
                 LaunchedEffect(countdownSeconds.intValue) { countdown(countdownSeconds) }
             }
 
@@ -420,8 +420,7 @@ internal class OtherAccountLoginContent(
         }
 
         /**
-         * This mirrors onPhoneLoginClick step for step. Only the launched block differs:
-         * LoginRetryCoroutine here, LoginRequestCoroutine there.
+         * This mirrors onPhoneLoginClick step for step and launches the same LoginRequestCoroutine.
          */
         fun onSmsLoginClick(
             coroutineScope: CoroutineScope,

@@ -22,8 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Column content as a Function3 over ColumnScope, Composer and Int; invoke forwards all three to
- * PhoneField, which does not read them.
+ * Column content; invoke forwards the ColumnScope to PhoneField, which does not read it.
  */
 class PhoneFieldContent(
     private val minWidth: Dp,

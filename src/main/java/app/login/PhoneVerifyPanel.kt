@@ -159,7 +159,7 @@ internal class PhoneVerifyPanel(
                 )
                 val countdownValue = countdown.intValue
                 // Keying on the current countdown value restarts the effect on every change, and
-                // Compose cancels the previous run first. This means only one CountdownCoroutine
+                // Compose cancels the previous run first. This means only one countdown
                 // is active at a time.
                 LaunchedEffect(countdownValue) { countdown(countdown) }
             }
