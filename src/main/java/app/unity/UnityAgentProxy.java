@@ -45,19 +45,18 @@ import app.agent.StorageHelper;
 import app.agent.UnityCallHelper;
 
 import app.core.AdState;
-import game.EventTracker;
+import game.AdjustEventTracker;
 
 import app.display.DisplayUtils;
 
-import app.listener.UnityStateListener;
+import listener.UnityListener;
 
-import app.sdk.SdkHolder;
+import sdk.SdkHolder;
 
 import app.state.AppState;
 
-import app.util.AsyncHelper;
-import app.util.ClassLoaderUtils;
-import app.util.ConfigStore;
+import util.ClassLoaderUtils;
+import storage.ConfigStore;
 
 /**
  * Bridges Unity agent calls to ad, analytics, notification and SDK helpers; several overrides
@@ -66,19 +65,19 @@ import app.util.ConfigStore;
 @SuppressWarnings({"unused"})
 public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
-    public final UnityStateListener unityStateListener;
+    public final UnityListener unityStateListener;
     // Starts true. returnHome sets it before the exit steps and clears it just before killing the
     // process itself, so ExitThread kills only if those steps are still running after two seconds.
     public final AtomicBoolean exiting = new AtomicBoolean(true);
 
     public boolean firstStart = true;
 
-    public UnityAgentProxy(UnityStateListener unityStateListener) {
+    public UnityAgentProxy(UnityListener unityStateListener) {
         this.unityStateListener = unityStateListener;
     }
 
     public final void runOnMainThread(Runnable runnable) {
-        AsyncHelper.run(runnable);
+        UnityAgent.postMainThread(runnable);
     }
 
     @Override
@@ -162,7 +161,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
             return;
         }
         // The activity must be a MainActivity; the banner goes into its bannerLayout.
-        UnityAgent.postMainThread(() -> IxtafenAd.showBanner(activity, ((MainActivity) activity).getBinding().bannerLayout));
+        UnityAgent.postMainThread(() -> IxtafenAd.showBanner(activity, ((MainActivity) activity).getViewBidding().bannerLayout));
     }
 
     @Override
@@ -249,7 +248,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
         if (UnityAgent.includeEventPlatform(platform, 1)) {
             runOnMainThread(() -> {
                 IxtafenLog.i("2platforms=" + platform + ",event=" + event);
-                EventTracker.INSTANCE.trackEvent(event);
+                AdjustEventTracker.INSTANCE.trackEvent(event);
             });
         }
     }
@@ -362,7 +361,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
         // Ad-free suppresses native ads; the Huawei scene id becomes the ad id as a string.
         if (!AdState.isAdFree()) {
             if (info != null)
-                IxtafenAd.showNative(activity, new SceneInfo.Builder().setAdId(String.valueOf(info.getHuaweiSceneId())).build(), ((MainActivity) activity).getBinding().nativeLayout);
+                IxtafenAd.showNative(activity, new SceneInfo.Builder().setAdId(String.valueOf(info.getHuaweiSceneId())).build(), ((MainActivity) activity).getViewBidding().nativeLayout);
             else
                 IxtafenLog.i("showNative:null");
         }

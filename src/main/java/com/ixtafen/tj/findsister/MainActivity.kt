@@ -52,8 +52,8 @@ import java.util.LinkedHashMap
 
 import kotlin.system.exitProcess
 
-import app.unity.GsonHolder
-import app.unity.SdkHelper
+import app.unity.GsonHolder.INSTANCE as GsonHolder
+import app.unity.SdkHelper.INSTANCE as SdkHelper
 import app.unity.UnityAgentProxy
 
 import listener.UnityListener
@@ -62,14 +62,14 @@ import handler.GameMessageHandler
 import handler.PurchaseHandler
 import app.purchase.PurchaseMessageHandler
 
-import core.SdkHolder
+import sdk.SdkHolder
 
 import common.PrefKey
-import game.SurveyBuilder
+import game.SurveyBuilder.INSTANCE as SurveyBuilder
 import game.VolumeObserver
 
 import util.AsyncHelper
-import util.ConfigStore
+import storage.ConfigStore
 
 import billing.BillingListenerDefaults
 
@@ -96,6 +96,7 @@ class MainActivity : UnityActivity(), UnityListener {
     private var scheduled = false
     private var firstFocus: Boolean = true
     private var firstResume2: Boolean = true
+    var purchaseQueried = false
 
 
     override fun initAfterCreate(savedInstanceState: Bundle?) {
@@ -153,7 +154,7 @@ class MainActivity : UnityActivity(), UnityListener {
         // 注册代理对象
         UnityAgent.getInstance().replaceAllProxy(UnityAgentProxy(this))
         // 添加Unity游戏
-        showPlayerUnder()
+        createAndAttachPlayer()
         // On Android 9+ the window is kept out of the display cutout area.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lp = window.attributes
@@ -167,15 +168,15 @@ class MainActivity : UnityActivity(), UnityListener {
         val fragmentManager = supportFragmentManager
         val gameFragment = fragmentManager.findFragmentByTag("GameFragment")
         val fragment = if (gameFragment != null) {
-            UnityFragment.newInstance (
-                gameFragment as UnityFragment, levelCode, levelMulti, isSwitchLevel
+            UnityFragment.Companion().newInstance (
+                gameFragment as UnityFragment, levelCode, levelMulti, isSwitchLevel, null
             )
         } else {
-            UnityFragment.applyArguments(
+            UnityFragment.Companion().applyArguments(
                     GameFragment(),
-                    levelCode = levelCode,
-                    levelMulti = levelMulti,
-                    isSwitchLevel = isSwitchLevel
+                    levelCode,
+                    levelMulti,
+                    isSwitchLevel, null
             )
         }
 
@@ -216,7 +217,7 @@ class MainActivity : UnityActivity(), UnityListener {
     }
 
     private fun setAnimationDone() {
-        viewBidding.animationView?.n()
+        viewBidding.animationView?.playAnimation()
     }
 
     override fun onNewIntent(newIntent: Intent) {
@@ -235,6 +236,12 @@ class MainActivity : UnityActivity(), UnityListener {
         }
         IxtafenLog.i("onResume:$purchaseQueried")
         firstResume2 = false
+        checkAdCard()
+
+        broadcastHelper.resume()
+    }
+
+    fun checkAdCard() {
         // Only Google Play and huawei ask AdCardManager. Other channels always send 1064 with
         // level 1.
         if (SdkHolder.getChannel() == "Google Play" || SdkHolder.getChannel() == "huawei") {
@@ -244,8 +251,6 @@ class MainActivity : UnityActivity(), UnityListener {
         } else {
             sendUnityMessage(1064, 1, null)
         }
-
-        broadcastHelper.resume()
     }
 
     override fun onPauseUnity() {
@@ -256,7 +261,7 @@ class MainActivity : UnityActivity(), UnityListener {
     override fun startActivity(intent: Intent?) {
         super.startActivity(intent)
         // The flag is set after the super call, so it is only reached if the start did not throw.
-        FindSisterApp.stateAccess.setStartingActivity(true)
+        FindSisterApp.stateAccess.setInternalJump(true)
         IxtafenLog.i("【生命周期】startActivity")
     }
 
@@ -286,12 +291,12 @@ class MainActivity : UnityActivity(), UnityListener {
     override fun showPlayer(unityPlayer: UnityPlayer) {
         // A view that still has a parent cannot be added to another one, so the player is detached
         // first.
-        val parent = mPlayer?.parent
+        val parent = mUnityPlayer?.parent
         if (parent != null && parent is ViewGroup) {
-            parent.removeView(mPlayer)
+            parent.removeView(mUnityPlayer)
         }
         val viewGroup = findViewById<View>(R.id.i) as FrameLayout
-        viewGroup.addView(mPlayer)
+        viewGroup.addView(mUnityPlayer)
     }
 
     fun registerMessageHandlers() {
@@ -359,7 +364,7 @@ class MainActivity : UnityActivity(), UnityListener {
             animationDone = true
             scheduleSplashHide()
         }, 10000)
-        viewBidding.animationView.d(object : TJAnimatorListener() {
+        viewBidding.animationView.addAnimatorListener(object : TJAnimatorListener() {
             override fun onAnimationEnd(animation: Animator) {
                 animationDone = true
                 scheduleSplashHide()
@@ -703,7 +708,7 @@ class MainActivity : UnityActivity(), UnityListener {
     fun checkAdPolicy() {
         runOnUiThread {
             // A failed policy check sends 5002 instead of requesting the token.
-            if (EwPolicySDK.newVerifyBuilder(this).isPassed()) {
+            if (EwPolicySDK.newVerifyBuilder(this).hasNetwork()) {
                 SdkHelper.requestUserToken()
             } else {
                 sendUnityMessage(5002, 0, null)
@@ -713,7 +718,7 @@ class MainActivity : UnityActivity(), UnityListener {
 
     private fun handlePolicyAction(action: Int) {
         // Login only runs if the policy check passes. Otherwise Unity gets 5001.
-        if (EwPolicySDK.newVerifyBuilder(this).isPassed()) {
+        if (EwPolicySDK.newVerifyBuilder(this).hasNetwork()) {
             when (action) {
                 BUY_BY_FACEBOOK -> SdkHelper.loginFacebook()
                 LOGIN_BY_GOOGLE -> SdkHelper.loginGoogle()

@@ -9,7 +9,7 @@ package com.ixtafen.tj.findsister.receiver;
 
 import com.ew.unity.android.MessageFlow;
 import com.ew.unity.android.UnityMessage;
-import com.ixtafen.lib.config.AppConfig;
+import com.ixtafen.lib.config.IxtafenConfig;
 import com.ixtafen.tj.findsister.info.CdkConfig;
 import com.tjbaobao.framework.utils.LogUtil;
 
@@ -50,7 +50,7 @@ public final class CdkRedeemAction extends Lambda<Unit> implements Function0<Uni
                 // code was already redeemed
                 UnityMessage.sendMessage(1014, -1, "");
             } else {
-                CdkConfig[] cdkConfigList = AppConfig.getObject("cdkConfig", CdkConfig[].class);
+                CdkConfig[] cdkConfigList = IxtafenConfig.getObject("cdkConfig", CdkConfig[].class);
                 boolean isEmpty = false;
                 // A null config and a zero-length config both count as empty and go straight to
                 // status 2.

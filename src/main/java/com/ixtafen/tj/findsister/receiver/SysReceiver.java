@@ -11,7 +11,7 @@ package com.ixtafen.tj.findsister.receiver;
 import com.ew.unity.android.MessageFlow;
 import com.ew.unity.android.UnityAgent;
 import com.ew.unity.android.UnityMessage;
-import com.ixtafen.lib.config.AppConfig;
+import com.ixtafen.lib.config.IxtafenConfig;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.sdkx.SdkxKt;
 import com.ixtafen.tj.findsister.MainActivity;
@@ -51,7 +51,7 @@ public final class SysReceiver extends ParameterProvider {
      * sent.
      */
     private static final void sendInsStep(SysReceiver receiver) {
-        ADInsABTestInfo info = AppConfig.getObject("InsAB", ADInsABTestInfo.class);
+        ADInsABTestInfo info = IxtafenConfig.getObject("InsAB", ADInsABTestInfo.class);
         if (info == null){
             info = new ADInsABTestInfo();
         }
@@ -158,10 +158,10 @@ public final class SysReceiver extends ParameterProvider {
                     @Override
                     public Unit invoke() {
                         IxtafenLog.i("MSG_GAME_READY->游戏完成准备");
-                        // Marks the activity as window-focused and then starts its post-policy
-                        // initialization, in that order.
+                        // Marks the activity as window-focused and then lets it hide the splash if
+                        // the animation has ended, in that order.
                         provider.getActivity().setWindowFocused(true);
-                        provider.getActivity().initAfterPolicy();
+                        provider.getActivity().scheduleSplashHide();
                         return Unit.INSTANCE;
                     }
                 };
@@ -236,7 +236,7 @@ public final class SysReceiver extends ParameterProvider {
                         // A key missing from remote config becomes an empty context. For example,
                         // an absent key gives context "", and the same object is sent back as JSON
                         // on id 1057 with status 1.
-                        String value = AppConfig.getValue(key, null);
+                        String value = IxtafenConfig.getValue(key, null);
                         if (value == null) {
                             value = "";
                         }
