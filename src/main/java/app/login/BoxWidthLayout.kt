@@ -12,18 +12,18 @@ import androidx.compose.ui.unit.dp
  * - 其它: padding=最大宽度 * 0.2f
  */
 class BoxWidthLayout(private val narrowState: MutableState<Boolean>,
-                            private val paddingState: MutableState<Dp>) : @Composable BoxWithConstraintsScope.() -> Unit {
+                            private val paddingState: MutableState<Dp>) {
     @Composable
-    override
+    operator
     fun invoke(scope: BoxWithConstraintsScope)
     {
         // Equal width and height counts as wide, so an 800dp-wide box gets 160dp padding instead
         // of the fixed 24dp.
         val isNarrow = scope.maxWidth < scope.maxHeight
-        writeBooleanDelegate(narrowState, isNarrow)
-        if (readBooleanDelegate(narrowState)) {
-            writeDpDelegate(paddingState, 24.dp)
+        narrowState.value = isNarrow
+        if (narrowState.value) {
+            paddingState.value = 24.dp
         } else
-            writeDpDelegate(paddingState, scope.maxWidth * 0.2f)
+            paddingState.value = scope.maxWidth * 0.2f
     }
 }
