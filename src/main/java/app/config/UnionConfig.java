@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.SdkHolder;
+import sdk.SdkHolder;
 
 public class UnionConfig {
     /**

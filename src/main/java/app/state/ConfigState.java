@@ -2,9 +2,9 @@ package app.state;
 
 import java.util.ArrayList;
 
-import coroutines.Pair;
+import kotlin.Pair;
 
-import ja.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Plain holder with public mutable fields. The getters return the fields themselves, so callers of
