@@ -13,14 +13,14 @@ import com.ixtafen.questionnaire.Questionnaire;
 import com.ixtafen.questionnaire.R;
 import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
 import base.BaseDialog;
 
-import ia.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ja.DefaultConstructorMarker;
-import ja.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 通用退出Dialog
@@ -73,7 +73,7 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
     }
 
     public final ExitDialog setExitCallback(Function0<Unit> exit) {
-        Intrinsics.g(exit, "exit");
+        Intrinsics.checkNotNullParameter(exit, "exit");
         this.exitCallback = exit;
         return this;
     }

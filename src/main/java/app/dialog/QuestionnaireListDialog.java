@@ -20,15 +20,15 @@ import com.ixtafen.questionnaire.R;
 import com.ixtafen.questionnaire.adapter.QuestionAdapter;
 import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
 import base.BaseDialog;
 
-import ia.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ja.DefaultConstructorMarker;
-import ja.Intrinsics;
-import ja.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bottom sheet listing the questions. Back asks for exit confirmation instead of closing straight
@@ -89,7 +89,7 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
         exitDialog.getArguments().putParcelable("questionnaire", this.adapter.getQuestionnaire());
         exitDialog.getArguments().putBoolean("fromListDialog", true);
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-        Intrinsics.f(fragmentManager, "context.supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "context.supportFragmentManager");
         exitDialog.showSafely(fragmentManager);
         StateDialogFragment fragment = this.getFragment();
         // Dismiss through the hosting fragment when there is one, so it isn't restored later;
@@ -141,7 +141,7 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
 
     // Back opens the exit dialog; back and enter are both consumed.
     public static final boolean handleKey(QuestionnaireListDialog this$0, DialogInterface di, int keyCode, KeyEvent event) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         boolean handled = false;
         switch (keyCode) {
             case 4:
@@ -176,7 +176,7 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
         final float density = activity.getResources().getDisplayMetrics().density;
         RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(activity, 1, false)));
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
 
         // The adapter calls this to close the dialog, using the same fragment-or-dialog rule as
         // openExitDialog.
@@ -197,7 +197,7 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
             @Override
             public Object invoke() {
                 this.invokeDismiss();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Intrinsics;
-import ja.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the list dialog for its DialogEntry. The context must be a FragmentActivity, or the cast
@@ -23,7 +23,7 @@ public final class QuestionnaireListDialogFactory extends Lambda<StateDialogFrag
 
     @Override
     public final StateDialogFragment.DialogHandler invoke(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new QuestionnaireListDialog((FragmentActivity)context);
     }
 

@@ -19,16 +19,16 @@ import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 import com.ixtafen.questionnaire.question.Question;
 import com.ixtafen.questionnaire.widget.QuestionnaireProgress;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
 import base.BaseDialog;
 
 import listener.QuestionListener;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.DefaultConstructorMarker;
-import ja.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
     public Questionnaire questionnaire;
 
     public final void setQuestionnaire(Questionnaire questionnaire) {
-        Intrinsics.g(questionnaire, "<set-?>");
+        Intrinsics.checkNotNullParameter(questionnaire, "<set-?>");
         this.questionnaire = questionnaire;
     }
 
@@ -97,7 +97,7 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
     public void onSelectionChanged(Question question, boolean hasSelection) {
         // Reacts only to the question on the current page. Multiple-choice questions keep next
         // visible at all times.
-        if (Intrinsics.b(question, this.questionnaire.getQuestions()[this.currentPage]) && !question.isMultiple()) {
+        if (Intrinsics.areEqual(question, this.questionnaire.getQuestions()[this.currentPage]) && !question.isMultiple()) {
             this.nextButton.setVisibility(hasSelection ? View.VISIBLE : View.INVISIBLE);
         }
 
@@ -131,7 +131,7 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
                 }
 
                 this.contentFrame.addView(questionView, new RecyclerView.LayoutParams(-1, -1));
-                Intrinsics.d(questionView);
+                Intrinsics.checkNotNull(questionView);
                 question.bindView(questionView);
                 // Progress counts the shown page, for example page index 2 of 5 gives 3/5 = 0.6.
                 this.progressView.setProgress((float)(page + 1) / (float)this.questionnaire.getQuestions().length);
@@ -207,7 +207,7 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
         exitDialog.getArguments().putInt("questionnaireCurPos", this.currentPage);
         exitDialog.getArguments().putBoolean("fromPagerDialog", true);
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-        Intrinsics.f(fragmentManager, "context.supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "context.supportFragmentManager");
         exitDialog.showSafely(fragmentManager);
         StateDialogFragment fragment = this.getFragment();
         if (fragment != null) {
@@ -228,7 +228,7 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
 
     // Back opens the exit dialog; back and enter are both consumed.
     public static final boolean handleKey(QuestionnairePagerDialog this$0, DialogInterface di, int keyCode, KeyEvent event) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         boolean handled = false;
         switch (keyCode) {
             case 4:
@@ -277,14 +277,14 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
         public void show() {
             QuestionnairePagerDialog dialog = this.createDialog();
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            Intrinsics.f(fragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "activity.supportFragmentManager");
             dialog.showSafely(fragmentManager);
         }
 
         public PagerDialogLauncher(FragmentActivity activity, String name) {
             super(name);
-            Intrinsics.g(activity, "activity");
-            Intrinsics.g(name, "name");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(name, "name");
 
             this.activity = activity;
         }
@@ -302,19 +302,19 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_questionnaire, null, false);
         view.findViewById(R.id.close).setOnClickListener(this);
         View child = view.findViewById(R.id.back);
-        Intrinsics.f(child, "view.findViewById(R.id.back)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.back)");
         this.backButton = child;
         child = view.findViewById(R.id.next);
-        Intrinsics.f(child, "view.findViewById(R.id.next)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.next)");
         this.nextButton = (TextView)child;
         child = view.findViewById(R.id.title);
-        Intrinsics.f(child, "view.findViewById(R.id.title)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.title)");
         this.titleView = (TextView)child;
         child = view.findViewById(R.id.progress);
-        Intrinsics.f(child, "view.findViewById(R.id.progress)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.progress)");
         this.progressView = (QuestionnaireProgress)child;
         child = view.findViewById(R.id.content);
-        Intrinsics.f(child, "view.findViewById(R.id.content)");
+        Intrinsics.checkNotNullExpressionValue(child, "view.findViewById(R.id.content)");
         this.contentFrame = (FrameLayout)child;
         this.backButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Intrinsics;
-import ja.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the pager dialog for its DialogEntry. The context must be a FragmentActivity, or the cast
@@ -23,7 +23,7 @@ public final class QuestionnairePagerDialogFactory extends Lambda<StateDialogFra
 
     @Override
     public final StateDialogFragment.DialogHandler invoke(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
 
         // The dialog comes from a launcher's build with page 0 already shown. restoreState

@@ -38,7 +38,7 @@ public final class Questionnaire implements Parcelable {
     public final Question[] questions;
 
     public Questionnaire(Parcel parcel) {
-        Intrinsics.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String str = parcel.readString();
         // A null name read from the parcel becomes the empty string; the name must be read before
         // the questions because writeToParcel writes them in that order.
@@ -47,8 +47,8 @@ public final class Questionnaire implements Parcelable {
     }
 
     public Questionnaire(String name, Question[] questions) {
-        Intrinsics.g(name, "name");
-        Intrinsics.g(questions, "list");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(questions, "list");
         this.name = name;
         this.questions = questions;
     }
@@ -92,12 +92,12 @@ public final class Questionnaire implements Parcelable {
     public String toString() {
         // The string form is the JSON array text and leaves out the name.
         String jSONArray = toJson().toString();
-        Intrinsics.f(jSONArray, "toJson().toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONArray, "toJson().toString()");
         return jSONArray;
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.name);
         Question.companion.writeQuestions(parcel, this.questions, flags);
     }
@@ -111,7 +111,7 @@ public final class Questionnaire implements Parcelable {
         }
 
         public Questionnaire createFromParcel(Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Questionnaire(parcel);
         }
 
@@ -145,13 +145,13 @@ public final class Questionnaire implements Parcelable {
         public final String title;
 
         public QuestionnaireBuilder(String name) {
-            Intrinsics.g(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.title = name;
             this.questionList = new ArrayList<>();
         }
 
         public final QuestionnaireBuilder addQuestion(Question question) {
-            Intrinsics.g(question, "question");
+            Intrinsics.checkNotNullParameter(question, "question");
             // Indexes are 0-based positions taken before the add, so the first question gets 0 and
             // the third gets 2; the same Question added twice ends with the later index.
             question.setIndex(this.questionList.size());
@@ -169,14 +169,14 @@ public final class Questionnaire implements Parcelable {
             Question[] questions = new Question[size];
             for (int i = 0; i < size; i++) {
                 Question question = this.questionList.get(i);
-                Intrinsics.f(question, "list[it]");
+                Intrinsics.checkNotNullExpressionValue(question, "list[it]");
                 questions[i] = question;
             }
             return new Questionnaire(str, questions);
         }
 
         public final QuestionnaireBuilder onExit(Function0<Unit> function0) {
-            Intrinsics.g(function0, "onExit");
+            Intrinsics.checkNotNullParameter(function0, "onExit");
             // Writes into the shared static slot through CREATOR, so the setting applies to every
             // questionnaire, not only the one this builder makes.
             CREATOR.setOnExit(function0);
@@ -184,7 +184,7 @@ public final class Questionnaire implements Parcelable {
         }
 
         public final QuestionnaireBuilder onSubmit(Function1<? super Questionnaire, Unit> function1) {
-            Intrinsics.g(function1, "onSubmit");
+            Intrinsics.checkNotNullParameter(function1, "onSubmit");
             // The caller's function is wrapped so that analytics logging runs before it on each
             // submit.
             CREATOR.setOnSubmit(new SubmitCallback(function1));
@@ -228,7 +228,7 @@ public final class Questionnaire implements Parcelable {
                                     // EditTextChoice with content in the same question overwrites
                                     // the same key.
                                     String str2 = i2 + "th";
-                                    Intrinsics.d(((EditTextChoice) choice).getContent());
+                                    Intrinsics.checkNotNull(((EditTextChoice) choice).getContent());
                                     jsonObject2.put(str2, ((EditTextChoice) choice).getContent());
                                 }
                             } else if (choice.isChecked()) {
@@ -241,7 +241,7 @@ public final class Questionnaire implements Parcelable {
                     }
                     // The answers are sent as JSON text, and logging happens before the caller's
                     // function, so the event is recorded even if that function later throws.
-                    EventTracker.instance.logEvent("survey", MapsKt.j(
+                    EventTracker.instance.logEvent("survey", MapsKt.mapOf(
                         TuplesKt.to("target_key", "submit_survey"),
                         TuplesKt.to("target_id", jsonObject.toString()),
                         TuplesKt.to("other", jsonObject2.toString())));

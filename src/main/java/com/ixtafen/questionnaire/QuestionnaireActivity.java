@@ -52,7 +52,7 @@ public final class QuestionnaireActivity extends AppCompatActivity implements Vi
         }
         exitDialog.setExitCallback(new ExitDialogCallback());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        Intrinsics.f(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         exitDialog.show(supportFragmentManager);
     }
 
@@ -75,7 +75,7 @@ public final class QuestionnaireActivity extends AppCompatActivity implements Vi
         findViewById(R.id.close).setOnClickListener(this);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         final class CloseCallback extends Lambda<Unit> implements Function0<Unit> {
             CloseCallback() {
                 super(0);
@@ -111,7 +111,7 @@ public final class QuestionnaireActivity extends AppCompatActivity implements Vi
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.g(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // Stores the adapter's current questionnaire under the key that onCreate and
         // onRestoreInstanceState read back.
@@ -124,7 +124,7 @@ public final class QuestionnaireActivity extends AppCompatActivity implements Vi
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        Intrinsics.g(savedInstanceState, "savedInstanceState");
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         Questionnaire questionnaire = savedInstanceState.getParcelable("questionnaire");
         if (questionnaire == null) {

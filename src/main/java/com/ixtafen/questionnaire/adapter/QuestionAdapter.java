@@ -17,10 +17,10 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import listener.ClientCredentials;
+import listener.QuestionListener;
 import listener.Promptable;
 
-public final class QuestionAdapter extends RecyclerView.Adapter<EmptyHolder> implements View.OnClickListener, ClientCredentials {
+public final class QuestionAdapter extends RecyclerView.Adapter<EmptyHolder> implements View.OnClickListener, QuestionListener {
 
     public static final Companion Companion = new Companion();
 
@@ -87,7 +87,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter<EmptyHolder> imp
 
             for (int length = questions.length; i < length; ++i) {
                 Question question = questions[i];
-                // Each question reports its changes back through onQuestionChanged.
+                // Each question reports its changes back through onSelectionChanged.
                 question.setListener(this);
             }
 
@@ -100,7 +100,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter<EmptyHolder> imp
      * that question's row at index * 2.
      */
     @Override
-    public void onQuestionChanged(Question question, boolean clearReporting) {
+    public void onSelectionChanged(Question question, boolean clearReporting) {
         Questionnaire questionnaire = this.questionnaire;
         if (clearReporting && question instanceof Promptable) {
             Promptable prompt = (Promptable) question;

@@ -142,7 +142,7 @@ public abstract class Choice implements Parcelable {
 
     /**
      * With notifyListener, the change needs a bound view and can be vetoed. Only an explicit false
-     * from onChecking rejects it, and no listener means accepted. Without notifyListener, the
+     * from onChoiceChanged rejects it, and no listener means accepted. Without notifyListener, the
      * state changes even with no view.
      */
     public final void setChecked(boolean checked, boolean notifyListener) {
@@ -155,7 +155,7 @@ public abstract class Choice implements Parcelable {
 
             ChoiceListener listener = this.listener;
             boolean rejected = Objects.equals(listener != null
-                    ? Boolean.valueOf(listener.onChecking(this, checked))
+                    ? Boolean.valueOf(listener.onChoiceChanged(this, checked))
                     : null,
                     Boolean.FALSE);
 

@@ -25,7 +25,7 @@ class EditTextChoice : ContentChoice, TextWatcher {
 
     @Suppress("UNCHECKED_CAST")
     override fun getCreator(): Parcelable.Creator<Choice> = CREATOR as Parcelable.Creator<Choice>
-    override fun getLayoutId(): Int = R.layout.e
+    override fun getLayoutId(): Int = R.layout.questionnaire_e
 
     override fun isExclusive(): Boolean = true
 

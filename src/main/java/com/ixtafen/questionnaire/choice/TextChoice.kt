@@ -22,7 +22,7 @@ class TextChoice : Choice, View.OnClickListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun getCreator(): Parcelable.Creator<Choice> = CREATOR as Parcelable.Creator<Choice>
-    override fun getLayoutId(): Int = R.layout.k
+    override fun getLayoutId(): Int = R.layout.questionnaire_k
     override fun updateView(view: View, isChecked: Boolean) {
         val textView = view as TextView
         textView.setOnClickListener(this)

@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ja.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmptyHolder extends RecyclerView.ViewHolder {
     public EmptyHolder(View view) {
         super(view);
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 }

@@ -3,7 +3,7 @@
  * numbered title above a grid of choices in a RecyclerView. The question serves as the grid's span
  * size lookup and as the listener of its own choices. onChoiceChanged keeps a required
  * single-answer question at one checked choice, tracks whether anything is selected, reports flips
- * to a ClientCredentials listener and then tells the other choices. Questions go into a Parcel
+ * to a QuestionListener listener and then tells the other choices. Questions go into a Parcel
  * field by field. writeQuestions puts the position of each subclass's creator before it, taken
  * from a static list that every constructor fills, and readQuestion uses that position to pick the
  * creator.
@@ -20,24 +20,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixtafen.questionnaire.R$id;
-import com.ixtafen.questionnaire.R$layout;
-import com.ixtafen.questionnaire.R$string;
+import com.ixtafen.questionnaire.R;
 import com.ixtafen.questionnaire.adapter.ChoiceAdapter;
 import com.ixtafen.questionnaire.choice.Choice;
 
-import g6.ChoiceGroup;
-import g6.ChoiceListener;
-import g6.ClientCredentials;
+import contract.ItemRectProvider;
+import listener.ChoiceListener;
+import listener.QuestionListener;
 
-import ja.DefaultConstructorMarker;
-import ja.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-abstract public class Question extends GridLayoutManager.SpanSizeLookup implements ChoiceGroup, ChoiceListener, Parcelable {
+abstract public class Question extends GridLayoutManager.SpanSizeLookup implements ItemRectProvider, ChoiceListener, Parcelable {
 
     public static final Companion companion = new Companion(null);
     /**
@@ -74,7 +72,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         }
 
         public final QuestionBuilder addChoice(final Choice choice) {
-            Intrinsics.g(choice, "choice");
+            Intrinsics.checkNotNullParameter(choice, "choice");
             choices.add(choice);
             return this;
         }
@@ -123,7 +121,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         }
 
         public final void registerCreator(final Creator<Question> creator) {
-            Intrinsics.g(creator, "creator");
+            Intrinsics.checkNotNullParameter(creator, "creator");
             // A creator equal to one already listed keeps its first position, so registering it
             // again never shifts the indexes.
             if (creators.contains(creator)) return;
@@ -132,8 +130,8 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
 
         // Each question is preceded by the index of its creator so it can be read back.
         public final void writeQuestions(final Parcel parcel, final Question[] array, final int flags) {
-            Intrinsics.g(parcel, "parcel");
-            Intrinsics.g(array, "array");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(array, "array");
             parcel.writeInt(array.length);
             for (Question question : array) {
                 // indexOf returns -1 for a creator not in the list, and creators.get(-1) would
@@ -144,7 +142,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         }
 
         public final Question[] readQuestions(final Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads the count written by writeQuestions, then one creator index and one question
             // for each element.
             final int readInt = parcel.readInt();
@@ -160,19 +158,19 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
             // The index must name the same creator as when writing, so the creators list must have
             // been filled in the same order in the reading process.
             Object createFromParcel = creators.get(readInt).createFromParcel(parcel);
-            Intrinsics.f(createFromParcel, "creatorArray[index].createFromParcel(parcel)");
+            Intrinsics.checkNotNullExpressionValue(createFromParcel, "creatorArray[index].createFromParcel(parcel)");
             return (Question) createFromParcel;
         }
 
         // Writes 1 for true, 0 for false and 2 for null.
         public final void writeBoolean(Parcel parcel, Boolean bool) {
-            Intrinsics.g(parcel, "parcel");
-            parcel.writeByte((byte) (Intrinsics.b(bool, Boolean.TRUE) ? 1 : Intrinsics.b(bool, Boolean.FALSE) ? 0 : 2));
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            parcel.writeByte((byte) (Intrinsics.areEqual(bool, Boolean.TRUE) ? 1 : Intrinsics.areEqual(bool, Boolean.FALSE) ? 0 : 2));
         }
 
         // Writes a presence flag followed by the value; null is written as 0, 0.
         public final void writeInteger(Parcel parcel, Integer num) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int intValue;
             // A null value writes only the single 0 flag, which is all readInteger reads before
             // returning null; a value n is written as 1 then n.
@@ -186,7 +184,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         }
 
         public final void writeString(Parcel parcel, String str) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             if (str == null) {
                 parcel.writeInt(0);
                 return;
@@ -199,13 +197,13 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
          * Any byte other than 0 or 1, including the 2 written for null, reads back as null.
          */
         public final Boolean readBoolean(Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             byte readByte = parcel.readByte();
             return readByte == 0 ? Boolean.FALSE : readByte == 1 ? Boolean.TRUE : null;
         }
 
         public final Integer readInteger(Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             if (parcel.readInt() == 0) {
                 return null;
             }
@@ -213,7 +211,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         }
 
         public final String readString(Parcel parcel) {
-            Intrinsics.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             if (parcel.readInt() == 0) {
                 return null;
             }
@@ -237,7 +235,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
     /**
      * Called only when hasSelection flips, not on every choice change.
      */
-    public ClientCredentials listener;
+    public QuestionListener listener;
     /**
      * Whether at least one choice is checked, as last computed by onChoiceChanged; it is updated
      * only while a listener is set.
@@ -245,7 +243,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
     public boolean hasSelection;
 
     public Question(final Choice[] choices, final String title, Integer titleResId, final int spanCount, boolean isMultiple, boolean isOptional, final int maxChoices) {
-        Intrinsics.g(choices, "choices");
+        Intrinsics.checkNotNullParameter(choices, "choices");
         this.choices = choices;
         this.title = title;
         this.titleResId = titleResId;
@@ -273,12 +271,12 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         // Reads fields in exactly the order writeToParcel writes them, and mask 0 keeps every
         // value read. A boolean written as null reads as true here, since only an explicit false
         // counts as false.
-        this(Choice.companion.readChoices(parcel), readString(parcel), readInteger(parcel), parcel.readInt(), !Intrinsics.b(readBoolean(parcel), Boolean.FALSE), !Intrinsics.b(readBoolean(parcel), Boolean.FALSE), readInteger(parcel), 0, null);
-        Intrinsics.g(parcel, "parcel");
+        this(Choice.Companion.readChoices(parcel), readString(parcel), readInteger(parcel), parcel.readInt(), !Intrinsics.areEqual(readBoolean(parcel), Boolean.FALSE), !Intrinsics.areEqual(readBoolean(parcel), Boolean.FALSE), readInteger(parcel), 0, null);
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // index and hasSelection follow the constructor fields in the Parcel; by now the
         // constructor has already registered the creator again and set the choice listeners.
         this.index = parcel.readInt();
-        hasSelection = !Intrinsics.b(readBoolean(parcel), Boolean.FALSE);
+        hasSelection = !Intrinsics.areEqual(readBoolean(parcel), Boolean.FALSE);
     }
 
     public static final Boolean readBoolean(Parcel parcel) {
@@ -306,7 +304,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
     }
 
     public void bindTitle(TextView titleView) {
-        Intrinsics.g(titleView, "titleView");
+        Intrinsics.checkNotNullParameter(titleView, "titleView");
         final StringBuilder sb = new StringBuilder();
         // The number is index plus one, so index 0 shows as "1." directly followed by the title.
         sb.append(index + 1).append('.');
@@ -330,7 +328,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         int hintEnd = -1;
         if (this.isOptional) {
             hintStart = sb.length();
-            sb.append(titleView.getContext().getString(R$string.optional_hint));
+            sb.append(titleView.getContext().getString(R.string.optional_hint));
             hintEnd = sb.length();
         }
         if (this.isMultiple) {
@@ -339,7 +337,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
             if (hintStart < 0) {
                 hintStart = sb.length();
             }
-            sb.append(titleView.getContext().getString(R$string.multiple_hint));
+            sb.append(titleView.getContext().getString(R.string.multiple_hint));
             hintEnd = sb.length();
         }
         // hintStart is below hintEnd only when a hint was appended; that range is then drawn at
@@ -354,7 +352,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
     }
 
     public void bindRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.g(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         GridLayoutManager gridLayoutManager;
         if (layoutManager == null) {
@@ -378,18 +376,18 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
             // array, whose order getSpanSize relies on.
             choiceAdapter = (ChoiceAdapter)adapter;
         }
-        choiceAdapter.setQuestion(this);
+        choiceAdapter.setRectProvider(this);
         choiceAdapter.setChoices(this.choices);
     }
 
     public void bindView(final View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The view must contain a TextView with id title and a RecyclerView with id recycler_view.
-        View titleView = view.findViewById(R$id.title);
-        Intrinsics.f(titleView, "view.findViewById(R.id.title)");
+        View titleView = view.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.title)");
         bindTitle((TextView)titleView);
-        View recyclerView = view.findViewById(R$id.recycler_view);
-        Intrinsics.f(recyclerView, "view.findViewById(R.id.recycler_view)");
+        View recyclerView = view.findViewById(R.id.recycler_view);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.recycler_view)");
         bindRecyclerView((RecyclerView)recyclerView);
     }
 
@@ -417,7 +415,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         this.index = index;
     }
 
-    public final void setListener(ClientCredentials listener) {
+    public final void setListener(QuestionListener listener) {
         this.listener = listener;
     }
 
@@ -427,7 +425,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
 
     @Override
     public boolean onChoiceChanged(final Choice choice, final boolean checked) {
-        Intrinsics.g(choice, "choice");
+        Intrinsics.checkNotNullParameter(choice, "choice");
         // A single-choice question unchecks every other choice and cannot be left empty.
         if (!this.isOptional && this.maxChoices == 1) {
             // An uncheck here returns false before any listener or sibling is told.
@@ -437,13 +435,13 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
             Choice[] allChoices = this.choices;
 
             for (Choice other : allChoices) {
-                if (!Intrinsics.b(other, choice)) {
+                if (!Intrinsics.areEqual(other, choice)) {
                     other.setChecked(false, false);
                 }
             }
         }
 
-        ClientCredentials listener = this.listener;
+        QuestionListener listener = this.listener;
         if (listener != null) {
             boolean selected;
             // After an uncheck, something stays selected only if another choice is still checked;
@@ -457,7 +455,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
                 while (true) {
                     if (i < length) {
                         Choice other = allChoices[i];
-                        if ((!Intrinsics.b(other, choice)) && other.isChecked()) {
+                        if ((!Intrinsics.areEqual(other, choice)) && other.isChecked()) {
                             selected = true;
                             break;
                         }
@@ -483,7 +481,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
         // Every choice except the changed one hears of the change, after the single-answer
         // clearing and the listener call.
         for (Choice other : allChoices) {
-            if (!Intrinsics.b(other, choice)) {
+            if (!Intrinsics.areEqual(other, choice)) {
                 other.onSiblingChanged(choice, checked);
             }
         }
@@ -513,7 +511,7 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
      * Subclasses can override this to use a different item layout.
      */
     public int getLayoutResId() {
-        return R$layout.item_question;
+        return R.layout.item_question;
     }
 
     public abstract Creator<Question> createCreator();
@@ -535,16 +533,16 @@ abstract public class Question extends GridLayoutManager.SpanSizeLookup implemen
     @Override
     public String toString() {
         String json = toJson().toString();
-        Intrinsics.f(json, "toJson().toString()");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson().toString()");
         return json;
     }
 
     @Override
     public void writeToParcel(final Parcel parcel, final int flags) {
-        Intrinsics.g(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The order here must match the Parcel constructor: choices, title, titleResId, spanCount,
         // isMultiple, isOptional, maxChoices, index, hasSelection.
-        Choice.companion.writeChoices(parcel, this.choices, flags);
+        Choice.Companion.writeChoices(parcel, this.choices, flags);
         writeString(parcel, this.title);
         writeInteger(parcel, this.titleResId);
         parcel.writeInt(this.spanCount);

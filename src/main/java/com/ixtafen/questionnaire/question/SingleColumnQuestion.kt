@@ -7,14 +7,15 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import com.ixtafen.questionnaire.choice.Choice
 
-open class SingleColumnQuestion constructor(
+open class SingleColumnQuestion : Question {
+    constructor(
     choices: Array<Choice>,
     title: String?,
     @StringRes titleResId: Int?,
     isMultiple: Boolean,
     isOptional: Boolean,
     maxChoices: Int
-) : Question(choices, title, titleResId, 1, isMultiple, isOptional, maxChoices) {
+    ) : super(choices, title, titleResId, 1, isMultiple, isOptional, maxChoices)
 
     constructor(parcel: Parcel) : super(parcel)
 

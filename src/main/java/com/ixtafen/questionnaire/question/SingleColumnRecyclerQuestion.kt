@@ -27,9 +27,9 @@ class SingleColumnRecyclerQuestion : SingleColumnQuestion, RecyclerSupport {
         recyclerHelper.bindView(view)
     }
 
-    override fun onChoiceSelected(selectedChoice: Choice, select: Boolean): Boolean {
+    override fun onChoiceChanged(selectedChoice: Choice, select: Boolean): Boolean {
         // The superclass updates the selection first, so the helper sees the question's new state.
-        val result = super.onChoiceSelected(selectedChoice, select)
+        val result = super.onChoiceChanged(selectedChoice, select)
         recyclerHelper.onChoiceSelected(this, select)
         return result
     }
