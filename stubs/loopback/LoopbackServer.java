@@ -28,6 +28,7 @@ public final class LoopbackServer {
         // ROUTES.add(SomeAreaRoute.class);  <- one line per area, in this block
         ROUTES.add(RemoteConfigHandler.class);
         ROUTES.add(FeedbackRoute.class);
+        ROUTES.add(LoginApiRoute.class);
     }
 
     private static HttpServer server;

@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
@@ -23,14 +24,14 @@ fun AgreementText(
 ) {
     val annotatedString = buildAnnotatedString {
         append("我已阅读并同意")
-        withStyle(style = SpanStyle(color = ThemeColors.colorDefault)) {
+        withStyle(style = SpanStyle(color = Color(ThemeColors.colorDefault.toULong()))) {
             // Pushed inside withStyle, so the annotation closes with the style and covers only the
             // bracketed title, not the trailing text.
             pushStringAnnotation(tag = "tos", annotation = "tos")
             append("《用户协议》")
         }
         append("及")
-        withStyle(style = SpanStyle(color = ThemeColors.colorDefault)) {
+        withStyle(style = SpanStyle(color = Color(ThemeColors.colorDefault.toULong()))) {
             pushStringAnnotation(tag = "pp", annotation = "pp")
             append("《隐私条款》")
         }

@@ -5,6 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
@@ -15,9 +16,9 @@ import androidx.compose.ui.unit.sp
  * default.
  */
 val colorScheme: ColorScheme = lightColorScheme(
-    primary = ThemeColors.colorNavy,
-    secondary = ThemeColors.colorBlue,
-    tertiary = ThemeColors.colorGreen,
+    primary = Color(ThemeColors.colorNavy.toULong()),
+    secondary = Color(ThemeColors.colorBlue.toULong()),
+    tertiary = Color(ThemeColors.colorGreen.toULong()),
 )
 
 /**
