@@ -10,12 +10,12 @@ import app.analytics.AnalyticsFacade;
 import com.ixtafen.policy.R;
 import com.ixtafen.policy.dialog.fragment.BaseDialogFragmentBuilder;
 import com.ixtafen.policy.dialog.fragment.DialogTypes;
-import com.ixtafen.policy.dialog.fragment.StateDialogFragment;
+import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
 import java.util.Arrays;
 
-import listener.ActionListener;
-import listener.AuthExitListener;
+import app.policy.listener.ActionListener;
+import app.policy.listener.AuthExitListener;
 
 /**
  * 实名认证弹窗
@@ -29,7 +29,7 @@ public final class AuthDialog extends Dialog implements View.OnClickListener {
 
     public AuthDialog(Context context) {
         super(context, R.style.b);
-        setContentView(R.layout.b);
+        setContentView(R.layout.policy_b);
         View agree = findViewById(R.id.m);
         if (agree != null) {
             agree.setOnClickListener(this);
@@ -53,7 +53,7 @@ public final class AuthDialog extends Dialog implements View.OnClickListener {
             clickListener.onClick(v);
         }
         if (fragment != null) {
-            fragment.dismissState();
+            fragment.dismissSafely();
         } else {
             dismiss();
         }

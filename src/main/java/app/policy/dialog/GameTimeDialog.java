@@ -12,12 +12,12 @@ import app.analytics.AnalyticsFacade;
 import com.ixtafen.policy.R;
 import com.ixtafen.policy.dialog.fragment.BaseDialogFragmentBuilder;
 import com.ixtafen.policy.dialog.fragment.DialogTypes;
-import com.ixtafen.policy.dialog.fragment.StateDialogFragment;
+import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import listener.GameTimeExitListener;
+import app.policy.listener.GameTimeExitListener;
 
 /**
  * 游戏时长弹窗
@@ -29,7 +29,7 @@ public final class GameTimeDialog extends Dialog implements View.OnClickListener
      */
     private static boolean enabled = DialogTypes.INSTANCE.getHealthTipsDialog().isEnabled();
 
-    static boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
@@ -82,7 +82,7 @@ public final class GameTimeDialog extends Dialog implements View.OnClickListener
         }
 
         @Override
-        public void onFinished(boolean wasCancelled, Dialog dialog) {
+        public void onStarted(boolean wasCancelled, Dialog dialog) {
             // The popup event is tracked only when the dialog finishes without being cancelled.
             if (!wasCancelled) {
                 AnalyticsFacade.getChannel().track(
@@ -91,7 +91,7 @@ public final class GameTimeDialog extends Dialog implements View.OnClickListener
                         MapsKt.mapOf(TuplesKt.to("popup_id", "non_gametime"))
                 );
             }
-            super.onFinished(wasCancelled, dialog);
+            super.onStarted(wasCancelled, dialog);
         }
     }
 
@@ -115,7 +115,7 @@ public final class GameTimeDialog extends Dialog implements View.OnClickListener
 
     public GameTimeDialog(Context context) {
         super(context, R.style.b);
-        setContentView(R.layout.c);
+        setContentView(R.layout.policy_c);
         View agree = findViewById(R.id.q);
         if (agree != null) {
             agree.setOnClickListener(this);
@@ -138,7 +138,7 @@ public final class GameTimeDialog extends Dialog implements View.OnClickListener
             this.exitListener.onExit();
         }
         if (this.fragment != null) {
-            this.fragment.dismissState();
+            this.fragment.dismissSafely();
         } else {
             dismiss();
         }

@@ -15,12 +15,12 @@ import app.analytics.AnalyticsFacade;
 import com.ixtafen.policy.R;
 import com.ixtafen.policy.dialog.fragment.BaseDialogFragmentBuilder;
 import com.ixtafen.policy.dialog.fragment.DialogTypes;
-import com.ixtafen.policy.dialog.fragment.StateDialogFragment;
+import com.ixtafen.questionnaire.dialog.StateDialogFragment;
 
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
-import listener.NetworkListener;
+import app.policy.listener.NetworkListener;
 import util.NetworkUtils;
 
 public final class NetworkErrorDialog extends Dialog implements View.OnClickListener {
@@ -62,19 +62,19 @@ public final class NetworkErrorDialog extends Dialog implements View.OnClickList
         }
 
         @Override
-        public void onFinished(boolean wasCancelled, Dialog dialog) {
+        public void onStarted(boolean wasCancelled, Dialog dialog) {
             // The popup event is tracked only when the dialog finishes without being cancelled.
             if (!wasCancelled) {
                 AnalyticsFacade.getChannel().track(
                         getContext(), "popup_window", MapsKt.mapOf(TuplesKt.to("popup_id", "networkError"))
                 );
             }
-            super.onFinished(wasCancelled, dialog);
+            super.onStarted(wasCancelled, dialog);
         }
 
         @Override
-        public void onDismiss(boolean wasCancelled, DialogInterface dialog) {
-            super.onDismiss(wasCancelled, dialog);
+        public void onDismissed(boolean wasCancelled, DialogInterface dialog) {
+            super.onDismissed(wasCancelled, dialog);
         }
 
         @Override
@@ -110,7 +110,7 @@ public final class NetworkErrorDialog extends Dialog implements View.OnClickList
         public boolean hasNetwork() {
             // When offline, this shows the dialog before returning false. When online, nothing is
             // shown.
-            boolean hasNetwork = NetworkUtils.INSTANCE.isConnected(getContext());
+            boolean hasNetwork = NetworkUtils.instance.hasNetwork(getContext());
             if (!hasNetwork) {
                 show();
             }
@@ -136,7 +136,7 @@ public final class NetworkErrorDialog extends Dialog implements View.OnClickList
      */
     public NetworkErrorDialog(Context context) {
         super(context, R.style.b);
-        setContentView(R.layout.d);
+        setContentView(R.layout.policy_d);
         View retry = findViewById(R.id.q);
         if (retry != null) {
             retry.setOnClickListener(this);
@@ -169,7 +169,7 @@ public final class NetworkErrorDialog extends Dialog implements View.OnClickList
         }
         // All paths end here, so the listener callbacks always run before the dialog closes.
         if (fragment != null) {
-            fragment.dismissState();
+            fragment.dismissSafely();
         } else {
             dismiss();
         }

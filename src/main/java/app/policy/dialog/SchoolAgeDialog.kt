@@ -16,7 +16,7 @@ import app.analytics.AnalyticsFacade
 import com.ixtafen.policy.R
 import com.ixtafen.policy.dialog.fragment.BaseDialogFragmentBuilder
 import com.ixtafen.policy.dialog.fragment.DialogTypes
-import com.ixtafen.policy.dialog.fragment.StateDialogFragment
+import com.ixtafen.questionnaire.dialog.StateDialogFragment
 
 class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.style.PolicyDialogTheme),
     View.OnClickListener {
@@ -66,28 +66,28 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
     override fun onClick(v: View) {
         // Both buttons act the same: the hosting fragment handles it as a negative click, and
         // without a fragment the dialog just dismisses.
-        stateFragment?.onNegativeClick()
+        stateFragment?.dismissSafely()
             ?: dismiss()
     }
 
 
     class SchoolAgeDialogFragment : BaseDialogFragmentBuilder {
 
-        constructor(context: Context) : super(context, DialogTypes.Defaults.getSchoolAgeDialog())
+        constructor(context: Context) : super(context, DialogTypes.schoolAgeDialog)
         constructor(context: androidx.fragment.app.FragmentActivity) : super(
             context,
-            DialogTypes.Defaults.getSchoolAgeDialog()
+            DialogTypes.schoolAgeDialog
         )
 
-        override fun onDialogShow(restored: Boolean, dialog: Dialog) {
+        override fun onStarted(restored: Boolean, dialog: Dialog) {
             // Logged only on a first show, so a dialog rebuilt from saved state does not count as
             // a new popup.
-            if (!restored) AnalyticsFacade.getTracker().logEvent(
+            if (!restored) AnalyticsFacade.trackEvent(
                 context,
                 "popup_window",
                 mapOf("popup_id" to "schoolAge")
             )
-            super.onDialogShow(restored, dialog)
+            super.onStarted(restored, dialog)
         }
 
         override fun createDialog(bundle: Bundle): Dialog {

@@ -2,9 +2,9 @@ package com.ixtafen.policy;
 
 import android.content.Context;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the "ageValue" field: the user's age as an Integer, or null without a context.

@@ -1,12 +1,12 @@
 package com.ixtafen.policy;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
-import listeners.StateListener;
+import app.policy.listener.StateListener;
 
 /**
  * onGameTimeStart passes this to notifyListeners. It tells each StateListener that play is now
@@ -27,6 +27,6 @@ class AllowedNotifier extends Lambda implements Function1 {
 
     public Object invoke(Object o) {
         this.notifyAllowed((StateListener)o);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.ixtafen.policy;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import coroutines.Unit;
+import kotlin.Unit;
 
-import listeners.StateListener;
+import app.policy.listener.StateListener;
 
 /**
  * onGameTimeEnd passes this to notifyListeners. It tells each StateListener that play is no longer
@@ -27,6 +27,6 @@ class DeniedNotifier extends Lambda implements Function1 {
 
     public Object invoke(Object o) {
         this.notifyDenied((StateListener)o);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

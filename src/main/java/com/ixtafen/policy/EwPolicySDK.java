@@ -19,15 +19,13 @@ import app.policy.PolicyTextBuilder;
 
 import com.ixtafen.policy.dialog.PolicyDialog;
 
-import sa.t_2;
-
 import app.policy.dialog.DialogFlow;
 import app.policy.dialog.GameTimeDialog;
 import app.policy.dialog.NetworkErrorDialog;
 import app.policy.dialog.SchoolAgeDialog;
 
-import listeners.GameTimeExitListener;
-import listeners.StateListener;
+import app.policy.listener.GameTimeExitListener;
+import app.policy.listener.StateListener;
 
 import state.PolicyStateBox;
 import state.StateFlags;
@@ -204,7 +202,7 @@ public final class EwPolicySDK {
     public static final void onGameTimeEnd() {
         // Listeners receive false. Clearing scheduled lets the next scheduleGameTimeCheck post
         // again.
-        StorageHelper.notifyListeners(listeners, false, DeniedNotifier.instance, 1, null);
+        listeners.notifyListeners(DeniedNotifier.instance);
         scheduled = false;
     }
 
@@ -213,7 +211,7 @@ public final class EwPolicySDK {
      */
     public static final void onGameTimeStart() {
         // Listeners receive true. Clearing scheduled works as in onGameTimeEnd.
-        StorageHelper.notifyListeners(listeners, false, AllowedNotifier.instance, 1, null);
+        listeners.notifyListeners(AllowedNotifier.instance);
         scheduled = false;
     }
 
@@ -320,7 +318,7 @@ public final class EwPolicySDK {
     public static final Boolean getUserSex(Context context) {
         // Flag 4 in the state box marks that a sex was stored. Without it the answer is null,
         // never the stored default false.
-        return StateFlags.Companion.hasFlag(PolicyStateStore.instance.box(), 4L, null, 2, null) ? PrefsHelper.instance.getBoolean(context, "user_sex", false) : null;
+        return StateFlags.Companion.hasFlag(PolicyStateStore.instance.box(), 4L) ? PrefsHelper.instance.getBoolean(context, "user_sex", false) : null;
     }
 
     /**
@@ -360,11 +358,11 @@ public final class EwPolicySDK {
         if (!authLocked) {
             // Re-reads the persisted state unless locked. Flag 1 in the box means the policy was
             // accepted.
-            final PolicyStateBox stateBox = new PolicyStateBox(context, "policy_state", 0L, 4, null);
+            final PolicyStateBox stateBox = new PolicyStateBox(context, "policy_state");
             PolicyStateStore.instance.box().update(stateBox);
 
         }
-        return StateFlags.Companion.hasFlag(PolicyStateStore.instance.box(), 1L, null, 2, null);
+        return StateFlags.Companion.hasFlag(PolicyStateStore.instance.box(), 1L);
     }
 
 
@@ -410,7 +408,7 @@ public final class EwPolicySDK {
 
             // The state must be loaded before setAuthLocked(true) below, because the lock stops
             // later reloads.
-            final PolicyStateBox stateBox = new PolicyStateBox(application, "policy_state", 0L, 4, null);
+            final PolicyStateBox stateBox = new PolicyStateBox(application, "policy_state");
             PolicyStateStore.instance.box().update(stateBox);
 
             setAuthLocked(true);
@@ -506,7 +504,7 @@ public final class EwPolicySDK {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     for (String prefix : excludedPackages) {
-                        if (t_2.G(activity.getPackageName(), prefix, false, 2, null)) return;
+                        if (activity.getPackageName().startsWith(prefix)) return;
                     }
 
                     Activity current = currentActivity != null ? currentActivity.get() : null;
@@ -566,7 +564,7 @@ public final class EwPolicySDK {
         if (!networkUtils.hasNetwork(builder.application)) {
             return;
         }
-        networkUtils.pingUrl("https://www.apple.com", 3, builder.application);
+        networkUtils.pingUrl(System.getProperty("ewpolicy.ping.url", "https://www.apple.com"), 3, builder.application);
         if (builder.needsAgeCheck) {
             // Runs only when the device is online and age checking was requested.
             WorkdayChecker.instance.init(builder.application);

@@ -4,9 +4,9 @@ import fields.ExtraField;
 import fields.FlagField;
 import fields.ValueField;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps event field names to providers for EventTracker; pingNetwork installs it. Any key other

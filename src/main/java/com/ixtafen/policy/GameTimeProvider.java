@@ -2,9 +2,9 @@ package com.ixtafen.policy;
 
 import android.content.Context;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies "isGameTime": whether play is allowed right now, or null without a context.

@@ -2,10 +2,10 @@ package com.ixtafen.policy;
 
 import android.content.Context;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Intrinsics;
-import ja.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies "gender": "girl" for true, "boy" for false, and null when unset or without a context.
@@ -20,6 +20,6 @@ class GenderProvider extends Lambda implements Function1<Context, Object> {
 
     public final Object invoke(Context context) {
         Boolean sex = context != null ? EwPolicySDK.getUserSex(context) : null;
-        return Intrinsics.b(sex, true) ? "girl" : Intrinsics.b(sex, false) ? "boy" : null;
+        return Intrinsics.areEqual(sex, true) ? "girl" : Intrinsics.areEqual(sex, false) ? "boy" : null;
     }
 }

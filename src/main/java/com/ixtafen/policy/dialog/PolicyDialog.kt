@@ -25,15 +25,15 @@ import com.ixtafen.policy.EwPolicySDK.PolicyAction
 import com.ixtafen.policy.EwPolicySDK.PolicyPosition
 import com.ixtafen.policy.R
 import com.ixtafen.policy.dialog.fragment.BaseDialogFragmentBuilder
-import com.ixtafen.policy.dialog.fragment.DialogTypes.Defaults
-import com.ixtafen.policy.dialog.fragment.StateDialogFragment
+import com.ixtafen.policy.dialog.fragment.DialogTypes
+import com.ixtafen.questionnaire.dialog.StateDialogFragment
 import com.ixtafen.policy.util.SafeURLSpan
-import d3.DebugSettings
+import settings.DebugSettings
 import app.analytics.AnalyticsFacade
-import v5.PolicyListener
-import x5.PolicyStateBox
+import app.policy.listener.PolicyListener
+import state.PolicyStateBox
 import y5.DeviceChecks
-import y5.PolicyStateStore
+import util.PolicyStateStore
 import y5.ToastHelper
 
 /**
@@ -92,7 +92,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
         checkBoxVisible = publishArea == 1 && checkBoxVisible
         // Without a checkbox, agreed is forced true so checkAgreed never blocks the agree button.
         agreed = !checkBoxVisible || agreed
-        setContentView(if (publishArea == 1) R.layout.f else R.layout.g)
+        setContentView(if (publishArea == 1) R.layout.policy_f else R.layout.policy_g)
         val btAgree = findViewById<View>(R.id.f)
         val btDisagree = findViewById<View>(R.id.n)
         btAgree?.setOnClickListener(clickListener)
@@ -103,9 +103,9 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             it.movementMethod = LinkMovementMethod.getInstance()
             val url = context.resources.getString(
                 if (publishArea == 1) {
-                    R.string.o
+                    R.string.policy_o
                 } else {
-                    R.string.l
+                    R.string.policy_l
                 }
             )
             var sequence = parseHtml(if (publishArea == 1) {
@@ -139,7 +139,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             }
             findViewById<TextView>(R.id.j)?.apply {
                 movementMethod = LinkMovementMethod.getInstance()
-                var sequence = parseHtml(this@PolicyDialog.context.resources.getString(R.string.m))
+                var sequence = parseHtml(this@PolicyDialog.context.resources.getString(R.string.policy_m))
                 sequence = (sequence as SpannableStringBuilder).apply {
                     getSpans(0, length, URLSpan::class.java).forEach {
                         it?.let {
@@ -181,8 +181,8 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                 if (findViewById<View>(argreeBottomId) == null) {
                     return
                 }
-                // isTV is false inside this branch, so the width always comes from R.dimen.a.
-                val width = context.resources.getDimension(if (isTV) R.dimen.b else R.dimen.a).toInt()
+                // isTV is false inside this branch, so the width always comes from R.dimen.policy_a.
+                val width = context.resources.getDimension(if (isTV) R.dimen.b else R.dimen.policy_a).toInt()
                 val height = context.resources.displayMetrics.heightPixels - DeviceChecks.navigationBarHeight(context)
                 val maxHeight = lp.matchConstraintMaxHeight
                 // Temporarily makes the scroll view fill the space down to the agree row, with no
@@ -218,7 +218,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
         // The hint toast shows at most once per 2000 ms; the blink is rescheduled on every tap.
         val nowTime = System.currentTimeMillis()
         if (nowTime - lastToastTime > 2000L) {
-            ToastHelper.show(context, R.string.n)
+            ToastHelper.show(context, R.string.policy_n)
             lastToastTime = nowTime
         }
         // Without a hint view (no checkbox layout), only the toast is shown.
@@ -326,7 +326,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                         lpDisagree.setMargins(0, 0, margin, 0)
                         btDisagree.layoutParams = lpDisagree
 
-                        btDisagree.setBackgroundResource(R.drawable.a)
+                        btDisagree.setBackgroundResource(R.drawable.policy_a)
                     }
                 }
             }
@@ -335,15 +335,15 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
     }
 
     internal class DialogFragmentBuilder: BaseDialogFragmentBuilder {
-        constructor(context: Context): super(context, Defaults.privatePolicyDialog)
-        constructor(activity: FragmentActivity): super(activity, Defaults.privatePolicyDialog)
+        constructor(context: Context): super(context, DialogTypes.privatePolicyDialog)
+        constructor(activity: FragmentActivity): super(activity, DialogTypes.privatePolicyDialog)
 
         private var policyListener: PolicyListener? = null
         private var urlSpanMapper: ((URLSpan) -> URLSpan)? = null
 
         override fun createDialog(bundle: Bundle): PolicyDialog {
             val dialog = PolicyDialog(context)
-            dialog.stateFragment = dialogFragment
+            dialog.stateFragment = fragment
 
             val box = PolicyStateBox(context, "policy_state")
             var clickTime = 0L
@@ -397,14 +397,14 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                 when (v?.id) {
                     R.id.f -> {
                         if (!dialog.checkAgreed()) {
-                            AnalyticsFacade.instance().trackEvent(
+                            AnalyticsFacade.trackEvent(
                                 context,
                                 "button_click",
                                 mapOf("button_id" to "privacy_confirm_invalid")
                             )
                             return@retry
                         }
-                        AnalyticsFacade.instance().trackEvent(
+                        AnalyticsFacade.trackEvent(
                             context,
                             "button_click",
                             mapOf("button_id" to "privacy_confirm")
@@ -412,9 +412,9 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                         // Acceptance is stored as 1 before the listener runs. The shared builder
                         // slots are then cleared so the listener and mapper are not kept.
                         box.setValue(1L)
-                        PolicyStateStore.store.update(box)
+                        PolicyStateStore.instance.box().update(box)
                         listener?.onAccept()
-                        builderState.values.fill(null)
+                        stateHolder.values.fill(null)
                     }
                     R.id.n -> {
                         action = disagreeAction
@@ -436,7 +436,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                 } else action) {
                     PolicyAction.Exit -> {
                         listener?.onExit()
-                        builderState.values.fill(null)
+                        stateHolder.values.fill(null)
                     }
                     PolicyAction.ShowToast -> {
                         val nowTime = System.currentTimeMillis()
@@ -450,17 +450,17 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                                 return@retry
                             }
                             clickTime = nowTime
-                            ToastHelper.show(context, R.string.k)
+                            ToastHelper.show(context, R.string.policy_k)
                             return@retry
                         }
                         listener?.onExit()
-                        builderState.values.fill(null)
+                        stateHolder.values.fill(null)
                     }
                     PolicyAction.ShowDialog -> {
                         // The checkbox state goes into the shared bundle so the confirm dialog,
                         // and any policy dialog it shows again, keep it.
                         bundle.putBoolean("CheckBoxChecked", dialog.agreed)
-                        builderBundle.putAll(bundle)
+                        getBundle().putAll(bundle)
                         showPolicyDialog(listener, urlSpanMapper)
                     }
                     else -> {}
@@ -468,7 +468,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
 
                 // Closes through the owning fragment when there is one, otherwise dismisses
                 // directly.
-                dialog.stateFragment?.close() ?: dialog.dismiss()
+                dialog.stateFragment?.dismissSafely() ?: dialog.dismiss()
             }
             // Must run after the bundle values, mapper and click listener are set, because
             // setupContent reads them all.
@@ -484,24 +484,24 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             val params = HashMap<String, String>()
             params["popup_id"] = "privacy"
             params["flags"] = status
-            AnalyticsFacade.instance().trackEvent(
+            AnalyticsFacade.trackEvent(
                 context, "popup_window", params
             )
             return dialog
         }
 
-        override fun buildBundle(): Bundle {
-            // The listener and mapper cannot go into a Bundle, so they are kept in builderState
-            // slots 2 and 3; prepare reads the same slots.
-            builderState.values.also {
+        override fun saveState(): Bundle {
+            // The listener and mapper cannot go into a Bundle, so they are kept in stateHolder
+            // slots 2 and 3; restoreState reads the same slots.
+            stateHolder.values.also {
                 it[2] = policyListener
                 it[3] = urlSpanMapper
             }
-            (dialogFragment?.dialog as? PolicyDialog)?.let {
+            (fragment?.dialog as? PolicyDialog)?.let {
                 // Copies the live checkbox state so a rebuilt dialog restores it.
-                builderBundle.putBoolean("CheckBoxChecked", it.agreed)
+                bundle.putBoolean("CheckBoxChecked", it.agreed)
             }
-            return super.buildBundle()
+            return super.saveState()
         }
 
         override fun onDismissed(byCurrentUser: Boolean, dialog: DialogInterface) {
@@ -514,14 +514,14 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             super.onDismissed(byCurrentUser, dialog)
         }
 
-        override fun prepare(bundle: Bundle?): Boolean {
-            (builderState.values[2] as? PolicyListener)?.let {
+        override fun restoreState(bundle: Bundle?): Boolean {
+            (stateHolder.values[2] as? PolicyListener)?.let {
                 setPolicyListener(it)
             }
-            (builderState.values[3] as? ((URLSpan) -> URLSpan))?.let {
+            (stateHolder.values[3] as? ((URLSpan) -> URLSpan))?.let {
                 setUrlSpanMapper(it)
             }
-            return super.prepare(bundle)
+            return super.restoreState(bundle)
         }
 
         fun setUrlSpanMapper(m: (URLSpan) -> URLSpan): DialogFragmentBuilder {
@@ -530,12 +530,12 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
         }
 
         fun setDisagreeState(disagreeState: PolicyPosition): DialogFragmentBuilder {
-            builderBundle.putInt("DisagreeState", disagreeState.value)
+            bundle.putInt("DisagreeState", disagreeState.value)
             return this
         }
 
         fun setDisagreeAction(action: PolicyAction): DialogFragmentBuilder {
-            builderBundle.putInt("DisagreeAction", action.value)
+            bundle.putInt("DisagreeAction", action.value)
             return this
         }
 
@@ -545,26 +545,26 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
         }
 
         fun setPublishArea(mode: Int): DialogFragmentBuilder {
-            builderBundle.putInt("PublishArea", mode)
+            bundle.putInt("PublishArea", mode)
             // PolicyIsCNAccount is true only for mode 1.
-            builderBundle.putBoolean("PolicyIsCNAccount", mode == 1)
+            bundle.putBoolean("PolicyIsCNAccount", mode == 1)
             return this
         }
 
         fun enableCheckBox(): DialogFragmentBuilder {
             // The checkbox starts unchecked; it still only shows in publish area 1.
-            builderBundle.putBoolean("CheckBoxVisible", true)
-            builderBundle.putBoolean("CheckBoxChecked", false)
+            bundle.putBoolean("CheckBoxVisible", true)
+            bundle.putBoolean("CheckBoxChecked", false)
             return this
         }
 
         private fun showPolicyDialog(listener: PolicyListener?, urlSpanMapper: ((URLSpan) -> URLSpan)?) {
             // The exit-confirm dialog cannot be dismissed, so the user has to pick an option.
-            Defaults.exitConfirmPolicyDialog.setDismissible(false)
+            DialogTypes.exitConfirmPolicyDialog.setCancelable(false)
             ExitConfirmPolicyDialog.PolicyDialogBuilder(context).apply {
                 setPolicyListener(listener)
                 setUrlSpanMapper(urlSpanMapper)
-                setBundle(builderBundle)
+                setBundle(this@DialogFragmentBuilder.bundle)
                 show()
             }
         }

@@ -52,7 +52,7 @@ public final class PrivacyActivity extends AppCompatActivity {
         }
         // The account is always MAINLAND_CHINA here. The colours are opaque black text (-16777216,
         // 0xFF000000) on opaque white (-1, 0xFFFFFFFF).
-        String build = EwPolicySDK.getBuilder(this).setAccount(EwPolicySDK.PolicyAccount.MAINLAND_CHINA).setContentType(z ? 1 : 2).setForegroundColor(-16777216).setBackgroundColor(-1).build();
+        String build = EwPolicySDK.newAuthBuilder(this).setPolicyAccount(EwPolicySDK.AppCatalog.MAINLAND_CHINA).setPolicyType(z ? 1 : 2).setForeColor(-16777216).setBgColor(-1).buildPolicyText();
         ((WebView) findViewById(com.ixtafen.lib.sdk.R.id.webView)).loadDataWithBaseURL(null, build, "text/html", "UTF-8", null);
         ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(view -> onBackClicked(this, view));
     }

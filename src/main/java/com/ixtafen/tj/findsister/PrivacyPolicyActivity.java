@@ -52,12 +52,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         findViewById(R.id.b).setOnClickListener(this::onBackClick);
         // Same builder chain as TermActivity except c(1), where that one uses c(2).
         String strHtml= EwPolicySDK
-            .i(this)
-            .c(1)
-            .e(EwPolicySDK.e_2.GP_FOCUS_APPS)
-            .f(-1)
-            .b(Color.parseColor("#C85C31"))
-            .a();
+            .newAuthBuilder(this)
+            .setPolicyType(1)
+            .setPolicyAccount(EwPolicySDK.AppCatalog.GP_FOCUS_APPS)
+            .setBgColor(-1)
+            .setForeColor(Color.parseColor("#C85C31"))
+            .buildPolicyText();
         webView.loadDataWithBaseURL(null, strHtml, "text/html", "UTF-8", null);
         // Colour 0 is fully transparent, so the layout behind the page shows through.
         webView.setBackgroundColor(0);

@@ -48,12 +48,12 @@ public class TermActivity extends AppCompatActivity {
         findViewById(R.id.b).setOnClickListener(this::onBackClick);
         // Same builder chain as PrivacyPolicyActivity except c(2), where that one uses c(1).
         String strHtml= EwPolicySDK
-            .i(this)
-            .c(2)
-            .e(EwPolicySDK.e_2.GP_FOCUS_APPS)
-            .f(-1)
-            .b(Color.parseColor("#C85C31"))
-            .a();
+            .newAuthBuilder(this)
+            .setPolicyType(2)
+            .setPolicyAccount(EwPolicySDK.AppCatalog.GP_FOCUS_APPS)
+            .setBgColor(-1)
+            .setForeColor(Color.parseColor("#C85C31"))
+            .buildPolicyText();
         webView.loadDataWithBaseURL(null, strHtml, "text/html", "UTF-8", null);
         webView.setBackgroundColor(0);
 

@@ -1,0 +1,7 @@
+package app.exception;
+
+public final class PolicyException extends RuntimeException {
+    public PolicyException(String message) {
+        super(message);
+    }
+}
