@@ -49,7 +49,7 @@ RES=$T/aar-res; OUT=$T/generated-sources/r
 CFG=$T/test-classes/com/android/tools/test_config.properties
 # nothing changed since the last run (res/, manifest, AARs, these scripts)? keep R.java and resources.ap_
 if [ -f "$T/resources.ap_" ] && [ -f "$CFG" ] && [ -d "$OUT" ] && \
-   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "$T"/aars/main/*/.done "$BASE"/build/*.sh "$BASE/build/r-packages.txt" \
+   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/assets" "$BASE/src/main/AndroidManifest.xml" "$T"/aars/main/*/.done "$BASE"/build/*.sh "$BASE/build/r-packages.txt" \
             -newer "$T/resources.ap_" -print -quit 2>/dev/null)" ]; then
   echo "android-prepare: resources up to date"; exit 0
 fi
@@ -73,9 +73,11 @@ bash "$BASE/build/aapt-fix-res.sh" "$RES"
 # the app's own code reads R in more packages than the manifest's: build/r-packages.txt (one R each, same table)
 while read -r pkg; do P+=("$pkg"); done < <(sed 's/#.*//; /^[[:space:]]*$/d' "$BASE/build/r-packages.txt")
 EXTRA=$(IFS=:; echo "${P[*]}")
+# src/main/assets (files the code opens through AssetManager) go into resources.ap_ and to Robolectric
+ASSETS=$BASE/src/main/assets; [ -d "$ASSETS" ] || ASSETS=
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  -S "$BASE/src/main/res" "${S[@]}" \
+  -S "$BASE/src/main/res" "${S[@]}" ${ASSETS:+-A "$ASSETS"} \
   -I "$FW" \
   -J "$OUT" --custom-package "$RPKG" ${EXTRA:+--extra-packages "$EXTRA"} \
   -F "$T/resources.ap_"
@@ -85,5 +87,6 @@ cat > "$CFG" <<PROPS
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=$MPKG
+${ASSETS:+android_merged_assets=$ASSETS}
 PROPS
 echo "android-prepare: aapt wrote $(find "$OUT" -name R.java | wc -l) R.java files from $((${#S[@]}/2)) AAR res dirs; resources.ap_ $(stat -c %s "$T/resources.ap_") bytes"

@@ -26,6 +26,7 @@ public final class LoopbackServer {
 
     static {
         // ROUTES.add(SomeAreaRoute.class);  <- one line per area, in this block
+        ROUTES.add(PolicyRoute.class);
     }
 
     private static HttpServer server;

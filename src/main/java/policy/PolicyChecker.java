@@ -9,6 +9,6 @@ public class PolicyChecker {
      * The result comes straight from the policy SDK on every call and is not cached here.
      */
     public static boolean isAccepted(Context context) {
-        return EwPolicySDK.u(context);
+        return EwPolicySDK.isPolicyAccepted(context);
     }
 }

@@ -190,7 +190,7 @@ object LaunchFlowComponent : SdkXComponent {
     fun showRealNameAuth(activity: Activity, callback: (Boolean, Boolean) -> Unit) {
         EwPolicySDK.newPrivacyBuilder(activity)
             .setAppId(getConfigString("sdkX_ixtafen_app_id"))
-            .setCallback(object : AuthExitListener {
+            .setExitListener(object : AuthExitListener {
                 // First flag: authentication completed. Second flag: true for a non-minor and for
                 // a skip, false on exit.
                 override fun onSkip() {
@@ -222,11 +222,11 @@ object LaunchFlowComponent : SdkXComponent {
     }
 
     private fun showGameTimeLimit(context: Context, onExit: () -> Unit) {
-        EwPolicySDK.showGameTimeDialog(context, object : GameTimeExitListener {
+        EwPolicySDK.newPolicyDialogBuilder(context, object : GameTimeExitListener {
             override fun onExit() {
                 onExit.invoke()
             }
-        })
+        }).show()
     }
 
     /**
@@ -359,9 +359,9 @@ object LaunchFlowComponent : SdkXComponent {
     }
 
     private fun showRealNameVerify(activity: AppCompatActivity, callback: (Boolean) -> Unit) {
-        EwPolicySDK.newRealNameBuilder(activity)
+        EwPolicySDK.newPrivacyBuilder(activity)
             .setAppId(getConfigString("sdkX_ixtafen_app_id"))
-            .setCallback(object : AuthExitListener {
+            .setExitListener(object : AuthExitListener {
                 // Skipping lets the launch flow continue; only onExit stops it.
                 override fun onSkip() {
                     YFDataAgent.trackUserSet(mapOf("age" to "skip"))

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the "ageValue" field: the user's age as an Integer, or null without a context.
  */
-class AgeValueProvider extends Lambda implements Function1<Context, Object> {
+class AgeValueProvider extends Lambda<Object> implements Function1<Context, Object> {
 
     private AgeValueProvider() {
         super(1);

@@ -39,7 +39,7 @@ import util.ServerClock;
 import util.StorageHelper;
 import util.WorkdayChecker;
 
-import tracking.EventTracker;
+import registry.PropertyRegistry;
 
 /**
  * 游戏防沉迷
@@ -558,7 +558,7 @@ public final class EwPolicySDK {
     private static void pingNetwork(Builder builder) {
          // The resolver is installed even when offline; the return below skips only the network
          // steps.
-         EventTracker.instance.setResolver(ExtraFieldResolver.instance);
+         PropertyRegistry.DEFAULT.register(ExtraFieldResolver.instance);
 
         final NetworkUtils networkUtils = NetworkUtils.instance;
         if (!networkUtils.hasNetwork(builder.application)) {

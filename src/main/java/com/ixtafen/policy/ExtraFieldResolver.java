@@ -1,8 +1,9 @@
 package com.ixtafen.policy;
 
-import fields.ExtraField;
 import fields.FlagField;
 import fields.ValueField;
+
+import storage.StorageHelper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps event field names to providers for EventTracker; pingNetwork installs it. Any key other
  * than "ageValue", "isGameTime" or "gender" yields null.
  */
-public final class ExtraFieldResolver extends Lambda implements Function1<String, ExtraField<String,Object>> {
+public final class ExtraFieldResolver extends Lambda<StorageHelper<String,Object>> implements Function1<String, StorageHelper<String,Object>> {
 
    private ExtraFieldResolver () {
         super(1);
@@ -21,7 +22,7 @@ public final class ExtraFieldResolver extends Lambda implements Function1<String
     public static final ExtraFieldResolver instance = new ExtraFieldResolver();
 
     @Override
-    public final ExtraField<String,Object> invoke(String key) {
+    public final StorageHelper<String,Object> invoke(String key) {
 
         switch (key) {
             case "ageValue":

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies "isGameTime": whether play is allowed right now, or null without a context.
  */
-class GameTimeProvider extends Lambda implements Function1<Context, Object> {
+class GameTimeProvider extends Lambda<Object> implements Function1<Context, Object> {
 
 
     private GameTimeProvider() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies "gender": "girl" for true, "boy" for false, and null when unset or without a context.
  */
-class GenderProvider extends Lambda implements Function1<Context, Object> {
+class GenderProvider extends Lambda<Object> implements Function1<Context, Object> {
 
     private GenderProvider() {
         super(1);
