@@ -26,6 +26,8 @@ public final class LoopbackServer {
 
     static {
         // ROUTES.add(SomeAreaRoute.class);  <- one line per area, in this block
+        ROUTES.add(RemoteConfigHandler.class);
+        ROUTES.add(FeedbackRoute.class);
         ROUTES.add(PolicyRoute.class);
     }
 
