@@ -82,7 +82,7 @@ class SchoolAgeDialog private constructor(context: Context) : Dialog(context, R.
         override fun onStarted(restored: Boolean, dialog: Dialog) {
             // Logged only on a first show, so a dialog rebuilt from saved state does not count as
             // a new popup.
-            if (!restored) AnalyticsFacade.trackEvent(
+            if (!restored) AnalyticsFacade.getTracker().logEvent(
                 context,
                 "popup_window",
                 mapOf("popup_id" to "schoolAge")

@@ -397,14 +397,14 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                 when (v?.id) {
                     R.id.f -> {
                         if (!dialog.checkAgreed()) {
-                            AnalyticsFacade.trackEvent(
+                            AnalyticsFacade.instance().trackEvent(
                                 context,
                                 "button_click",
                                 mapOf("button_id" to "privacy_confirm_invalid")
                             )
                             return@retry
                         }
-                        AnalyticsFacade.trackEvent(
+                        AnalyticsFacade.instance().trackEvent(
                             context,
                             "button_click",
                             mapOf("button_id" to "privacy_confirm")
@@ -484,7 +484,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             val params = HashMap<String, String>()
             params["popup_id"] = "privacy"
             params["flags"] = status
-            AnalyticsFacade.trackEvent(
+            AnalyticsFacade.instance().trackEvent(
                 context, "popup_window", params
             )
             return dialog
