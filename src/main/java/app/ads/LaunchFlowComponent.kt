@@ -184,7 +184,7 @@ object LaunchFlowComponent : SdkXComponent {
     }
 
     fun openFeedback(activity: AppCompatActivity, version: String?, appId: String, appSecret: String) {
-        FeedbackDialogs.createDialogWithButtons(activity, version, appId, appSecret)
+        FeedbackDialogs.createDialogWithButtons(activity, version.orEmpty(), appId, appSecret)
     }
 
     fun showRealNameAuth(activity: Activity, callback: (Boolean, Boolean) -> Unit) {

@@ -2,7 +2,7 @@ package com.ixtafen.findout.china
 
 import androidx.appcompat.app.AppCompatActivity
 import com.ixtafen.sdkx.sdkX
-import utils.classExists
+import util.ClassLoaderUtils
 
 object UnionHelper {
 
@@ -12,7 +12,7 @@ object UnionHelper {
                 activity.finish()
             } else {
                 // The login manager is set up only when its class is present, before the callback.
-                if ("com.ixtafen.login.LoginManager".classExists()) {
+                if (ClassLoaderUtils.hasClass("com.ixtafen.login.LoginManager")) {
                     InnerHelper.initLoginManager(activity)
                 }
                 function.invoke()
