@@ -20,7 +20,7 @@ public class AppStart {
     public static final long AFTER_MESSAGE_MS = 1_000;
 
     @Test
-    public void start() {
+    public void start() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         Screens screens = new Screens(app, System.out);
         screens.printApplication();
@@ -32,7 +32,7 @@ public class AppStart {
                 continue;
             }
             String[] parts = message.split(",", 3);
-            int id = Integer.parseInt(parts[0].trim());
+            String id = parts[0].trim();
             int arg = parts.length > 1 && !parts[1].trim().isEmpty() ? Integer.parseInt(parts[1].trim()) : 0;
             String payload = parts.length > 2 ? parts[2] : "";
             System.out.println("=== game -> app: " + id + "," + arg + "," + payload);
