@@ -29,6 +29,7 @@ public final class LoopbackServer {
         ROUTES.add(RemoteConfigHandler.class);
         ROUTES.add(FeedbackRoute.class);
         ROUTES.add(LoginApiRoute.class);
+        ROUTES.add(PolicyRoute.class);
     }
 
     private static HttpServer server;
