@@ -2,14 +2,14 @@ package com.ixtafen.policy;
 
 import android.content.Context;
 
-import ia.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ja.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies "isGameTime": whether play is allowed right now, or null without a context.
  */
-class GameTimeProvider extends Lambda implements Function1<Context, Object> {
+class GameTimeProvider extends Lambda<Object> implements Function1<Context, Object> {
 
 
     private GameTimeProvider() {
