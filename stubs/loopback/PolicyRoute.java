@@ -3,7 +3,8 @@
 // POST /policy/ is the real-name check: it takes {"app_id","name","id_card"}, checks that the name
 // is a Chinese name and the ID card number a valid 18-character resident ID (birth date and check
 // character), and answers what the ID tells: {"auth_state":4,"verified_id","birthday":"yyyyMMdd",
-// "sex":"male"|"female"}, or 400 {"error"}. The last request is kept for tests (lastRequest).
+// "sex":"male"|"female"}, or 400 {"error"}. The last request is kept for tests (lastRequest);
+// ageOf(verified_id) is the age of whom an id was issued to (the pay API's minors limits).
 package loopback;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,13 +17,24 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PolicyRoute extends LoopbackServer.Route {
     public static volatile JSONObject lastRequest;
+    private static final Map<String, LocalDate> issued = new ConcurrentHashMap<>();
+
+    /** Whole years (GMT+8 today) of whom the real-name check issued this verified_id, -1 if none. */
+    public static int ageOf(String verifiedId) {
+        LocalDate birth = verifiedId == null ? null : issued.get(verifiedId);
+        return birth == null ? -1 : Period.between(birth, LocalDate.now(ZoneId.of("GMT+8"))).getYears();
+    }
 
     @Override
     public String path() {
@@ -53,9 +65,11 @@ public final class PolicyRoute extends LoopbackServer.Route {
                 respondJson(exchange, 400, new JSONObject().put("error", "身份证号码无效").toString());
                 return;
             }
+            String verifiedId = sha256(name + id).substring(0, 32);
+            issued.put(verifiedId, LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE));
             JSONObject answer = new JSONObject()
                     .put("auth_state", 4)
-                    .put("verified_id", sha256(name + id).substring(0, 32))
+                    .put("verified_id", verifiedId)
                     .put("birthday", id.substring(6, 14))
                     .put("sex", (id.charAt(16) - '0') % 2 == 1 ? "male" : "female");
             respondJson(exchange, 200, answer.toString());
