@@ -15,10 +15,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import app.rate.RateHelper;
-import app.reflect.ReflectUtils;
-import app.sdk.SdkHolder;
-import app.util.ClassLoaderUtils;
-import app.util.ConfigStore;
+import sdk.SdkHolder;
+import util.ClassLoaderUtils;
+import storage.ConfigStore;
 
 /**
  * Routes to channel helpers; class-name checks keep builds without a given helper from touching
@@ -30,7 +29,7 @@ public final class SdkHelper {
     public final boolean isInnerChannelAvailable() {
         // Checked by name so InnerHelper is touched only in builds that contain it; otherwise the
         // answer is false.
-        if (ReflectUtils.isClassPresent("com.ixtafen.findout.china.InnerHelper")) {
+        if (ClassLoaderUtils.hasClass("com.ixtafen.findout.china.InnerHelper")) {
             InnerHelper innerHelper = InnerHelper.INSTANCE;
             return innerHelper.isLoggedIn();
         }
@@ -61,7 +60,7 @@ public final class SdkHelper {
     }
 
     public final void checkInnerConsent(Function1<? super Boolean, Unit> function) {
-        if (ReflectUtils.isClassPresent("com.ixtafen.findout.china.InnerHelper")) {
+        if (ClassLoaderUtils.hasClass("com.ixtafen.findout.china.InnerHelper")) {
             InnerHelper instance = InnerHelper.INSTANCE;
             // Not logged in starts login with the callback; logged in calls onDestroy and the
             // callback is not run here.
@@ -111,7 +110,7 @@ public final class SdkHelper {
     public final void rate(MainActivity activity) {
         // The in-app review runs once, on Google Play, only while the running version code equals
         // the install one; the flag is cleared first, so later calls use RateHelper.
-        if (isGooglePlay() && SdkHolder.getAppInfo().getVersionCode() == SdkHolder.getAppInfo().getInstallVersionCode() && ConfigStore.getBoolean("isFirstRate", true)) {
+        if (isGooglePlay() && SdkHolder.getAppInfo().getVersionCode() == SdkHolder.getAppInfo().getFirstVersionCode() && ConfigStore.getBoolean("isFirstRate", true)) {
             ConfigStore.putBoolean("isFirstRate", false);
             GoogleHelper.INSTANCE.rate(activity);
         } else {
@@ -122,7 +121,7 @@ public final class SdkHelper {
     public final void signOut() {
         if (isGooglePlay()) {
             GoogleHelper.INSTANCE.signOut();
-        } else if (ReflectUtils.isClassPresent("com.ixtafen.findout.china.InnerHelper")) {
+        } else if (ClassLoaderUtils.hasClass("com.ixtafen.findout.china.InnerHelper")) {
             InnerHelper innerHelper = InnerHelper.INSTANCE;
             innerHelper.release();
         }
