@@ -360,4 +360,18 @@ public class SdkDetector {
     public static boolean hasAgConnectConfig(){
         return ClassChecker.isClassPresent("com.huawei.agconnect.remoteconfig.AGConnectConfig");
     }
+
+    /**
+     * 控制台信息入口（设备与安装信息）：调试模式下开启
+     */
+    public static boolean isInfoEntryEnabled() {
+        return SdkHolder.isDebug();
+    }
+
+    /**
+     * 控制台信息入口：安装信息已读取时可用
+     */
+    public static boolean isInfoEntryAllowed() {
+        return SdkHolder.getInstallInfo() != null;
+    }
 }

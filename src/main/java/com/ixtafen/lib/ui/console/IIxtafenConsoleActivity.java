@@ -36,7 +36,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import consoletools.ConsoleDialog;
 import consoletools.HashUtil;
 
-import consolestate.MessageHolder;
+import state.MessageHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -48,9 +48,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import reflection.ReflectUtil;
+import reflect.ReflectUtil;
 
-import sdkcore.SdkHolder;
+import sdk.SdkHolder;
 
 import app.plugin.SdkDetector;
 
@@ -402,14 +402,14 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         item.setOnClickListener(new MessageClickListener(item));
         int state;
         if (Objects.equals(sdkConfig.getConfigMode(), "firebase")) {
-            if (SdkDetector.hasFirebaseConfig()) {
+            if (SdkDetector.hasFirebaseRemoteConfig()) {
                 item.setState(1);
                 return;
             }
             item.setMsg("已开启Firebase在线配置，但未接入Firebase在线配置库");
             state = 2;
         } else {
-            if (SdkDetector.hasFirebaseConfig()) {
+            if (SdkDetector.hasFirebaseRemoteConfig()) {
                 item.setState(1);
                 return;
             }
@@ -462,9 +462,9 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         StateTagLayout item = findViewById(R.id.tag_adjust_oaid);
         item.setOnClickListener(new MessageClickListener(item));
         int state;
-        if (SdkDetector.hasAdjustChinaModule()) {
+        if (SdkDetector.hasAdjustOaid()) {
             if (sdkConfig.isInChina()) {
-                if (SdkDetector.hasMsa()) {
+                if (SdkDetector.hasMdid()) {
                     item.setState(1);
                     return;
                 }
@@ -489,7 +489,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         StateTagLayout item = findViewById(R.id.tag_adjust_imei);
         item.setOnClickListener(new MessageClickListener(item));
         int state;
-        if (SdkDetector.hasAdjustChinaModule()) {
+        if (SdkDetector.hasAdjustImei()) {
             if (sdkConfig.isInChina()) {
                 item.setState(1);
                 return;
@@ -512,7 +512,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         StateTagLayout item = findViewById(R.id.tag_yfan_event);
         item.setOnClickListener(new MessageClickListener(item));
         String msg;
-        if (SdkDetector.hasYFanEvent()) {
+        if (SdkDetector.hasFineboostAcqu()) {
             if (sdkConfig.isAutoEvent()) {
                 item.setState(1);
                 return;
@@ -533,7 +533,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
         StateTagLayout item = findViewById(R.id.tag_yfan_verify);
         item.setOnClickListener(new MessageClickListener(item));
         String msg;
-        if (SdkDetector.hasYFanVerify()) {
+        if (SdkDetector.hasVerifyHelper()) {
             if (sdkConfig.isInChina()) {
                 item.setState(2);
                 item.setMsg("国内无需引入YFanVerify库");
@@ -599,7 +599,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
     public final void refreshBillingState() {
         StateTagLayout item = findViewById(R.id.tag_billing);
         item.setOnClickListener(new MessageClickListener(item));
-        if (SdkDetector.hasBilling()) {
+        if (SdkDetector.hasBillingClient()) {
             item.setState(1);
         } else {
             String msg;

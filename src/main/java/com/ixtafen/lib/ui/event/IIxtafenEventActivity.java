@@ -55,7 +55,7 @@ public class IIxtafenEventActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.a);
+        setContentView(R.layout.event_a);
         expandableList = (ExpandableListView)findViewById(R.id.b);
 
         // Checks must be loaded before refreshAdapter, because group views read eventChecks to
@@ -174,7 +174,7 @@ public class IIxtafenEventActivity extends AppCompatActivity {
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             // A fresh view is inflated on every call instead of reusing convertView, so the nested
             // adapter is always bound to this groupPosition.
-            convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.e, parent, false);
+            convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.event_e, parent, false);
             NestedListHolder holder = new NestedListHolder(convertView, groupPosition);
             convertView.setTag(holder);
             CollectEventInfo.ParameterInfo parameterInfo = collectInfo.eventInfoList.get(groupPosition).parameterInfoList.get(childPosition);
@@ -297,7 +297,7 @@ public class IIxtafenEventActivity extends AppCompatActivity {
             public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
                 ValueListAdapter.ValueHolder holder;
                 if (convertView == null) {
-                    convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.f, parent, false);
+                    convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.event_f, parent, false);
                     holder = new ValueListAdapter.ValueHolder(convertView);
                     convertView.setTag(holder);
                 } else {

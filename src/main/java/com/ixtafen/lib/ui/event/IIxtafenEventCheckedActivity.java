@@ -43,7 +43,7 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.b);
+        setContentView(R.layout.event_b);
 
         RecyclerView recyclerView = findViewById(R.id.d);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -206,7 +206,7 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
         @NonNull
         @Override
         public CheckedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_c, parent, false);
             return new CheckedViewHolder(view);
         }
 

@@ -12,7 +12,7 @@ object SdkEasyHelper {
         // The callback runs once for each banner unit, so it may run several times, and runs once
         // with null when there is none.
         var isHas = false
-        SDKEasy.sdkPlatformConfig.allUnit {
+        SDKEasy.sdkPlatformConfig.allUnit().forEach {
             if (it.type == "banner") {
                 function(it.code)
                 isHas = true
@@ -30,7 +30,7 @@ object SdkEasyHelper {
     fun getMaxInterstitialKey(function: (String?) -> Unit) {
         // Same rule as for banners: one call per unit, or a single null.
         var isHas = false
-        SDKEasy.sdkPlatformConfig.allUnit {
+        SDKEasy.sdkPlatformConfig.allUnit().forEach {
             if (it.type == "interstitial") {
                 function(it.code)
                 isHas = true
@@ -47,7 +47,7 @@ object SdkEasyHelper {
     @JvmStatic
     fun getMaxVideoKey(function: (String?) -> Unit) {
         var isHas = false
-        SDKEasy.sdkPlatformConfig.allUnit {
+        SDKEasy.sdkPlatformConfig.allUnit().forEach {
             if (it.type == "video") {
                 function(it.code)
                 isHas = true

@@ -15,18 +15,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdCallbacks;
+import com.ixtafen.lib.ui.console.helper.SdkEasyHelper;
 
 import com.ixtafen.lib.ui.console.R;
 
-import core.SdkHolder;
+import sdk.SdkHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.plugin.SdkDetector;
 
-import coroutines.f0_2;
+import kotlin.Unit;
 
 import util.AsyncHelper;
 import util.ConfigStore;
@@ -120,11 +120,11 @@ public class BaseInfoActivity extends AppCompatActivity {
      * run.
      */
     public final void loadKeys() {
-        if (SdkDetector.hasUnityAdsAdapter() && SdkDetector.hasEasyAdSdk()) {
+        if (SdkDetector.hasUnityAdsAdapter() && SdkDetector.hasEasySdk()) {
             addInfo("max_key", readMetaData("applovin.sdk.key"));
-            AdCallbacks.getVideoKey(this::saveMaxVideoKey);
-            AdCallbacks.getInterstitialKey(this::saveMaxInterstitialKey);
-            AdCallbacks.getBannerKey(this::saveMaxBannerKey);
+            SdkEasyHelper.getMaxVideoKey(this::saveMaxVideoKey);
+            SdkEasyHelper.getMaxInterstitialKey(this::saveMaxInterstitialKey);
+            SdkEasyHelper.getMaxBannerKey(this::saveMaxBannerKey);
         }
         // A missing SDK still gets a row with a null value, so the list shows the same keys
         // whether or not the SDK is present.
@@ -147,19 +147,19 @@ public class BaseInfoActivity extends AppCompatActivity {
         addInfo("ixtafen_app_id", SdkHolder.getConfig().getIxtafenAppId());
     }
 
-    private f0_2 saveMaxBannerKey(String key) {
+    private Unit saveMaxBannerKey(String key) {
         addInfo("max_banner_key", key);
-        return f0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f0_2 saveMaxInterstitialKey(String key) {
+    private Unit saveMaxInterstitialKey(String key) {
         addInfo("max_interstitial_key", key);
-        return f0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f0_2 saveMaxVideoKey(String key) {
+    private Unit saveMaxVideoKey(String key) {
         addInfo("max_video_key", key);
-        return f0_2.a;
+        return Unit.INSTANCE;
     }
 
     public static class InfoItem {
@@ -181,7 +181,7 @@ public class BaseInfoActivity extends AppCompatActivity {
         @NonNull
         @Override
         public InfoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.b, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.console_b, null);
             return new InfoHolder(view);
         }
 

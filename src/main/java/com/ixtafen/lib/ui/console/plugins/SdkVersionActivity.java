@@ -169,9 +169,9 @@ public class SdkVersionActivity extends AppCompatActivity {
                 // Changed versions use one colour and unchanged ones another. Both branches set a
                 // colour, so a rebound holder never keeps the previous row's colour.
                 if (item.changed) {
-                    holder.versionView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.b));
+                    holder.versionView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.console_b));
                 } else {
-                    holder.versionView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.c));
+                    holder.versionView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.console_c));
                 }
             } else {
                 holder.titleView.setText(item.name);
