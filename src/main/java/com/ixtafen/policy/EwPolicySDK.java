@@ -200,10 +200,10 @@ public final class EwPolicySDK {
      * notify listeners that game time has ended
      */
     public static final void onGameTimeEnd() {
-        // Listeners receive false. Clearing scheduled lets the next scheduleGameTimeCheck post
-        // again.
-        listeners.notifyListeners(DeniedNotifier.instance);
+        // Listeners receive false. Clearing scheduled first lets a listener's scheduleGameTimeCheck
+        // post the next boundary.
         scheduled = false;
+        listeners.notifyListeners(DeniedNotifier.instance);
     }
 
     /**
@@ -211,8 +211,8 @@ public final class EwPolicySDK {
      */
     public static final void onGameTimeStart() {
         // Listeners receive true. Clearing scheduled works as in onGameTimeEnd.
-        listeners.notifyListeners(AllowedNotifier.instance);
         scheduled = false;
+        listeners.notifyListeners(AllowedNotifier.instance);
     }
 
     public static final PolicyTextBuilder newAuthBuilder(Context context) {
@@ -445,6 +445,8 @@ public final class EwPolicySDK {
             addListener(new StateListener() {
                 @Override
                 public void onStateChanged(boolean enabled) {
+                    // The start of the hour schedules its end (21:00).
+                    instance.scheduleGameTimeCheck(application);
                     GameTimeExitListener listener = Builder.this.listener;
                     if (listener == null) return;
                     // Held weakly so that tracking it doesn't keep a finished activity alive.

@@ -95,15 +95,29 @@ public class GameTimeRuleTest {
     }
 
     @Test
-    public void theHourStartIsAnnouncedOnServerTime() throws ParseException {
+    public void aMinorPlayingIntoTheHourIsStoppedAt21() throws ParseException {
+        System.setProperty("ewpolicy.ping.url", "http://127.0.0.1:1/"); // no server clock here
         BirthdayStore.instance.setBirthday(at("2012-05-01 00:00"));
-        now("2026-12-18 19:30");
+        now("2026-12-18 19:30"); // Friday
+        List<String> exits = new ArrayList<>();
+        new EwPolicySDK.Builder(app).setListener(() -> exits.add("exit")).requireAgeCheck().start2();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<Boolean> states = new ArrayList<>();
         EwPolicySDK.addListener(states::add);
-        EwPolicySDK.instance.scheduleGameTimeCheck(app);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
-        assertTrue(states.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        Looper looper = Looper.getMainLooper();
+        shadowOf(looper).idleFor(Duration.ofMinutes(29));
+        now("2026-12-18 20:00");
+        shadowOf(looper).idleFor(Duration.ofMinutes(1));
         assertEquals(List.of(true), states);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GameTimeDialog);
+
+        now("2026-12-18 21:00");
+        shadowOf(looper).idleFor(Duration.ofMinutes(60));
+        assertEquals(List.of(true, false), states);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GameTimeDialog && dialog.isShowing());
+        dialog.findViewById(R.id.k).performClick();
+        assertEquals(List.of("exit"), exits);
     }
 }
