@@ -9,6 +9,6 @@ public class PolicyHelper {
      * Delegates entirely to EwPolicySDK for the given context.
      */
     public static void showPolicy(Context context) {
-        EwPolicySDK.y(context).o();
+        EwPolicySDK.newDialogBuilder(context).show();
     }
 }
