@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
 import app.analytics.AnalyticsFacade;
+import app.plugin.SdkDetector;
 
 import storage.StorageHelper;
 
@@ -74,6 +75,10 @@ public class EventTracker {
         try { umengAvailable=true; } catch (Throwable ignored){}
         try { yfAvailable=true; } catch (Throwable ignored){}
         try { SdkxKt.getSdkX().getClass(); sdkxAvailable=true; } catch (Throwable ignored){}
+        // Without a flagged channel an event goes to each SDK the app's config switches on.
+        firebaseEnabled = SdkDetector.isFirebaseAnalyticsEnabled();
+        umengEnabled = SdkDetector.isUmengAnalyticsEnabled();
+        yfEnabled = SdkDetector.isFineboostEnabled();
     }
 
     /**
