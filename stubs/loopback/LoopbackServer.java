@@ -30,6 +30,7 @@ public final class LoopbackServer {
         ROUTES.add(FeedbackRoute.class);
         ROUTES.add(LoginApiRoute.class);
         ROUTES.add(PolicyRoute.class);
+        ROUTES.add(ServiceRoute.class);
     }
 
     private static HttpServer server;

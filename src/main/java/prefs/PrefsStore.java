@@ -31,6 +31,33 @@ public final class PrefsStore {
         prefs(storeName).edit().putString(name, value).apply();
     }
 
+    /** Values of the service modules (RuleConfig's draws and A/B history) in the default store. */
+    public static final String DEFAULT_STORE = "ixtafen_prefs";
+
+    public static int getInt(String key, int def) {
+        return prefs(DEFAULT_STORE).getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs(DEFAULT_STORE).edit().putInt(key, value).apply();
+    }
+
+    public static float getFloat(String key, float def) {
+        return prefs(DEFAULT_STORE).getFloat(key, def);
+    }
+
+    public static void putFloat(String key, float value) {
+        prefs(DEFAULT_STORE).edit().putFloat(key, value).apply();
+    }
+
+    public static String getString(String key, String def) {
+        return prefs(DEFAULT_STORE).getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs(DEFAULT_STORE).edit().putString(key, value).apply();
+    }
+
     private static android.content.SharedPreferences prefs(String storeName) {
         return SdkHolder.getContext().getSharedPreferences(storeName, Context.MODE_PRIVATE);
     }

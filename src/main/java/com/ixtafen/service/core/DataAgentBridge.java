@@ -3,7 +3,7 @@ package com.ixtafen.service.core;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.fineboost.sdk.dataacqu.YFDataAgent;
 
-import s4.ClassLoaderUtils;
+import util.ClassLoaderUtils;
 
 import java.util.Map;
 

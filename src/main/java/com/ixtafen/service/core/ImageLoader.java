@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import async.AsyncHelper;
+import util.AsyncHelper;
 
 /**
  * Shows images from URLs or local paths in ImageViews. All instances share one memory cache and

@@ -23,9 +23,9 @@ import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import n4.SdkHolder;
+import sdk.SdkHolder;
 
-import s4.ConfigStore;
+import util.ConfigStore;
 
 import v4.EventBus;
 import v4.EventRecord;

@@ -25,8 +25,8 @@ import com.ixtafen.service.update.info.ConfigInfo
 
 import sdk.SdkHolder
 
-import utils.ClassLoaderUtils
-import utils.ConfigStore
+import util.ClassLoaderUtils
+import util.ConfigStore
 
 import java.util.Locale
 
@@ -116,7 +116,7 @@ internal class UpdateActivity : AppCompatActivity() {
     }
 
     private fun reportPopup(popupId: String, dismissed: Boolean) {
-        if(!SdkDetector.isTrackingEnabled()) {
+        if(!SdkDetector.isFineboostEnabled()) {
             return
         }
         DataAgentBridge.trackEvent("popup_window", mutableMapOf<String, Any>().also {
@@ -143,7 +143,7 @@ internal class UpdateActivity : AppCompatActivity() {
 
         btCancel.setOnClickListener {
             if (btIgnore.isChecked) {
-                IxtafenUpdate.shared.putInt("esu_days_last_${mConfigInfo.id}", -1)
+                IxtafenUpdate.INSTANCE.sharedPrefs.putInt("esu_days_last_${mConfigInfo.id}", -1)
             }
             reportPopup("unupgrade", btIgnore.isChecked)
             finish()

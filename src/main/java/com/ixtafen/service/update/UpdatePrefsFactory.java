@@ -3,9 +3,9 @@ package com.ixtafen.service.update;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import n4.SdkHolder;
+import sdk.SdkHolder;
 
-import s4.ConfigStore;
+import util.ConfigStore;
 
 /**
  * Builds the "ixtafen_update" store on the first read of IxtafenUpdate.sharedPrefs, using

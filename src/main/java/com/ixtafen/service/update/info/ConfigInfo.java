@@ -3,7 +3,7 @@ package com.ixtafen.service.update.info;
 import java.io.Serializable;
 import java.util.List;
 
-import u9.t_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serializable holder whose defaults (empty strings, hidable true, policies [1, 3, 7, 14]) apply
@@ -18,7 +18,7 @@ public final class ConfigInfo implements Serializable {
     private String closeButton = "";
     private String redirectButton = "";
     private String url = "";
-    private List<Integer> policies = t_2.s(new Integer[]{1, 3, 7, 14});
+    private List<Integer> policies = CollectionsKt.mutableListOf(1, 3, 7, 14);
 
     public final String getCloseButton() {
         return closeButton;
