@@ -29,6 +29,8 @@ public final class LoopbackServer {
         ROUTES.add(RemoteConfigHandler.class);
         ROUTES.add(FeedbackRoute.class);
         ROUTES.add(LoginApiRoute.class);
+        ROUTES.add(PolicyRoute.class);
+        ROUTES.add(ServiceRoute.class);
     }
 
     private static HttpServer server;
