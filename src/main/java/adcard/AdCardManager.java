@@ -36,7 +36,7 @@ import overlay.OverlayCallback;
 
 import sdk.SdkHolder;
 import util.AsyncHelper;
-import util.GsonHolder;
+import app.unity.GsonHolder;
 
 public class AdCardManager {
     public static final FileDownloader downloader = new FileDownloader();
@@ -254,7 +254,7 @@ public class AdCardManager {
             });
             // This is the shared static downloader for media, with the default cache policy. The
             // config download in init uses its own instance with the custom expiry.
-            downloader.setCacheFactory(new FileDownloader.DefaultCacheStrategy());
+            downloader.setCacheFactory(new FileDownloader.ExpiryCacheStrategy());
             // pre-download the two highest-weighted entries
             int i = 0;
             // At most two items are pre-downloaded; a shorter queue gets fewer.
@@ -267,7 +267,7 @@ public class AdCardManager {
             // Config is published only after every entry has parsed.
             config = queue;
             if (SdkHolder.isDebug()) {
-                ServiceLog.info("IxtafenAdCard", "解析配置成功:" + GsonHolder.get().toJson(config));
+                ServiceLog.info("IxtafenAdCard", "解析配置成功:" + GsonHolder.INSTANCE.getGson().toJson(config));
             }
             return true;
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.rate.RateHelper;
+import app.ratedialog.RateHelper;
 import sdk.SdkHolder;
 import util.ClassLoaderUtils;
 import storage.ConfigStore;

@@ -4,6 +4,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Collections;
 import java.util.Map;
@@ -24,16 +25,16 @@ public final class FirebaseRemoteConfig {
 
     /** The task's result tells whether new values were activated. */
     public Task<Boolean> fetchAndActivate() {
-        Task<Boolean> task = new Task<>();
+        TaskCompletionSource<Boolean> task = new TaskCompletionSource<>();
         Thread fetch = new Thread(() -> {
             Map<String, String> fetched = RemoteConfigHandler.fetch("firebase");
             boolean changed = !fetched.equals(active);
             active = fetched;
-            task.complete(changed, null);
+            task.setResult(changed);
         }, "firebase-remote-config");
         fetch.setDaemon(true);
         fetch.start();
-        return task;
+        return task.getTask();
     }
 
     public String getString(String key) {

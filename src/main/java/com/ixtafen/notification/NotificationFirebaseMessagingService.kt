@@ -62,7 +62,7 @@ open class NotificationFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         "fcm token:$token".log()
-        UserPrefs.setToken(this, token)
+        UserPrefs.Companion.setToken(this, token)
         safeRun {
             Adjust.setPushToken(token, this)
         }

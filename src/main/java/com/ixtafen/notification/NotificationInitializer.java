@@ -13,8 +13,8 @@ import java.util.List;
 public final class NotificationInitializer implements Initializer<NotificationInitializer> {
 
     @Override
-    public NotificationInitializer create(@NonNull Context context) throws PackageManager.NameNotFoundException {
-        Notifications.Companion.init$notification_release(context);
+    public NotificationInitializer create(@NonNull Context context) {
+        Notifications.Companion.init(context);
         return new NotificationInitializer();
     }
 

@@ -40,7 +40,7 @@ class Notifications(context: Context) {
          */
         internal lateinit var instance: Notifications
 
-        internal fun init(context: Context) {
+        fun init(context: Context) {
             instance = Notifications(context)
         }
 
@@ -63,7 +63,7 @@ class Notifications(context: Context) {
         internal fun getInActiveDays() = instance.userPrefs.getInActiveDays()
 
         @JvmStatic
-        fun getSubscribedTopics() = instance.topicManager.getSubscribedTopics()
+        fun getSubscribedTopics() = instance.topicManager.subscribedTopics
 
         @JvmStatic
         fun getToken() = instance.userPrefs.getToken()
@@ -175,7 +175,7 @@ class Notifications(context: Context) {
         }
 
         @SuppressLint("WrongConstant")
-        internal fun sendNotification(
+        fun sendNotification(
             alarmId: Int,
             title: String?,
             body: String,

@@ -44,7 +44,7 @@ public final class NotifyWorker extends Worker {
             Pair<String, Object>[] args = pairs.toArray(new Pair[0]);
             Bundle bundle = BundleKt.bundleOf(args);
 
-            Notifications.Companion.sendNotification$notification_release(id, title, Objects.requireNonNull(body), bundle);
+            Notifications.Companion.sendNotification(id, title, Objects.requireNonNull(body), bundle);
         }
         return Result.success();
     }

@@ -50,15 +50,15 @@ public final class UserPrefs {
     }
 
     @Nullable
-    public final String getToken$notification_release() {
+    public final String getToken() {
         return this.pref.getString("token", null);
     }
 
-    public final boolean isTokenChanged$notification_release() {
+    public final boolean isTokenChanged() {
         return this.pref.getBoolean("tokenChanged", false);
     }
 
-    public final void clearTokenChanged$notification_release() {
+    public final void clearTokenChanged() {
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = this.pref.edit();
         editor.remove("tokenChanged");
         editor.apply();
@@ -114,7 +114,7 @@ public final class UserPrefs {
     }
 
     public static final class Companion {
-        public final void setToken(@NonNull Context context, @NonNull String token) {
+        public static void setToken(@NonNull Context context, @NonNull String token) {
             boolean isValueChangeConfirmed = false;
             SharedPreferences sp = (new UserPrefs(context)).pref;
             String currentToken = sp.getString("token", null);

@@ -29,6 +29,9 @@ fun isInForeground(): Boolean {
 
 internal fun log(msg: String) = Log.i("EWNotification", msg)
 
+@JvmName("logText")
+internal fun String.log() = log(this)
+
 /**
  * Throwable is caught, so class-loading errors are caught too. fallback runs after the stack trace
  * is printed.

@@ -1,9 +1,10 @@
 package com.ixtafen.lib.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -44,7 +45,11 @@ public class ConfigResolverTest {
         UmengConfigHelper.init(update -> fetched.countDown());
         FirebaseConfigHelper.init(true, update -> fetched.countDown());
         HuaweiConfigHelper.init(true, update -> fetched.countDown());
-        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        // Firebase's task tells its listener on the main looper (Play services tasks)
+        for (int i = 0; i < 1000 && !fetched.await(10, TimeUnit.MILLISECONDS); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, fetched.getCount());
 
         assertEquals("umeng-level", resolve("umeng", "level"));
         assertEquals("def", resolve("umeng", "missing"));

@@ -31,7 +31,7 @@ import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.service.core.FileDownloader;
 import com.ixtafen.service.core.ImageLoader;
 
-import async.AsyncHelper;
+import util.AsyncHelper;
 
 import java.io.FileDescriptor;
 import java.util.HashMap;
@@ -391,11 +391,11 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         // Every viewType other than 0 gets an image holder.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.c, parent, false);
+                    .inflate(R.layout.adcard_c, parent, false);
             return new VideoViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.b, parent, false);
+                    .inflate(R.layout.adcard_b, parent, false);
             return new ImageViewHolder(view);
         }
     }

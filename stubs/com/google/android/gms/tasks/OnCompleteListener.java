@@ -1,6 +1,0 @@
-// Stand-in for Google Play services tasks (com.google.android.gms:play-services-tasks, not served).
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<TResult> {
-    void onComplete(Task<TResult> task);
-}
