@@ -73,6 +73,11 @@ public final class LoginApiRoute extends LoopbackServer.Route {
         account.state.put(platform, true);
     }
 
+    /** Whether this is a user token the login API issued (the pay API checks its Bearer token). */
+    public static synchronized boolean isUserToken(String token) {
+        return userTokens.containsKey(token);
+    }
+
     /** Forgets every token, code and account, as a server restart with no store would. */
     public static synchronized void reset() {
         appTokens.clear();

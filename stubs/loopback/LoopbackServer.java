@@ -31,6 +31,8 @@ public final class LoopbackServer {
         ROUTES.add(LoginApiRoute.class);
         ROUTES.add(PolicyRoute.class);
         ROUTES.add(ServiceRoute.class);
+        ROUTES.add(PayApiRoute.class);
+        ROUTES.add(PayApiRoute.OnAppApi.class);
     }
 
     private static HttpServer server;
