@@ -13,13 +13,12 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 public class PayApiRoute extends LoopbackServer.Route {
     public static final String PATH = "/pay-api/";
@@ -98,21 +97,9 @@ public class PayApiRoute extends LoopbackServer.Route {
             String prepayId = "wx" + tradeNo;
             return new JSONObject().put("appid", APP_ID).put("timestamp", timestamp).put("nonce_str", tradeNo)
                     .put("mchid", MCH_ID).put("prepay_id", prepayId).put("package", "Sign=WXPay")
-                    .put("sign", sha256(APP_ID + "\n" + timestamp + "\n" + tradeNo + "\n" + prepayId + "\n"));
+                    .put("sign", UUID.nameUUIDFromBytes((APP_ID + "\n" + timestamp + "\n" + tradeNo + "\n" + prepayId + "\n").getBytes(StandardCharsets.UTF_8)).toString());
         }
         return null;
-    }
-
-    private static String sha256(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static void error(HttpExchange exchange, int status, String name, String message) throws IOException {
