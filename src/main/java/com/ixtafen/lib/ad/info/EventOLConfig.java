@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.GsonHolder;
+import app.unity.GsonHolder;
 
 /**
  * Event switches read once from the "IxtafenEventConfig" remote value.
@@ -40,7 +40,7 @@ public class EventOLConfig {
             String json = IxtafenConfig.getValue("IxtafenEventConfig", null);
             if (json != null && !json.isEmpty()) {
                 try {
-                    EventOLConfig config = GsonHolder.getGson().fromJson(json, EventOLConfig.class);
+                    EventOLConfig config = GsonHolder.INSTANCE.getGson().fromJson(json, EventOLConfig.class);
                     if (config != null) {
                         onAdLoad = config.onAdLoad;
                         onAdLoadStart = config.onAdLoadStart;
