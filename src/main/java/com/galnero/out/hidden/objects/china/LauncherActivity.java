@@ -47,7 +47,7 @@ public final class LauncherActivity extends AppCompatActivity {
     // Shows the policy dialog; the game starts only after it is dismissed or cancelled.
     public static final void showArgTipDialog(LauncherActivity launcherActivity, View view) {
         launcherActivity.argTipShown = true;
-        Dialog dialog = EwPolicySDK.o(launcherActivity).o(12).a();
+        Dialog dialog = EwPolicySDK.newAgreementBuilder(launcherActivity).setAge(12).createDialog();
         // Cancelling a dialog also dismisses it, so both listeners can run. The guard in
         // toGameActivity makes the second call do nothing.
         dialog.setOnDismissListener(new ArgTipDismissListener(launcherActivity));
