@@ -489,7 +489,7 @@ public class IxtafenSdk {
         .setThreshold(3)
         .setFeedbackEnabled(true)
         .createWithoutSecret(activity, SdkHolder.getFeedbackEmail(), true)
-        .setOnRateListener(new RateDialog.OnRateListener() {
+        .setListener(new RateDialog.OnRateListener() {
           @Override
           public void onRate(int n) {
             Map<String, Object> data2 = new HashMap<String, Object>();
