@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -446,8 +446,16 @@ public class RuleConfig {
     }
 
     public static boolean matchesAnyFilter(JSONObject filter) {
-        if (matchesConditions(filter)) {
-            return true;
+        Iterator<String> it = filter.keys();
+        while (it.hasNext()) {
+            String key = it.next();
+            try {
+                if (matchesConditions(new JSONObject().put(key, filter.get(key)))) {
+                    return true;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
@@ -486,10 +494,9 @@ public class RuleConfig {
                             break;
                         }
                         case "$or": {
-                            // A matching $or returns true for the whole condition object at once,
-                            // so keys not yet visited are not checked.
-                            if (matchesAnyFilter(conditions.getJSONObject(key))) {
-                                return true;
+                            // One of the $or object's keys must hold; the other keys still count.
+                            if (!matchesAnyFilter(conditions.getJSONObject(key))) {
+                                return false;
                             }
                             break;
                         }
@@ -578,7 +585,8 @@ public class RuleConfig {
     public static boolean matchesOperatorArray(Object value, JSONArray expected, String operator, ValueType type) {
         int expectedSize = expected.length();
         try {
-            Set<Object> set = new HashSet<>();
+            // In the written order: $between takes the first as min and the last as max.
+            Set<Object> set = new LinkedHashSet<>();
             for (int i = 0; i < expectedSize; i++) {
                 Object val = expected.get(i);
                 set.add(val);
@@ -604,7 +612,7 @@ public class RuleConfig {
             case "$between": {
                 Object[] arr = right.toArray();
                 Object min = arr[0];
-                Object max = arr[1];
+                Object max = arr[arr.length - 1];
                 switch (valueType) {
                     case Version: {
                         Version versionMin = new Version(String.valueOf(min));

@@ -151,7 +151,8 @@ public final class IxtafenUpdate {
             // Adding 1 keeps a stored base day above 0 when the current day is 0 or more, since 0
             // means not shown.
             int now = SdkHolder.getDayCounter().getCurrentDay() + 1;
-            int nows = now - firstShowDay;
+            // Days since the first showing (0 at the first showing itself).
+            int nows = firstShowDay == 0 ? 0 : now - firstShowDay;
 
             // Policies are sorted ascending, so this ends as the largest threshold reached.
             // Example: policies 1,3,7, base 10, now 14, so nows 4 and nowShow 3.
