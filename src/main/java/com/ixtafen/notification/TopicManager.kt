@@ -135,7 +135,7 @@ internal class TopicManager(context: Context, userPrefs: UserPrefs) {
             // value at zero or above, so UTC+8 becomes "timezone_20".
             val timezone = gmtOffset / 3600000
             // 将timezone转换为字符串
-            val timezoneString = String.format("%s_%02d", TIMEZONE, timezone+12)
+            val timezoneString = String.format(Locale.ROOT, "%s_%02d", TIMEZONE, timezone+12)
             tobeSubscribes.add(timezoneString)
         }
     }
