@@ -1,5 +1,5 @@
 // Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer in unity-classes.jar,
-// not served by any registry). No game runs: the view is an empty frame that takes the engine's
+// not served by any registry). No game runs: the view is a plain frame with a label that takes the engine's
 // calls, loads the game's native plugin as the engine does (here the stand-in built from
 // stubs/native/ewplugin.c), and records what the app sends to the game, for the start runner and
 // the tests to read.
@@ -8,8 +8,10 @@ package com.unity3d.player;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.InputEvent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.URL;
@@ -39,6 +41,10 @@ public class UnityPlayer extends FrameLayout {
         super(context);
         this.events = events;
         setBackgroundColor(Color.rgb(24, 64, 120));
+        TextView label = new TextView(context);
+        label.setText("Unity game (stand-in)");
+        label.setTextColor(Color.WHITE);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setFocusable(true);
         setFocusableInTouchMode(true);
     }
