@@ -8,7 +8,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
 import loopback.LoopbackServer;
+import loopback.RemoteConfigHandler;
 
 /**
  * Robolectric as the app's host, doing what a device does at process start: the manifest's
@@ -25,8 +34,29 @@ public class AppRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(LoopbackServer.class).getMethod("start").invoke(null);
+        seedRemoteConfig(sandbox.bootstrappedClass(RemoteConfigHandler.class));
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * The remote parameters of a run (-Ddev.remote=<JSON file>, {"platform": {"key": value}}) go to
+     * the loopback server before the app starts and fetches them; a value that is no string is
+     * served as its JSON text.
+     */
+    private static void seedRemoteConfig(Class<?> handler) throws Exception {
+        String file = System.getProperty("dev.remote", "");
+        if (file.isEmpty()) {
+            return;
+        }
+        JsonObject platforms = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"), JsonObject.class);
+        for (Map.Entry<String, JsonElement> platform : platforms.entrySet()) {
+            for (Map.Entry<String, JsonElement> e : platform.getValue().getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                String value = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : v.toString();
+                handler.getMethod("put", String.class, String.class, String.class).invoke(null, platform.getKey(), e.getKey(), value);
+            }
+        }
     }
 }

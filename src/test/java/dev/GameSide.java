@@ -1,9 +1,15 @@
 package dev;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.os.Process;
 
 import com.ew.unity.android.NativeDataReader;
 import com.ew.unity.android.NativeDataWriter;
+
+import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -51,6 +57,10 @@ final class GameSide {
                 break;
             case "home":
                 engine("nAg", new Class<?>[]{int.class, long.class}, number, 0L);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (ShadowProcess.wasKilled(Process.myPid())) {
+                    System.out.println("=== app killed its own process (the app ends)");
+                }
                 break;
             default:
                 int id = Integer.parseInt(what[0]);

@@ -3,7 +3,9 @@ package dev
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -16,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.PrintStream
@@ -29,6 +32,7 @@ import java.time.Duration
  */
 class Screens(private val app: Application, private val out: PrintStream) {
     private val activities = mutableListOf<Activity>()
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
 
@@ -48,10 +52,25 @@ class Screens(private val app: Application, private val out: PrintStream) {
             out.println("=== started intent (no activity of the app takes it): $intent")
             return
         }
+        // A singleTask activity that runs already gets the intent (onNewIntent), as on a device.
+        val running = activities.lastOrNull { it.javaClass.name == name && !it.isFinishing }
+        val launchMode = app.packageManager.getActivityInfo(ComponentName(app, name), 0).launchMode
+        if (running != null && launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            out.println("=== new intent to $name ($intent)")
+            controllers.getValue(running).newIntent(intent)
+            printScreen(running)
+            return
+        }
         out.println("=== start $name ($intent)")
+        // The activity below leaves the foreground for the new one.
+        val below = current()
+        below?.let { controllers[it]?.pause() }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        below?.let { controllers[it]?.stop() }
+        val activity = controller.get()
+        controllers[activity] = controller
         activities += activity
         printScreen(activity)
     }
@@ -75,7 +94,10 @@ class Screens(private val app: Application, private val out: PrintStream) {
         }
         activities.filter { it.isFinishing }.forEach {
             out.println("=== ${it.javaClass.name} finished")
+            val wasTop = it === activities.last()
             activities -= it
+            // The activity below comes back to the foreground.
+            if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume() }
         }
         printNewDialogs()
         printSentToGame()

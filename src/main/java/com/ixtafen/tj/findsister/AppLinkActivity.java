@@ -11,10 +11,10 @@ public class AppLinkActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Opens MainActivity only when checkFirstLaunch() is false; this activity finishes either
+        // Opens MainActivity, with the link, only when checkFirstLaunch() is false; this activity finishes either
         // way.
         if (!FindSisterApp.checkFirstLaunch()) {
-            startActivity(new Intent(this,MainActivity.class));
+            startActivity(new Intent(this,MainActivity.class).setData(getIntent().getData()));
         }
         finish();
     }
