@@ -109,7 +109,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
 
     private fun dump(v: View, depth: Int) {
         if (v.visibility != View.VISIBLE) return
-        val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        val id = if (v.id != View.NO_ID && v.id != 0) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
