@@ -14,12 +14,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import dev.AppRunner;
 
 /** The volume keys reach the observer through the system broadcast it registers for. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ChainaApplication compiles
+@RunWith(AppRunner.class)
 public class VolumeObserverTest {
     @Test
     public void musicVolumeChangeIsReportedAndPauseSilencesIt() {

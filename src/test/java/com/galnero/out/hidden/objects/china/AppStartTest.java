@@ -1,0 +1,98 @@
+package com.galnero.out.hidden.objects.china;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixtafen.lib.billing.core.handler.BillingHandler;
+import com.ixtafen.lib.billing.core.info.ProductConfig;
+import com.ixtafen.lib.console.IxtafenConsole;
+import com.ixtafen.lib.console.info.SwitchInfo;
+import com.ixtafen.lib.sdk.IxtafenSdk;
+import com.ixtafen.tj.findsister.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import dev.AppRunner;
+import sdk.SdkHolder;
+
+/** The program's start: the manifest's Application (after its provider) and the launcher. */
+@RunWith(AppRunner.class)
+public class AppStartTest {
+    @Test
+    public void applicationStartsTheSdkAndRegistersTheProducts() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof ChainaApplication);
+        assertTrue(IxtafenSdk.initialized.get());
+        // the channel comes from the launch flow that InitContentProvider injected before onCreate
+        assertEquals("jrtt", SdkHolder.getChannel());
+        assertTrue(SdkHolder.isDebug());
+        assertNotNull(SdkHolder.getInstallInfo());
+
+        assertEquals(19, BillingHandler.productConfigs.size());
+        ProductConfig glass = BillingHandler.productConfigs.get("inapp_find_1_cn");
+        assertEquals(1200, glass.getPrice());
+        assertEquals("5个放大镜", glass.getTitle());
+        assertEquals("inapp-consumable", glass.getType());
+        assertEquals("inapp-non-consumable", BillingHandler.productConfigs.get("vip").getType());
+
+        List<String> switches = new ArrayList<>();
+        for (SwitchInfo info : IxtafenConsole.getAllSwitch()) {
+            switches.add(info.name);
+        }
+        assertTrue(switches.toString(), switches.contains("内购测试项") && switches.contains("退出登录"));
+    }
+
+    @Test
+    public void launcherOpensTheGameAfterItsSplash() {
+        LauncherActivity launcher = startLauncher();
+        assertNotNull(launcher.findViewById(com.galnero.out.hidden.objects.jrtt.R.id.tvArgTip));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(launcher).peekNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void ageTipHoldsTheGameUntilItCloses() {
+        LauncherActivity launcher = startLauncher();
+        launcher.getArgTipView().performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(launcher.isFinishing());
+
+        tip.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static LauncherActivity startLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+    }
+}
