@@ -666,7 +666,7 @@ class MainActivity : UnityActivity(), UnityListener {
             // History is a comma-joined string that starts empty. After codes A and B it reads
             // ",A,B".
             var history = PrefKey.GIFT_HISTORY.getString() ?: ""
-            if (code == null || (!history.isEmpty() && history.contains(code))) {
+            if (code == null || (!history.isEmpty() && history.split(",").contains(code))) {
                 LogUtil.i("已经领取过了:$code")
                 return
             }

@@ -19,6 +19,7 @@ import com.ixtafen.tj.findsister.R;
 import com.ixtafen.tj.findsister.ui.GameFragment;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,20 @@ import dev.AppRunner;
 @RunWith(AppRunner.class)
 public class GameScreenTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+
+    /** What MainActivity's destroy does for the next test, short of ending the process. */
+    @After
+    public void leave() {
+        leave(controller.get());
+    }
+
+    static void leave(MainActivity activity) {
+        MessageFlow.unregister(activity.getSysReceiver());
+        MessageFlow.unregister(activity.getEventReceiver());
+        MessageFlow.unregister(activity.getGameMessageHandler());
+        MessageFlow.unregister(activity.getPurchaseHandler());
+        MessageFlow.unregister(activity.getMessageHandler());
+    }
 
     static void send(int id, int arg, String text) {
         GameUtils.msgCallback(id, arg, text == null ? null : ByteBuffer.wrap(text.getBytes(StandardCharsets.UTF_8)),

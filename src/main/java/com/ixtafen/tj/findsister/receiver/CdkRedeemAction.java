@@ -26,7 +26,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.text.StringsKt;
 
 import app.unity.GsonHolder;
 
@@ -44,9 +43,9 @@ public final class CdkRedeemAction extends Lambda<Unit> implements Function0<Uni
         if (bytes != null) {
             String cdkCode = new String(bytes, StandardCharsets.UTF_8);
             String cdkHistory = PrefKey.CDK_HISTORY.getString();
-            // A case-sensitive substring check on the comma-joined history string. For example,
-            // history ",A1" and code "A1" give status -1.
-            if (StringsKt.contains(cdkHistory, cdkCode, false)) {
+            // The history is a comma-joined list of codes. For example, history ",A1" and code "A1"
+            // give status -1, while "A12" is still new.
+            if (java.util.Arrays.asList(cdkHistory.split(",")).contains(cdkCode)) {
                 // code was already redeemed
                 UnityMessage.sendMessage(1014, -1, "");
             } else {
