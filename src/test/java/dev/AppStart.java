@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +15,8 @@ import org.robolectric.RuntimeEnvironment;
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
  * the providers come from the manifest (AppRunner); then the launcher intent starts the launcher,
  * the main looper runs through the splash, each started activity is followed and every screen is
- * printed; then the command line's game messages go to the app through the game's side (GameSide).
+ * printed; then the command line's items run in order: game messages go to the app through the
+ * game's side (GameSide), links open, and host commands (see host) play the user and the system.
  */
 @RunWith(AppRunner.class)
 public class AppStart {
@@ -30,6 +34,7 @@ public class AppStart {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         screens.start(launcher);
         screens.runFor(START_MS);
+        screens.printTopics();
         for (String message : System.getProperty("dev.gameMessages", "").split(";")) {
             if (message.trim().isEmpty()) {
                 continue;
@@ -43,6 +48,9 @@ public class AppStart {
                 screens.runFor(AFTER_MESSAGE_MS);
                 continue;
             }
+            if (host(screens, message.trim())) {
+                continue;
+            }
             int arg = parts.length > 1 && !parts[1].trim().isEmpty() ? Integer.parseInt(parts[1].trim()) : 0;
             String payload = parts.length > 2 ? parts[2] : "";
             System.out.println("=== game -> app: " + id + "," + arg + "," + payload);
@@ -53,5 +61,43 @@ public class AppStart {
             screens.runFor(AFTER_LAST_MS);
             screens.printScreen(screens.current());
         }
+    }
+
+    /**
+     * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
+     * click:<view id name>, wait:<ms> (the main looper and the wall clock run that long). False when
+     * the item is no host command.
+     */
+    private static boolean host(Screens screens, String command) {
+        String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
+        String arg = command.contains(":") ? command.substring(command.indexOf(':') + 1) : "";
+        switch (name) {
+            case "push":
+                Map<String, String> data = new LinkedHashMap<>();
+                for (String pair : arg.split("\\|")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        data.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+                screens.push(data);
+                break;
+            case "background":
+                screens.background();
+                break;
+            case "foreground":
+                screens.foreground();
+                break;
+            case "click":
+                screens.click(arg);
+                break;
+            case "wait":
+                screens.runFor(Long.parseLong(arg), true);
+                return true;
+            default:
+                return false;
+        }
+        screens.runFor(AFTER_MESSAGE_MS);
+        return true;
     }
 }

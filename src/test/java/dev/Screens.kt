@@ -1,13 +1,20 @@
 package dev
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
 import android.app.Dialog
+import android.app.DownloadManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -17,24 +24,38 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import java.io.File
 import java.io.PrintStream
+import java.net.URL
 import java.time.Duration
 
 /**
  * The host's part of the start: starts activities the way the system would (Robolectric doesn't
- * follow startActivity), runs the main looper, and prints what each screen shows: the view tree
- * with ids and texts, the dialogs on top, the Compose semantics tree, and what the app sent to the
- * game.
+ * follow startActivity) and gives the top one window focus, runs the main looper, plays the
+ * system's services (push delivery, the download service, process importance), and prints what
+ * each screen shows: the view tree with ids and texts, the dialogs on top, the Compose semantics
+ * tree, notifications, and what the app sent to the game.
  */
 class Screens(private val app: Application, private val out: PrintStream) {
     private val activities = mutableListOf<Activity>()
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
+    private var notificationsPrinted = 0
+    private val downloadManager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+    private val handledDownloads = mutableSetOf<Long>()
+
+    init {
+        // a device's download ids start at 1, Robolectric's at 0: the host takes id 0 itself
+        handledDownloads += downloadManager.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/host")))
+    }
 
     fun current(): Activity? = activities.lastOrNull { !it.isFinishing }
 
@@ -64,10 +85,10 @@ class Screens(private val app: Application, private val out: PrintStream) {
         out.println("=== start $name ($intent)")
         // The activity below leaves the foreground for the new one.
         val below = current()
-        below?.let { controllers[it]?.pause() }
+        below?.let { controllers[it]?.windowFocusChanged(false)?.pause() }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(name) as Class<out Activity>
-        val controller = Robolectric.buildActivity(type, intent).setup()
+        val controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)
         below?.let { controllers[it]?.stop() }
         val activity = controller.get()
         controllers[activity] = controller
@@ -75,11 +96,13 @@ class Screens(private val app: Application, private val out: PrintStream) {
         printScreen(activity)
     }
 
-    /** Runs the main looper for [ms] in steps, following and printing what happens. */
-    fun runFor(ms: Long) {
+    /** Runs the main looper for [ms] in steps (and the wall clock too when [realTime]), following what happens. */
+    @JvmOverloads
+    fun runFor(ms: Long, realTime: Boolean = false) {
         var left = ms
         while (left > 0) {
             val step = minOf(250L, left)
+            if (realTime) Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             left -= step
             follow()
@@ -97,10 +120,97 @@ class Screens(private val app: Application, private val out: PrintStream) {
             val wasTop = it === activities.last()
             activities -= it
             // The activity below comes back to the foreground.
-            if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume() }
+            if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
         printNewDialogs()
+        printNotifications()
+        serveDownloads()
         printSentToGame()
+    }
+
+    /** A push data message, delivered to the manifest's messaging service as the push service does. */
+    fun push(data: Map<String, String>) {
+        val action = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(action, 0).firstOrNull()?.serviceInfo?.name
+        if (service == null) {
+            out.println("=== push: no service of the app takes com.google.firebase.MESSAGING_EVENT")
+            return
+        }
+        out.println("=== push $data -> $service")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(service) as Class<out android.app.Service>
+        Robolectric.buildService(type, FirebaseMessaging.messageIntent(app, data)).create().startCommand(0, 1)
+    }
+
+    /** The user leaves the app: the top activity pauses and stops, the process becomes cached. */
+    fun background() {
+        val top = current()?.let { controllers[it] } ?: return
+        out.println("=== background")
+        top.windowFocusChanged(false).pause().stop()
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+    }
+
+    /** The user comes back to the app. */
+    fun foreground() {
+        val top = current()?.let { controllers[it] } ?: return
+        out.println("=== foreground")
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        top.restart().resume().windowFocusChanged(true)
+    }
+
+    /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
+    fun click(idName: String) {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+        val view = if (id == 0) null else dialog?.findViewById(id) ?: current()?.findViewById<View>(id)
+        if (view == null) {
+            out.println("=== click $idName: no such view")
+            return
+        }
+        out.println("=== click $idName")
+        view.performClick()
+    }
+
+    fun printTopics() {
+        out.println("=== push topics: " + FirebaseMessaging.getInstance().subscribedTopics())
+    }
+
+    private fun setImportance(importance: Int) {
+        val process = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
+        process.importance = importance
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(process))
+    }
+
+    private fun printNotifications() {
+        val all = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        for (n in all.drop(notificationsPrinted)) {
+            out.println("=== notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
+        notificationsPrinted = all.size
+    }
+
+    /** The system's download service: fetches each request the app enqueued, then reports it complete. */
+    private fun serveDownloads() {
+        val shadow = shadowOf(downloadManager)
+        for (id in 0L until shadow.requestCount.toLong()) {
+            if (id in handledDownloads) continue
+            val request = shadow.getRequest(id) ?: continue
+            handledDownloads += id
+            val r = Shadow.extract<ShadowDownloadManager.ShadowRequest>(request)
+            val dest = r.destination?.path
+            if (dest == null) {
+                out.println("=== download ${r.uri}: no destination")
+                continue
+            }
+            val bytes = URL(r.uri.toString()).openStream().use { it.readBytes() }
+            File(dest).apply { parentFile?.mkdirs() }.writeBytes(bytes)
+            r.status = DownloadManager.STATUS_SUCCESSFUL
+            r.totalSize = bytes.size.toLong()
+            r.bytesSoFar = bytes.size.toLong()
+            out.println("=== download ${r.uri} -> $dest (${bytes.size} bytes)")
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id).setPackage(app.packageName))
+        }
     }
 
     fun printScreen(activity: Activity) {
