@@ -14,7 +14,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,22 @@ public final class FeedbackRoute extends LoopbackServer.Route {
         reasons.clear();
         tokens.clear();
         received.clear();
+    }
+
+    /**
+     * A run's apps come from -Dfeedback=<JSON file {"appId": {"secret": "...", "reasons": [...]}}>
+     * (system property dev.feedback).
+     */
+    public FeedbackRoute() throws IOException, JSONException {
+        String file = System.getProperty("dev.feedback", "");
+        if (!file.isEmpty()) {
+            JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            for (Iterator<String> ids = apps.keys(); ids.hasNext(); ) {
+                String appId = ids.next();
+                JSONObject app = apps.getJSONObject(appId);
+                putApp(appId, app.getString("secret"), app.getJSONArray("reasons").toString());
+            }
+        }
     }
 
     @Override
