@@ -84,8 +84,8 @@ public class FeedbackDialogTest {
         // a leaf reason is not detailed: no description, contact or files
         assertFalse(sent.fields.containsKey("feedback_desc"));
         assertTrue(sent.files.isEmpty());
-        run(1500);
-        assertFalse(dialog.isShowing());
+        // the dialog shows its success and closes
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test
@@ -150,8 +150,8 @@ public class FeedbackDialogTest {
         send.performClick();
         waitFor(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(FeedbackRoute.received.isEmpty());
-        run(1300);
-        assertEquals(View.VISIBLE, send.getVisibility());
+        // the send button comes back for another try
+        waitFor(() -> send.getVisibility() == View.VISIBLE);
         assertTrue(dialog.isShowing());
     }
 
