@@ -3,6 +3,9 @@ package dev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
 
@@ -27,6 +30,7 @@ import java.nio.charset.StandardCharsets;
  * (GameUtils.nAj, nAk, nAl) with the payload as native data: plain text is one string, or
  * {@code native:} items.</li>
  * <li>{@code started}: the game has started (nAb); {@code home:T}: the game returns home (nAg).</li>
+ * <li>{@code volume:N}: the player changes the music volume by N steps (the system's broadcast).</li>
  * </ul>
  * Native data items are separated by '|', each a type letter and a value: {@code z:1} boolean,
  * {@code b:} byte, {@code h:} short, {@code i:} int, {@code l:} long, {@code f:} float,
@@ -51,6 +55,13 @@ final class GameSide {
                 break;
             case "callback":
                 engine("nAl", new Class<?>[]{int.class, long.class, long.class}, number, nextCallback++, nativeData(payload));
+                break;
+            case "volume":
+                // not the game: the player presses a volume key, the system changes the music volume
+                AudioManager audio = (AudioManager) current.getSystemService(Context.AUDIO_SERVICE);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + number, 0);
+                current.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
+                        .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
                 break;
             case "started":
                 engine("nAb", new Class<?>[0]);
