@@ -32,7 +32,7 @@ public final class LauncherActivity extends AppCompatActivity {
 
     public static final void onArgTipClicked(LauncherActivity activity, View view) {
         activity.argTipClicked = true;
-        EwPolicySDK.showArgTip(activity, dialog -> onArgTipDismissed(activity, dialog));
+        EwPolicySDK.newAgreementBuilder(activity).setOnDismissListener(dialog -> onArgTipDismissed(activity, dialog)).show();
     }
 
     public static final void onArgTipDismissed(LauncherActivity activity, DialogInterface dialogInterface) {
