@@ -18,6 +18,7 @@ import java.util.Map;
 
 import loopback.LoopbackServer;
 import loopback.RemoteConfigHandler;
+import loopback.ServiceRoute;
 
 /**
  * Robolectric as the app's host, doing what a device does at process start: the manifest's
@@ -35,6 +36,7 @@ public class AppRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(LoopbackServer.class).getMethod("start").invoke(null);
         seedRemoteConfig(sandbox.bootstrappedClass(RemoteConfigHandler.class));
+        seedService(sandbox.bootstrappedClass(ServiceRoute.class));
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
@@ -56,6 +58,32 @@ public class AppRunner extends RobolectricTestRunner {
                 JsonElement v = e.getValue();
                 String value = v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : v.toString();
                 handler.getMethod("put", String.class, String.class, String.class).invoke(null, platform.getKey(), e.getKey(), value);
+            }
+        }
+    }
+
+    /**
+     * The service server of a run (-Ddev.service=<JSON file>, {"rules": {"<app id>": {rules}},
+     * "files": {"<name>": "<path of a local file>"}}): each app's rules and each file go to the
+     * loopback server; "${files}" in the rules stands for the server's file URL.
+     */
+    private static void seedService(Class<?> route) throws Exception {
+        String file = System.getProperty("dev.service", "");
+        if (file.isEmpty()) {
+            return;
+        }
+        JsonObject service = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"), JsonObject.class);
+        String files = (String) route.getMethod("fileUrl", String.class).invoke(null, "");
+        if (service.has("files")) {
+            for (Map.Entry<String, JsonElement> e : service.getAsJsonObject("files").entrySet()) {
+                byte[] content = Files.readAllBytes(Paths.get(e.getValue().getAsString()));
+                route.getMethod("putFile", String.class, byte[].class).invoke(null, e.getKey(), content);
+            }
+        }
+        if (service.has("rules")) {
+            for (Map.Entry<String, JsonElement> e : service.getAsJsonObject("rules").entrySet()) {
+                String rules = e.getValue().toString().replace("${files}", files);
+                route.getMethod("putRules", String.class, String.class).invoke(null, e.getKey(), rules);
             }
         }
     }
