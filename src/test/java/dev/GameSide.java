@@ -32,13 +32,13 @@ import java.nio.charset.StandardCharsets;
  * {@code b:} byte, {@code h:} short, {@code i:} int, {@code l:} long, {@code f:} float,
  * {@code d:} double, {@code s:text} string, {@code n} a null string.
  */
-final class GameSide {
+public final class GameSide {
     private static long nextCallback = 1;
 
     private GameSide() {
     }
 
-    static void send(Activity current, String target, int arg, String payload) throws ReflectiveOperationException {
+    public static void send(Activity current, String target, int arg, String payload) throws ReflectiveOperationException {
         String[] what = target.split(":", 2);
         int number = what.length > 1 ? Integer.parseInt(what[1].trim()) : 0;
         switch (what[0]) {

@@ -105,18 +105,31 @@ public final class IxtafenServiceConfig {
         return SdkHolder.isDebug();
     }
 
+    /**
+     * Reads and fetches here, off the main thread; the rules are evaluated on the main thread (as
+     * getParam answers), which also runs them after Application.onCreate has set up SdkHolder's
+     * install info that RuleConfig reads.
+     */
     private static void load(boolean skipCache) {
-        String cached = skipCache ? null : FileUtils.IoUtils.readPathString(cacheFile().getPath());
-        if (cached != null && apply(cached)) {
-            ServiceLog.info(TAG, "使用缓存的在线参数");
-            markReady();
+        String cached = skipCache || !cacheFile().exists() ? null : FileUtils.IoUtils.readPathString(cacheFile().getPath());
+        if (cached != null) {
+            mainHandler.post(() -> {
+                if (apply(cached)) {
+                    ServiceLog.info(TAG, "使用缓存的在线参数");
+                    markReady();
+                }
+            });
         }
         String fetched = fetch();
-        if (fetched != null && apply(fetched)) {
-            FileUtils.makeDirs(cacheFile().getPath());
-            FileUtils.writeStreamToFile(new ByteArrayInputStream(fetched.getBytes(StandardCharsets.UTF_8)), cacheFile().getPath());
-        }
-        markReady();
+        mainHandler.post(() -> {
+            if (fetched != null && apply(fetched)) {
+                AsyncHelper.execute(() -> {
+                    FileUtils.makeDirs(cacheFile().getPath());
+                    FileUtils.writeStreamToFile(new ByteArrayInputStream(fetched.getBytes(StandardCharsets.UTF_8)), cacheFile().getPath());
+                });
+            }
+            markReady();
+        });
     }
 
     @Nullable

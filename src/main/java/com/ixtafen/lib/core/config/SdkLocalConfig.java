@@ -24,7 +24,7 @@ public class SdkLocalConfig {
     public String umengPushSecret;
     public String adjustKey;
     public String ixtafenAppId;
-    public String feedbackEmail;
+    public String feedbackEmail = ""; // the app names none
     public final LogCatConfig logCatConfig = new LogCatConfig();
     public final b_2 pluginConfig = new b_2();
 
