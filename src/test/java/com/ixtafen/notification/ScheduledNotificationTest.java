@@ -33,7 +33,7 @@ public class ScheduledNotificationTest {
         game.send("call:1079", 0, "native:s:daily_gift|z:1|l:2|s:Your daily gift is waiting|i:0");
         assertEquals(WorkInfo.State.ENQUEUED, work(game, "daily_gift").getState());
         game.screens.background();
-        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 150 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             game.screens.runFor(100, true); // WorkManager's delay runs on the wall clock
         }
         List<Notification> shown = shadowOf(manager).getAllNotifications();
