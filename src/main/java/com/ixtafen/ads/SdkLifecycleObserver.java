@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import adsdk.AdSdk;
+import app.ads.AdsManager;
 
 /**
  * Shows an app-open ad only on an ON_START that follows an ON_STOP, so the first start never
@@ -19,7 +19,7 @@ public final class SdkLifecycleObserver implements LifecycleEventObserver {
             case ON_START:
                 // Returning to the foreground after having been stopped
                 if (wasStopped) {
-                    AdSdk.showAppOpenAd$default(AdSdk.INSTANCE, false, 1, null);
+                    AdsManager.INSTANCE.showSplash(false);
                 }
                 wasStopped = false;
                 break;
