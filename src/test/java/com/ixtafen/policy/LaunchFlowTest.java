@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -83,6 +84,22 @@ public class LaunchFlowTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void privacyAgreeIsRefusedUntilTicked() {
+        start();
+        Dialog privacy = top();
+        assertTrue(((TextView) privacy.findViewById(R.id.t)).getText().toString().contains("《隐私政策》"));
+        click(privacy, R.id.f);
+        assertEquals(app.getString(R.string.policy_n), ShadowToast.getTextOfLatestToast());
+        assertTrue(privacy.isShowing());
+        assertFalse(EwPolicySDK.isPolicyAccepted(app));
+
+        Dialog next = accept();
+        assertFalse(privacy.isShowing());
+        assertTrue(EwPolicySDK.isPolicyAccepted(app));
+        assertNotNull(next.findViewById(R.id.policy_real_name_id));
     }
 
     @Test
