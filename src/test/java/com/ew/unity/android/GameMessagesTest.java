@@ -117,6 +117,24 @@ public class GameMessagesTest {
     }
 
     @Test
+    public void urlAcknowledgementsAndAdCard() throws InterruptedException {
+        MainActivity activity = start();
+        shadowOf(activity).clearNextStartedActivities();
+        int from = UnityPlayer.sentToGame().size();
+        send(1035, 0, "https://example.org/help");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/help", view.getDataString());
+        send(1058, 0, null);
+        send(1059, 0, null);
+        send(1064, 0, null); // not Google Play or Huawei: no ad card
+        send(2001, 0, "x"); // purpose not shown by the code: logged, no reply
+        run(100);
+        assertEquals(java.util.List.of("message 1058 1 ", "message 1059 1 ", "message 1064 1 null"),
+                UnityPlayer.sentToGame().subList(from, UnityPlayer.sentToGame().size()));
+    }
+
+    @Test
     public void agentCallsAnswer() throws InterruptedException {
         start();
         assertEquals("30", callReturn(1057, "hint_price", StringNativeData.class).data);
