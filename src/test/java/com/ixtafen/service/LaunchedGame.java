@@ -36,6 +36,7 @@ public final class LaunchedGame {
 
     /** Agrees to the policy and passes the real-name check with an adult's ID. */
     public LaunchedGame passLaunchFlow() {
+        click("h"); // the agreement checkbox
         click("f"); // 同意
         ((EditText) view("policy_real_name_name")).setText("张三");
         ((EditText) view("policy_real_name_id")).setText("110101199003070011");
