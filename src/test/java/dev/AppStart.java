@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import loopback.LoginApiRoute;
+
 /**
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
  * the providers come from the manifest (AppRunner); then the launcher intent starts the launcher,
@@ -65,8 +67,9 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, wait:<ms> (the main looper and the wall clock run that long). False when
-     * the item is no host command.
+     * click:<view id name or shown text>, type:<id name, text or hint>=<value>, back, pick:<file> (the
+     * content picker's answer), screen (print the top dialog or screen), wait:<ms> (the main looper and the wall clock run
+     * that long). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -90,6 +93,20 @@ public class AppStart {
                 break;
             case "click":
                 screens.click(arg);
+                break;
+            case "type":
+                String value = arg.substring(arg.indexOf('=') + 1);
+                // sms:PHONE is the code the (loopback) login server texted to that phone
+                screens.type(arg.substring(0, arg.indexOf('=')), value.startsWith("sms:") ? LoginApiRoute.sentCode(value.substring(4)) : value);
+                break;
+            case "back":
+                screens.back();
+                break;
+            case "pick":
+                screens.pick(arg);
+                break;
+            case "screen":
+                screens.printTop();
                 break;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);

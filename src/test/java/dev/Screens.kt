@@ -20,17 +20,27 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import android.view.KeyEvent
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.adjust.sdk.Adjust
+import com.fineboost.sdk.dataacqu.YFDataAgent
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
+import com.umeng.analytics.MobclickAgent
+import loopback.FeedbackRoute
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.PrintStream
 import java.net.URL
@@ -49,6 +59,9 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
     private var notificationsPrinted = 0
+    private var toastsPrinted = 0
+    private var feedbackPrinted = 0
+    private val analyticsPrinted = mutableMapOf<String, MutableList<String>>()
     private val downloadManager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     private val handledDownloads = mutableSetOf<Long>()
 
@@ -124,6 +137,12 @@ class Screens(private val app: Application, private val out: PrintStream) {
         }
         printNewDialogs()
         printNotifications()
+        printToasts()
+        printAnalytics()
+        for (sent in FeedbackRoute.received.drop(feedbackPrinted)) {
+            out.println("=== feedback server received: ${sent.fields} files ${sent.files.mapValues { "${it.value.size} bytes" }}")
+        }
+        feedbackPrinted = FeedbackRoute.received.size
         serveDownloads()
         printSentToGame()
     }
@@ -159,16 +178,84 @@ class Screens(private val app: Application, private val out: PrintStream) {
     }
 
     /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
-    fun click(idName: String) {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
-        val view = if (id == 0) null else dialog?.findViewById(id) ?: current()?.findViewById<View>(id)
-        if (view == null) {
-            out.println("=== click $idName: no such view")
+    /** Taps the view with that id name (else the one showing that text) or the Compose node showing it. */
+    fun click(name: String) {
+        val view = view(name)
+        val node = if (view == null) node(name, SemanticsActions.OnClick) else null
+        if (view == null && node == null) {
+            out.println("=== click $name: no such view")
             return
         }
-        out.println("=== click $idName")
-        view.performClick()
+        out.println("=== click $name")
+        view?.performClick() ?: node!!.config[SemanticsActions.OnClick].action?.invoke()
+    }
+
+    /** The player types [value] into the field with that id name, text or hint (a view or a Compose field). */
+    fun type(name: String, value: String) {
+        val view = view(name) as? TextView
+        val node = if (view == null) node(name, SemanticsActions.SetText) else null
+        if (view == null && node == null) {
+            out.println("=== type $name: no such field")
+            return
+        }
+        out.println("=== type $name: $value")
+        view?.setText(value) ?: node!!.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+    }
+
+    /** The back key, pressed and released, each to the window on top at that moment (a dialog or the screen). */
+    fun back() {
+        out.println("=== back")
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val event = KeyEvent(action, KeyEvent.KEYCODE_BACK)
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.dispatchKeyEvent(event) ?: current()?.dispatchKeyEvent(event)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The system's picker answers the app's last request for content with this file. */
+    fun pick(path: String) {
+        val activity = current() ?: return
+        val request = shadowOf(activity).nextStartedActivityForResult
+        if (request == null) {
+            out.println("=== pick $path: nothing asked for content")
+            return
+        }
+        out.println("=== pick $path")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(path).absoluteFile)))
+    }
+
+    /** The shown views: dialogs from the top, then the screen. */
+    private fun roots(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.reversed() +
+        listOfNotNull(current()?.window?.decorView)
+
+    private fun view(name: String): View? {
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        // only what shows can be tapped or typed into
+        if (id != 0) roots().firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } }?.let { return it }
+        val shown = roots().firstNotNullOfOrNull { find(it) { v -> v is TextView && (v.text.toString() == name || v.hint?.toString() == name) } }
+        var v = shown
+        while (v != null && !v.hasOnClickListeners() && v !is android.widget.EditText && v.parent is View) v = v.parent as View
+        return v ?: shown
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? = when {
+        v.visibility != View.VISIBLE -> null
+        match(v) -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** The Compose node with that text, hint or description that takes the action. */
+    private fun <T> node(name: String, action: SemanticsPropertyKey<T>): SemanticsNode? {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        fun composeRoots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else emptyList<RootForTest>()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: emptyList())
+        return roots().flatMap { composeRoots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }.firstOrNull { n ->
+            val c = n.config
+            action in c && (c.getOrNull(SemanticsProperties.Text)?.any { it.text == name } == true ||
+                c.getOrNull(SemanticsProperties.EditableText)?.text == name ||
+                c.getOrNull(SemanticsProperties.ContentDescription)?.contains(name) == true)
+        }
     }
 
     fun printTopics() {
@@ -220,12 +307,45 @@ class Screens(private val app: Application, private val out: PrintStream) {
         printSentToGame()
     }
 
+    /** Prints the top dialog again, or the screen when none shows. */
+    fun printTop() {
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        if (dialog == null) current()?.let { printScreen(it) } else {
+            out.println("--- dialog on top: ${dialog.javaClass.name}")
+            dialog.window?.decorView?.let { dump(it, 1) }
+        }
+    }
+
     private fun printNewDialogs() {
         for (dialog in ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing && printedDialogs.add(dialog)) {
                 out.println("--- dialog on top: ${dialog.javaClass.name}")
                 dialog.window?.decorView?.let { dump(it, 1) }
             }
+        }
+    }
+
+    private fun printToasts() {
+        if (ShadowToast.shownToastCount() > toastsPrinted) out.println("=== toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsPrinted = ShadowToast.shownToastCount()
+    }
+
+    /** What the analytics stand-ins got since the last look (events with their parameters, user properties). */
+    private fun printAnalytics() {
+        val firebase = FirebaseAnalytics.getInstance(app)
+        val got = mapOf(
+            "Adjust event" to Adjust.trackedEvents.map { "${it.eventToken} ${it.callbackParameters}" },
+            "Firebase event" to firebase.events.map { e -> "${e.key} ${e.value.keySet().associateWith { e.value.get(it) }}" },
+            "Umeng event" to MobclickAgent.events.map { "${it.key} ${it.value}" },
+            "YF event" to YFDataAgent.events.map { "${it.key} ${it.value}" },
+            "YF user property" to YFDataAgent.userProperties.map { "${it.key}=${it.value}" },
+            "Firebase user property" to firebase.userProperties.map { "${it.key}=${it.value}" },
+        )
+        for ((sdk, lines) in got) {
+            val seen = analyticsPrinted.getOrPut(sdk) { mutableListOf() }
+            val new = if (sdk.endsWith("event")) lines.drop(seen.size) else lines - seen.toSet()
+            for (line in new) out.println("=== analytics: $sdk $line")
+            if (sdk.endsWith("event")) seen += new else { seen.clear(); seen += lines }
         }
     }
 
