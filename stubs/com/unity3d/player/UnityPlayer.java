@@ -14,6 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,16 @@ public class UnityPlayer extends FrameLayout {
         URL lib = UnityPlayer.class.getResource("/native/libewplugin.so");
         if (lib == null)
             throw new UnsatisfiedLinkError("native/libewplugin.so is not on the class path (built by mvn compile)");
-        System.load(new File(lib.getPath()).getAbsolutePath());
+        // A copy per class loader: a JVM loads one library file into one class loader only, and each
+        // Robolectric sandbox (tests with their own @Config) has its own.
+        try {
+            File copy = File.createTempFile("ewplugin", ".so");
+            copy.deleteOnExit();
+            Files.copy(new File(lib.getPath()).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.load(copy.getAbsolutePath());
+        } catch (IOException e) {
+            throw new UnsatisfiedLinkError("native/libewplugin.so: " + e);
+        }
     }
 
     private static final List<String> sentToGame = new ArrayList<>();
