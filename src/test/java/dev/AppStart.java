@@ -1,5 +1,6 @@
 package dev;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,8 +66,9 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, wait:<ms> (the main looper and the wall clock run that long). False when
-     * the item is no host command.
+     * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
+     * again), wait:<ms> (the main looper and the wall clock run that long). False when the item is
+     * no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -90,6 +92,19 @@ public class AppStart {
                 break;
             case "click":
                 screens.click(arg);
+                break;
+            case "type":
+                screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "launch":
+                // the player leaves every screen and taps the app's icon again; the process and its
+                // stored preferences stay, as a cached process does
+                for (Activity top = screens.current(); top != null; top = screens.current()) {
+                    top.finish();
+                }
+                screens.runFor(250);
+                Application app = RuntimeEnvironment.getApplication();
+                screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 break;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);

@@ -17,6 +17,7 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.PrintStream
 import java.net.URL
@@ -49,6 +51,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
     private var notificationsPrinted = 0
+    private var toastsShown = 0
     private val downloadManager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     private val handledDownloads = mutableSetOf<Long>()
 
@@ -123,6 +126,8 @@ class Screens(private val app: Application, private val out: PrintStream) {
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
         printNewDialogs()
+        if (ShadowToast.shownToastCount() > toastsShown) out.println("=== toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = ShadowToast.shownToastCount()
         printNotifications()
         serveDownloads()
         printSentToGame()
@@ -160,15 +165,24 @@ class Screens(private val app: Application, private val out: PrintStream) {
 
     /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
     fun click(idName: String) {
+        val view = find(idName, "click") ?: return
+        out.println("=== click $idName")
+        view.performClick()
+    }
+
+    /** Types text into the text field with that id (top dialog first), as the keyboard would. */
+    fun type(idName: String, text: String) {
+        val view = find(idName, "type") as? TextView ?: return
+        out.println("=== type $idName: $text")
+        view.text = text
+    }
+
+    private fun find(idName: String, what: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
         val view = if (id == 0) null else dialog?.findViewById(id) ?: current()?.findViewById<View>(id)
-        if (view == null) {
-            out.println("=== click $idName: no such view")
-            return
-        }
-        out.println("=== click $idName")
-        view.performClick()
+        if (view == null) out.println("=== $what $idName: no such view")
+        return view
     }
 
     fun printTopics() {
@@ -245,8 +259,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+        val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
+            " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
+        } ?: ""
         if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked)
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
