@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import rewind.Rewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * 支持重置 position=0 的 ByteBuffer。
  */
-public class RewindableBuffer implements Rewinder<ByteBuffer> {
+public class RewindableBuffer implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public RewindableBuffer(ByteBuffer buffer) {
@@ -31,12 +31,12 @@ public class RewindableBuffer implements Rewinder<ByteBuffer> {
      */
     @NonNull
     @Override
-    public ByteBuffer rewind() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
 
-    public static class Factory implements Rewinder.Factory<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
 
         @NonNull
         @Override
@@ -46,7 +46,7 @@ public class RewindableBuffer implements Rewinder<ByteBuffer> {
 
         @NonNull
         @Override
-        public Rewinder<ByteBuffer> build(ByteBuffer data) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer data) {
             return new RewindableBuffer(data);
         }
     }

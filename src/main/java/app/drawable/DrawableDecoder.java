@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.load.Options;
 import app.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Passes the drawable through unchanged. The requested width, height and options are ignored.

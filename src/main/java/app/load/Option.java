@@ -3,6 +3,7 @@ package app.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
@@ -79,7 +80,7 @@ public final class Option<T> {
     @NonNull
     public final byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(KeyDigest.CHARSET);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

@@ -3,7 +3,9 @@ package app.load;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
@@ -11,7 +13,7 @@ import java.security.MessageDigest;
 /**
  * A collection of unique {@link Option}s and their values.
  */
-public final class Options implements KeyDigest {
+public final class Options implements Key {
     /**
      * Keyed by Option, whose equality is its key, so putting an option whose key is already
      * present replaces the old value.
@@ -29,7 +31,7 @@ public final class Options implements KeyDigest {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Each option writes its own key bytes and value in map order, so equal option sets feed
         // the digest the same way.
         for (int i = 0; i < values.size(); i++) {
@@ -47,7 +49,7 @@ public final class Options implements KeyDigest {
 
     public void putAll(@NonNull Options other) {
         // Values from other replace any values already held for options with the same key.
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

@@ -16,18 +16,18 @@ private suspend fun LoginRetryCoroutine(
     showToast: MutableState<Boolean>,
 ) {
     try {
-        val result = request(readPhoneText(phoneNumber), readPhoneNumber(verifyCode))
+        val result = request(phoneNumber.value, verifyCode.value)
         when (result) {
             // A wrong code puts the message into verifyCodeInput rather than the toast, and
             // showToast is left unchanged.
             LoginResult.VERIFY_CODE_WRONG -> {
-                writeCountdownActive(countdownActive, false)
-                writeInputText(verifyCodeInput, result.message)
+                countdownActive.value = false
+                verifyCodeInput.value = result.message
             }
             else -> {
-                writeCountdownActive(countdownActive, false)
+                countdownActive.value = false
                 // The toast is raised for every result except SUCCESS.
-                writeAgreement(showToast, result != LoginResult.SUCCESS)
+                showToast.value = result != LoginResult.SUCCESS
                 toastMessage.element = result.message
                 if (result == LoginResult.SUCCESS) {
                     keyboardController?.hide()
