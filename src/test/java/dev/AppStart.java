@@ -1,5 +1,6 @@
 package dev;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,8 +69,9 @@ public class AppStart {
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name or shown text>, type:<id name, text or hint>=<value>, back, pick:<file> (the
-     * content picker's answer), screen (print the top dialog or screen), wait:<ms> (the main looper and the wall clock run
-     * that long). False when the item is no host command.
+     * content picker's answer), screen (print the top dialog or screen), launch (the player leaves and
+     * starts the app again), wait:<ms> (the main looper and the wall clock run that long). False when
+     * the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -107,6 +109,16 @@ public class AppStart {
                 break;
             case "screen":
                 screens.printTop();
+                break;
+            case "launch":
+                // the player leaves every screen and taps the app's icon again; the process and its
+                // stored preferences stay, as a cached process does
+                for (Activity top = screens.current(); top != null; top = screens.current()) {
+                    top.finish();
+                }
+                screens.runFor(250);
+                Application app = RuntimeEnvironment.getApplication();
+                screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 break;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);

@@ -17,6 +17,7 @@ import android.os.Looper
 import android.os.Process
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -59,7 +60,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
     private var notificationsPrinted = 0
-    private var toastsPrinted = 0
+    private var toastsShown = 0
     private var feedbackPrinted = 0
     private val analyticsPrinted = mutableMapOf<String, MutableList<String>>()
     private val downloadManager = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -136,8 +137,9 @@ class Screens(private val app: Application, private val out: PrintStream) {
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
         printNewDialogs()
+        if (ShadowToast.shownToastCount() > toastsShown) out.println("=== toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = ShadowToast.shownToastCount()
         printNotifications()
-        printToasts()
         printAnalytics()
         for (sent in FeedbackRoute.received.drop(feedbackPrinted)) {
             out.println("=== feedback server received: ${sent.fields} files ${sent.files.mapValues { "${it.value.size} bytes" }}")
@@ -177,7 +179,6 @@ class Screens(private val app: Application, private val out: PrintStream) {
         top.restart().resume().windowFocusChanged(true)
     }
 
-    /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
     /** Taps the view with that id name (else the one showing that text) or the Compose node showing it. */
     fun click(name: String) {
         val view = view(name)
@@ -325,11 +326,6 @@ class Screens(private val app: Application, private val out: PrintStream) {
         }
     }
 
-    private fun printToasts() {
-        if (ShadowToast.shownToastCount() > toastsPrinted) out.println("=== toast: ${ShadowToast.getTextOfLatestToast()}")
-        toastsPrinted = ShadowToast.shownToastCount()
-    }
-
     /** What the analytics stand-ins got since the last look (events with their parameters, user properties). */
     private fun printAnalytics() {
         val firebase = FirebaseAnalytics.getInstance(app)
@@ -365,8 +361,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+        val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
+            " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
+        } ?: ""
         if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked)
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
