@@ -5,8 +5,10 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -28,8 +30,10 @@ import loopback.ServiceRoute;
  * servers the app calls) starts first, so the app's settings point at it from the first line on.
  */
 public class AppRunner extends RobolectricTestRunner {
+    /** A run's device configuration (-Ddev.qualifiers, e.g. zh-rCN: the locale); a test's @Config comes over it. */
     public AppRunner(Class<?> testClass) throws InitializationError {
-        super(testClass);
+        super(testClass, defaultInjector().bind(GlobalConfigProvider.class,
+                () -> new Config.Builder().setQualifiers(System.getProperty("dev.qualifiers", "")).build()).build());
     }
 
     @Override
@@ -64,8 +68,8 @@ public class AppRunner extends RobolectricTestRunner {
 
     /**
      * The service server of a run (-Ddev.service=<JSON file>, {"rules": {"<app id>": {rules}},
-     * "files": {"<name>": "<path of a local file>"}}): each app's rules and each file go to the
-     * loopback server; "${files}" in the rules stands for the server's file URL.
+     * "files": {"<name>": "<path of a local file>" or JSON}}): each app's rules and each file go to
+     * the loopback server; "${files}" in the rules and JSON files stands for the server's file URL.
      */
     private static void seedService(Class<?> route) throws Exception {
         String file = System.getProperty("dev.service", "");
@@ -76,7 +80,9 @@ public class AppRunner extends RobolectricTestRunner {
         String files = (String) route.getMethod("fileUrl", String.class).invoke(null, "");
         if (service.has("files")) {
             for (Map.Entry<String, JsonElement> e : service.getAsJsonObject("files").entrySet()) {
-                byte[] content = Files.readAllBytes(Paths.get(e.getValue().getAsString()));
+                JsonElement v = e.getValue();
+                byte[] content = v.isJsonPrimitive() ? Files.readAllBytes(Paths.get(v.getAsString()))
+                        : v.toString().replace("${files}", files).getBytes("UTF-8");
                 route.getMethod("putFile", String.class, byte[].class).invoke(null, e.getKey(), content);
             }
         }

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
  * the providers come from the manifest (AppRunner); then the launcher intent starts the launcher,
@@ -65,7 +67,7 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, wait:<ms> (the main looper and the wall clock run that long). False when
+     * click:<view id name>, type:<view id name>=<text>, grant:<permission>, wait:<ms> (the main looper and the wall clock run that long). False when
      * the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
@@ -90,6 +92,12 @@ public class AppStart {
                 break;
             case "click":
                 screens.click(arg);
+                break;
+            case "grant": // the user allows a permission (the system's dialog or settings)
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
+                break;
+            case "type":
+                screens.type(arg.substring(0, Math.max(arg.indexOf('='), 0)), arg.substring(arg.indexOf('=') + 1));
                 break;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);

@@ -53,6 +53,8 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val handledDownloads = mutableSetOf<Long>()
 
     init {
+        // a device names the app's process after its package (WorkManager runs work only there); Robolectric leaves it out
+        app.applicationInfo.processName = app.packageName
         // a device's download ids start at 1, Robolectric's at 0: the host takes id 0 itself
         handledDownloads += downloadManager.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/host")))
     }
@@ -160,15 +162,20 @@ class Screens(private val app: Application, private val out: PrintStream) {
 
     /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
     fun click(idName: String) {
+        find(idName, "click")?.performClick()
+    }
+
+    /** Types the text into the input field with that id, found as [click] finds its view. */
+    fun type(idName: String, text: String) {
+        (find(idName, "type") as? TextView)?.text = text
+    }
+
+    private fun find(idName: String, what: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
         val view = if (id == 0) null else dialog?.findViewById(id) ?: current()?.findViewById<View>(id)
-        if (view == null) {
-            out.println("=== click $idName: no such view")
-            return
-        }
-        out.println("=== click $idName")
-        view.performClick()
+        out.println("=== $what $idName" + if (view == null) ": no such view" else "")
+        return view
     }
 
     fun printTopics() {

@@ -27,9 +27,6 @@ public final class LaunchedGame {
     public final Screens screens = new Screens(app, new PrintStream(printed, true));
 
     public LaunchedGame() {
-        // a device names the app's process after its package (WorkManager runs work only there);
-        // Robolectric leaves the name out
-        app.getApplicationInfo().processName = app.getPackageName();
         screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         run(AppStart.START_MS);
     }

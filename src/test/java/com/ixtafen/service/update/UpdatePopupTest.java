@@ -21,10 +21,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import dev.AppRunner;
 import loopback.LoopbackServer;
 import loopback.ServiceRoute;
+import sdk.SdkHolder;
 
 /** The update popup the service server's "start_popup" parameter describes, at the end of the launch flow. */
 @RunWith(AppRunner.class)
@@ -73,8 +75,9 @@ public class UpdatePopupTest {
         game.click("btIgnore");
         game.click("btCancel");
         assertTrue(popup.isFinishing());
-        // the next launch flow ends the same way; the refused popup stays away
+        // the next launch flow a day later (the popup's first reminder day) ends the same way; the refused popup stays away
         MainActivity main = (MainActivity) game.screens.current();
+        SdkHolder.getInstallInfo().firstDate = LocalDate.now().minusDays(1).toString(); // a day on: installed yesterday
         IxtafenUpdate.checkAndShow(main);
         game.run(1000);
         assertEquals(MainActivity.class, game.screens.current().getClass());
