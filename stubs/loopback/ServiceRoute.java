@@ -53,6 +53,7 @@ public final class ServiceRoute extends LoopbackServer.Route {
                 respondJson(exchange, 200, json);
             }
         } else if (rest.startsWith("files/") && files.containsKey(rest.substring(6))) {
+            System.out.println("=== service server: sent " + rest + " (" + files.get(rest.substring(6)).length + " bytes)");
             respond(exchange, 200, "application/octet-stream", files.get(rest.substring(6)));
         } else {
             respondJson(exchange, 404, "{\"error\":\"not found\"}");
