@@ -69,8 +69,8 @@ public class AppStart {
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
-     * again), grant:<permission>, wait:<ms> (the main looper and the wall clock run that long). False
-     * when the item is no host command.
+     * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
+     * the wall clock run that long). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -100,6 +100,9 @@ public class AppStart {
                 break;
             case "type":
                 screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "rate":
+                screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
             case "launch":
                 // the player leaves every screen and taps the app's icon again; the process and its

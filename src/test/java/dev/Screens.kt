@@ -15,11 +15,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -177,6 +180,16 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val view = find(idName, "type") as? TextView ?: return
         out.println("=== type $idName: $text")
         view.text = text
+    }
+
+    /** The player touches the rating bar with that id and picks that many stars. */
+    fun rate(idName: String, stars: Float) {
+        val bar = find(idName, "rate") as? RatingBar ?: return
+        out.println("=== rate $idName: $stars")
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        bar.rating = stars
     }
 
     private fun find(idName: String, what: String): View? {

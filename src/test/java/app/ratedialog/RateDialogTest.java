@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RatingBar;
 
 import com.ixtafen.service.LaunchedGame;
 
@@ -29,7 +26,7 @@ public class RateDialogTest {
         Dialog rate = game.topDialog();
         assertEquals(RateDialog.class, rate.getClass());
         assertEquals(View.INVISIBLE, game.view("submit").getVisibility());
-        rateWith(game, 2);
+        game.screens.rate("rating_bar", 2);
         assertEquals(View.VISIBLE, game.view("submit").getVisibility());
         game.click("submit");
         assertFalse(rate.isShowing());
@@ -38,19 +35,10 @@ public class RateDialogTest {
         assertTrue(feedback.getClass().getName(), feedback.getClass().getName().contains("feedback"));
 
         game.send("1005", 0, "");
-        rateWith(game, 5);
+        game.screens.rate("rating_bar", 5);
         game.click("submit"); // no Play Store here, so no in-app review: the store page instead
         assertTrue(game.printed(), game.printed().contains("act=android.intent.action.VIEW dat=market://details/..."));
         game.run(2000);
         assertFalse(game.topDialog() instanceof RateDialog);
-    }
-
-    /** The player touches the stars and picks a rating. */
-    private static void rateWith(LaunchedGame game, int stars) {
-        RatingBar bar = (RatingBar) game.view("rating_bar");
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        bar.setRating(stars);
     }
 }
