@@ -2,6 +2,9 @@ package app.event;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 /**
  * Value class whose equality and hash cover all four fields; code and productData may be null.
  */

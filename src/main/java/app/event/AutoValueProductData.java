@@ -2,6 +2,8 @@ package app.event;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.ProductData;
+
 public final class AutoValueProductData extends ProductData {
     @Nullable
     public final Integer productId;

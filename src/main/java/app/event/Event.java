@@ -2,6 +2,8 @@ package app.event;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
 import com.google.auto.value.AutoValue;
 
 /**
