@@ -24,6 +24,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -245,8 +247,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
-        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked)
+        // the view a fragment shows (e.g. the game's player in GameFragment) names its fragment
+        val fragment = runCatching { FragmentManager.findFragment<Fragment>(v) }.getOrNull()
+            ?.takeIf { it.view === v }?.let { " (view of ${it.javaClass.simpleName})" } ?: ""
+        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty() || fragment.isNotEmpty())
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + fragment)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixtafen.service.LaunchedGame;
 import com.ixtafen.tj.findsister.MainActivity;
 import com.ixtafen.tj.findsister.R;
 import com.ixtafen.tj.findsister.ui.GameFragment;
@@ -39,10 +40,12 @@ import dev.AppRunner;
 public class GameScreenTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 
+    private MainActivity launched;
+
     /** What MainActivity's destroy does for the next test, short of ending the process. */
     @After
     public void leave() {
-        leave(controller.get());
+        leave(launched != null ? launched : controller.get());
     }
 
     static void leave(MainActivity activity) {
@@ -72,9 +75,11 @@ public class GameScreenTest {
     }
 
     @Test
-    public void playerShowsInGameFragmentUnderTheSplash() {
+    public void launcherOpensThePlayerInGameFragmentUnderTheSplash() {
         int from = UnityPlayer.sentToGame().size();
-        MainActivity activity = controller.setup().get();
+        LaunchedGame game = new LaunchedGame();
+        MainActivity activity = (MainActivity) game.screens.current();
+        launched = activity;
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("GameFragment");
         assertTrue(fragment instanceof GameFragment);
         assertSame(activity.getUnityPlayer(), fragment.getView());
