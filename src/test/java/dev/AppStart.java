@@ -3,9 +3,11 @@ package dev;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Screens screens = new Screens(app, System.out);
         screens.printApplication();
+        // a device's Android id (the app's unique id): random per device, none under Robolectric
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         screens.start(launcher);
         screens.runFor(START_MS);
@@ -45,7 +49,8 @@ public class AppStart {
                 // a link the player opens (a VIEW intent), e.g. link:findout://gift?code=SPRING
                 System.out.println("=== open link " + message.trim().substring(5));
                 screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(message.trim().substring(5))));
-                screens.runFor(AFTER_MESSAGE_MS);
+                // the wall clock too: the app reads a gift link's code on a background thread
+                screens.runFor(AFTER_MESSAGE_MS, true);
                 continue;
             }
             if (host(screens, message.trim())) {

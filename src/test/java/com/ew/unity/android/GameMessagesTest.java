@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import dev.AppRunner;
 import loopback.RemoteConfigHandler;
@@ -136,9 +137,12 @@ public class GameMessagesTest {
         send(1059, 0, null);
         send(1064, 0, null); // not Google Play or Huawei: no ad card
         send(2001, 0, "x"); // purpose not shown by the code: logged, no reply
+        send(1021, 0, "NullReferenceException: boom"); // the game's error, logged in debug mode
         run(100);
         assertEquals(java.util.List.of("message 1058 1 ", "message 1059 1 ", "message 1064 1 null"),
                 UnityPlayer.sentToGame().subList(from, UnityPlayer.sentToGame().size()));
+        assertTrue(ShadowLog.getLogsForTag("IxtafenSdk").stream()
+                .anyMatch(l -> l.type == android.util.Log.ERROR && l.msg.equals("Unity发生错误：NullReferenceException: boom")));
     }
 
     @Test
