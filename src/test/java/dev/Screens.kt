@@ -28,6 +28,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -277,8 +279,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
             " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
         } ?: ""
-        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page)
+        // the view a fragment shows (e.g. the game's player in GameFragment) names its fragment
+        val fragment = runCatching { FragmentManager.findFragment<Fragment>(v) }.getOrNull()
+            ?.takeIf { it.view === v }?.let { " (view of ${it.javaClass.simpleName})" } ?: ""
+        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty() || fragment.isNotEmpty())
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page + fragment)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
