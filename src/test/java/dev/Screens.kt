@@ -15,11 +15,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.TextView
 import android.view.KeyEvent
 import androidx.compose.ui.node.RootForTest
@@ -32,6 +35,8 @@ import androidx.compose.ui.text.AnnotatedString
 import com.adjust.sdk.Adjust
 import com.fineboost.sdk.dataacqu.YFDataAgent
 import com.google.firebase.analytics.FirebaseAnalytics
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.umeng.analytics.MobclickAgent
 import loopback.FeedbackRoute
@@ -67,6 +72,8 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val handledDownloads = mutableSetOf<Long>()
 
     init {
+        // a device names the app's process after its package (WorkManager runs work only there); Robolectric leaves it out
+        app.applicationInfo.processName = app.packageName
         // a device's download ids start at 1, Robolectric's at 0: the host takes id 0 itself
         handledDownloads += downloadManager.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/host")))
     }
@@ -259,6 +266,16 @@ class Screens(private val app: Application, private val out: PrintStream) {
         }
     }
 
+    /** The player touches the rating bar with that id and picks that many stars. */
+    fun rate(idName: String, stars: Float) {
+        val bar = view(idName) as? RatingBar ?: return out.println("=== rate $idName: no such view")
+        out.println("=== rate $idName: $stars")
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        bar.rating = stars
+    }
+
     fun printTopics() {
         out.println("=== push topics: " + FirebaseMessaging.getInstance().subscribedTopics())
     }
@@ -364,8 +381,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
             " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
         } ?: ""
-        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page)
+        // the view a fragment shows (e.g. the game's player in GameFragment) names its fragment
+        val fragment = runCatching { FragmentManager.findFragment<Fragment>(v) }.getOrNull()
+            ?.takeIf { it.view === v }?.let { " (view of ${it.javaClass.simpleName})" } ?: ""
+        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty() || fragment.isNotEmpty())
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page + fragment)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
