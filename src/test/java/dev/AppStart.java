@@ -65,8 +65,9 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, wait:<ms> (the main looper and the wall clock run that long). False when
-     * the item is no host command.
+     * click:<view id name>, type:<view id name>=<text>, wait:<ms> (the main looper and the wall clock
+     * run that long), screen (print the top screen now), adfail:<message> (TopOn loads fail; adfail:
+     * alone ends that). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -91,6 +92,16 @@ public class AppStart {
             case "click":
                 screens.click(arg);
                 break;
+            case "type":
+                screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "screen":
+                screens.printScreen(screens.current());
+                return true;
+            case "adfail":
+                // the ad network stops filling: every TopOn load fails with this message (none: loads work again)
+                com.anythink.core.api.ATSDK.failLoadsWith = arg.isEmpty() ? null : arg;
+                return true;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);
                 return true;

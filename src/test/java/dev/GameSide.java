@@ -11,6 +11,7 @@ import android.os.Process;
 
 import com.ew.unity.android.NativeDataReader;
 import com.ew.unity.android.NativeDataWriter;
+import com.ew.unity.android.UnityAgent;
 
 import org.robolectric.shadows.ShadowProcess;
 
@@ -31,6 +32,9 @@ import java.nio.charset.StandardCharsets;
  * {@code native:} items.</li>
  * <li>{@code started}: the game has started (nAb); {@code home:T}: the game returns home (nAg).</li>
  * <li>{@code volume:N}: the player changes the music volume by N steps (the system's broadcast).</li>
+ * <li>{@code proxy:M,,payload}: the game's direct call M on UnityAgent.getInstance().coreProxy() (the
+ * engine makes these by JNI): the current activity, then the payload as a String or as a boolean
+ * ({@code true}, {@code 1} or {@code dp}); a value it returns prints as "return".</li>
  * </ul>
  * Native data items are separated by '|', each a type letter and a value: {@code z:1} boolean,
  * {@code b:} byte, {@code h:} short, {@code i:} int, {@code l:} long, {@code f:} float,
@@ -44,7 +48,7 @@ public final class GameSide {
 
     public static void send(Activity current, String target, int arg, String payload) throws ReflectiveOperationException {
         String[] what = target.split(":", 2);
-        int number = what.length > 1 ? Integer.parseInt(what[1].trim()) : 0;
+        int number = what.length > 1 && !what[0].equals("proxy") ? Integer.parseInt(what[1].trim()) : 0;
         switch (what[0]) {
             case "call":
                 engine("nAj", new Class<?>[]{int.class, long.class}, number, nativeData(payload));
@@ -62,6 +66,17 @@ public final class GameSide {
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + number, 0);
                 current.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION")
                         .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
+                break;
+            case "proxy":
+                for (Method method : UnityAgent.getInstance().coreProxy().getClass().getMethods()) {
+                    Class<?>[] types = method.getParameterTypes();
+                    if (!method.getName().equals(what[1]) || types.length == 0 || types.length > 2 || types[0] != Activity.class) continue;
+                    Object[] args = types.length == 1 ? new Object[]{current}
+                            : new Object[]{current, types[1] == boolean.class ? payload.matches("true|1|dp") : payload};
+                    Object value = method.invoke(UnityAgent.getInstance().coreProxy(), args);
+                    if (method.getReturnType() != void.class) System.out.println("=== app -> game: return " + value);
+                    break;
+                }
                 break;
             case "started":
                 engine("nAb", new Class<?>[0]);

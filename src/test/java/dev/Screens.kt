@@ -18,7 +18,6 @@ import android.os.Process
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -160,15 +159,20 @@ class Screens(private val app: Application, private val out: PrintStream) {
 
     /** Taps the view with that id, in the top dialog if one shows it, else on the top screen. */
     fun click(idName: String) {
+        find(idName, "click $idName")?.performClick()
+    }
+
+    /** Types the text into the field with that id (found as click finds it). */
+    fun type(idName: String, text: String) {
+        (find(idName, "type $idName $text") as? TextView)?.text = text
+    }
+
+    private fun find(idName: String, label: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
         val view = if (id == 0) null else dialog?.findViewById(id) ?: current()?.findViewById<View>(id)
-        if (view == null) {
-            out.println("=== click $idName: no such view")
-            return
-        }
-        out.println("=== click $idName")
-        view.performClick()
+        out.println(if (view == null) "=== $label: no such view" else "=== $label")
+        return view
     }
 
     fun printTopics() {
@@ -243,7 +247,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
         if (v.visibility != View.VISIBLE) return
         val id = if (v.id != View.NO_ID && v.id != 0) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
+        val desc = v.contentDescription?.takeIf { it.isNotEmpty() }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
         if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
             out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked)

@@ -167,6 +167,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
     @Override
     public void hideBanner(Activity activity, String s1) {
         AdHelper.hideBanner(this, activity, s1);
+        IxtafenAd.hideBanner(activity);
     }
 
     @Override

@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 
 import dev.AppRunner;
 
-/** The game's interstitial (answered with 1013 when it closes) and banner, on TopOn through IxtafenAd. */
+/** The game's interstitial (answered with 1013 when it closes) and banner (shown, then hidden), on TopOn through IxtafenAd. */
 @RunWith(AppRunner.class)
 public class InterstitialAndBannerTest {
     @Test
-    public void theInterstitialAnswersOnCloseAndTheBannerShowsOnTheGameScreen() {
+    public void theInterstitialAnswersOnCloseAndTheBannerShowsOnTheGameScreenUntilHidden() {
         Activity game = AdsGame.start();
         AdsGame.run(4000);
         UnityAgentProxyCollection proxy = AdsGame.proxy();
@@ -45,6 +45,9 @@ public class InterstitialAndBannerTest {
         ATBannerView banner = find(game.getWindow().getDecorView());
         assertNotNull(banner);
         assertTrue(banner.isShown());
+        proxy.hideBanner(game, "");
+        AdsGame.run(100);
+        assertNull(find(game.getWindow().getDecorView()));
     }
 
     private static ATBannerView find(View view) {

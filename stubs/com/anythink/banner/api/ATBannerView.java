@@ -25,6 +25,7 @@ public class ATBannerView extends FrameLayout {
 
     public void setPlacementId(String placementId) {
         ad = new StandInAd(placementId);
+        setContentDescription("banner " + placementId);
     }
 
     public void setBannerAdListener(ATBannerListener listener) {
