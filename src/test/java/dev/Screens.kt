@@ -23,6 +23,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -118,6 +120,13 @@ class Screens(private val app: Application, private val out: PrintStream) {
             out.println("=== ${it.javaClass.name} finished")
             val wasTop = it === activities.last()
             activities -= it
+            // It leaves the screen: paused and stopped where it still was in front (not destroyed:
+            // the game screen's onDestroy ends the process, and the run with it).
+            controllers[it]?.let { ended ->
+                val state = (it as? LifecycleOwner)?.lifecycle?.currentState
+                if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) ended.pause()
+                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) ended.stop()
+            }
             // The activity below comes back to the foreground.
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
