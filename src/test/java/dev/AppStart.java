@@ -1,5 +1,6 @@
 package dev;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,9 +66,10 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, type:<view id name>=<text>, wait:<ms> (the main looper and the wall clock
-     * run that long), screen (print the top screen now), adfail:<message> (TopOn loads fail; adfail:
-     * alone ends that). False when the item is no host command.
+     * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
+     * again), wait:<ms> (the main looper and the wall clock run that long), screen (print the top
+     * screen now), adfail:<message> (TopOn loads fail; adfail: alone ends that). False when the item
+     * is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -102,6 +104,16 @@ public class AppStart {
                 // the ad network stops filling: every TopOn load fails with this message (none: loads work again)
                 com.anythink.core.api.ATSDK.failLoadsWith = arg.isEmpty() ? null : arg;
                 return true;
+            case "launch":
+                // the player leaves every screen and taps the app's icon again; the process and its
+                // stored preferences stay, as a cached process does
+                for (Activity top = screens.current(); top != null; top = screens.current()) {
+                    top.finish();
+                }
+                screens.runFor(250);
+                Application app = RuntimeEnvironment.getApplication();
+                screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                break;
             case "wait":
                 screens.runFor(Long.parseLong(arg), true);
                 return true;
