@@ -15,15 +15,20 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.messaging.FirebaseMessaging
@@ -57,6 +62,8 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val handledDownloads = mutableSetOf<Long>()
 
     init {
+        // a device names the app's process after its package (WorkManager runs work only there); Robolectric leaves it out
+        app.applicationInfo.processName = app.packageName
         // a device's download ids start at 1, Robolectric's at 0: the host takes id 0 itself
         handledDownloads += downloadManager.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/host")))
     }
@@ -185,6 +192,16 @@ class Screens(private val app: Application, private val out: PrintStream) {
         view.text = text
     }
 
+    /** The player touches the rating bar with that id and picks that many stars. */
+    fun rate(idName: String, stars: Float) {
+        val bar = find(idName, "rate") as? RatingBar ?: return
+        out.println("=== rate $idName: $stars")
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        bar.rating = stars
+    }
+
     private fun find(idName: String, what: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
@@ -270,8 +287,11 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
             " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
         } ?: ""
-        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty())
-            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page)
+        // the view a fragment shows (e.g. the game's player in GameFragment) names its fragment
+        val fragment = runCatching { FragmentManager.findFragment<Fragment>(v) }.getOrNull()
+            ?.takeIf { it.view === v }?.let { " (view of ${it.javaClass.simpleName})" } ?: ""
+        if (depth <= 2 || id.isNotEmpty() || text.isNotEmpty() || desc.isNotEmpty() || fragment.isNotEmpty())
+            out.println("  ".repeat(depth) + v.javaClass.simpleName + id + text + desc + checked + page + fragment)
         if (v is RootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
