@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.Settings;
 
 import java.util.LinkedHashMap;
@@ -13,6 +14,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
@@ -61,6 +63,9 @@ public class AppStart {
             String payload = parts.length > 2 ? parts[2] : "";
             System.out.println("=== game -> app: " + id + "," + arg + "," + payload);
             GameSide.send(screens.current(), id, arg, payload);
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                return; // the app's process has ended: nothing of it runs or shows any more
+            }
             screens.runFor(AFTER_MESSAGE_MS);
         }
         if (!System.getProperty("dev.gameMessages", "").trim().isEmpty() && screens.current() != null) {
