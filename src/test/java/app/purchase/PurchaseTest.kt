@@ -164,7 +164,7 @@ class PurchaseTest {
         val refused = buy("vip")
         until { refused.isFinishing }
         assertEquals("登录失效，请重新登录", toast()) // the pay screen's words for -2
-        logIn("13800000010") // the refusal brings up the login
+        logIn("13800000010") // on the login screen the launch flow opened
 
         val screen = buy("vip")
         assertEquals("解锁全部特殊关卡", screen.findViewById<TextView>(PayR.id.c).text.toString())
