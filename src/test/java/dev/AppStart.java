@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
@@ -32,6 +36,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Screens screens = new Screens(app, System.out);
         screens.printApplication();
+        // a device's Android id (the app's unique id): random per device, none under Robolectric
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         screens.start(launcher);
         screens.runFor(START_MS);
@@ -46,7 +52,8 @@ public class AppStart {
                 // a link the player opens (a VIEW intent), e.g. link:findout://gift?code=SPRING
                 System.out.println("=== open link " + message.trim().substring(5));
                 screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(message.trim().substring(5))));
-                screens.runFor(AFTER_MESSAGE_MS);
+                // the wall clock too: the app reads a gift link's code on a background thread
+                screens.runFor(AFTER_MESSAGE_MS, true);
                 continue;
             }
             if (host(screens, message.trim())) {
@@ -67,8 +74,8 @@ public class AppStart {
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
-     * again), wait:<ms> (the main looper and the wall clock run that long). False when the item is
-     * no host command.
+     * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
+     * the wall clock run that long). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -93,8 +100,14 @@ public class AppStart {
             case "click":
                 screens.click(arg);
                 break;
+            case "grant": // the user allows a permission (the system's dialog or settings)
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
+                break;
             case "type":
                 screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "rate":
+                screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
             case "launch":
                 // the player leaves every screen and taps the app's icon again; the process and its
