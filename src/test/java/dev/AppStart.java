@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Not a test (no surefire name pattern): the program's start, run by RunApp. The Application and
  * the providers come from the manifest (AppRunner); then the launcher intent starts the launcher,
@@ -77,8 +79,8 @@ public class AppStart {
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
-     * again), wait:<ms> (the main looper and the wall clock run that long). False when the item is
-     * no host command.
+     * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
+     * the wall clock run that long). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -103,8 +105,14 @@ public class AppStart {
             case "click":
                 screens.click(arg);
                 break;
+            case "grant": // the user allows a permission (the system's dialog or settings)
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
+                break;
             case "type":
                 screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "rate":
+                screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
             case "launch":
                 // the player leaves every screen and taps the app's icon again; the process and its

@@ -15,11 +15,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.ImageView
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -58,6 +61,8 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val handledDownloads = mutableSetOf<Long>()
 
     init {
+        // a device names the app's process after its package (WorkManager runs work only there); Robolectric leaves it out
+        app.applicationInfo.processName = app.packageName
         // a device's download ids start at 1, Robolectric's at 0: the host takes id 0 itself
         handledDownloads += downloadManager.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/host")))
     }
@@ -177,6 +182,16 @@ class Screens(private val app: Application, private val out: PrintStream) {
         val view = find(idName, "type") as? TextView ?: return
         out.println("=== type $idName: $text")
         view.text = text
+    }
+
+    /** The player touches the rating bar with that id and picks that many stars. */
+    fun rate(idName: String, stars: Float) {
+        val bar = find(idName, "rate") as? RatingBar ?: return
+        out.println("=== rate $idName: $stars")
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+        bar.rating = stars
     }
 
     private fun find(idName: String, what: String): View? {
