@@ -21,7 +21,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
-import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import android.view.KeyEvent
@@ -37,6 +36,8 @@ import com.fineboost.sdk.dataacqu.YFDataAgent
 import com.google.firebase.analytics.FirebaseAnalytics
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.messaging.FirebaseMessaging
 import com.umeng.analytics.MobclickAgent
 import loopback.FeedbackRoute
@@ -140,6 +141,13 @@ class Screens(private val app: Application, private val out: PrintStream) {
             out.println("=== ${it.javaClass.name} finished")
             val wasTop = it === activities.last()
             activities -= it
+            // It leaves the screen: paused and stopped where it still was in front (not destroyed:
+            // the game screen's onDestroy ends the process, and the run with it).
+            controllers[it]?.let { ended ->
+                val state = (it as? LifecycleOwner)?.lifecycle?.currentState
+                if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) ended.pause()
+                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) ended.stop()
+            }
             // The activity below comes back to the foreground.
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
@@ -325,10 +333,10 @@ class Screens(private val app: Application, private val out: PrintStream) {
         printSentToGame()
     }
 
-    /** Prints the top dialog again, or the screen when none shows. */
+    /** Prints the top screen now, and the top dialog again when one shows. */
     fun printTop() {
-        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-        if (dialog == null) current()?.let { printScreen(it) } else {
+        current()?.let { printScreen(it) }
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { dialog ->
             out.println("--- dialog on top: ${dialog.javaClass.name}")
             dialog.window?.decorView?.let { dump(it, 1) }
         }
@@ -376,7 +384,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
         if (v.visibility != View.VISIBLE) return
         val id = if (v.id != View.NO_ID && v.id != 0) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
+        val desc = v.contentDescription?.takeIf { it.isNotEmpty() }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
         val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
             " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
