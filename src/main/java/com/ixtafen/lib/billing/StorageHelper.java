@@ -2,6 +2,8 @@ package com.ixtafen.lib.billing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -175,9 +177,14 @@ public class StorageHelper {
      */
     private class Dispatcher implements BillingEasyListener {
 
+        /**
+         * Product lists reach the app's listener on the main thread: it keeps them in plain maps that
+         * the main thread reads, while the queries of each product type answer on the billing thread.
+         */
         @Override
         public void onQueryProduct(BillingEasyResult result, List<ProductInfo> products) {
-            if (listener != null) listener.onQueryProduct(result, products);
+            BillingEasyListener target = listener;
+            if (target != null) new Handler(Looper.getMainLooper()).post(() -> target.onQueryProduct(result, products));
         }
 
         @Override
