@@ -68,10 +68,11 @@ public class AppStart {
             if (ShadowProcess.wasKilled(Process.myPid())) {
                 return; // the app's process has ended: nothing of it runs or shows any more
             }
-            screens.runFor(AFTER_MESSAGE_MS);
+            // the wall clock too: the app answers some messages from a background thread (1101, 1200)
+            screens.runFor(AFTER_MESSAGE_MS, true);
         }
         if (!System.getProperty("dev.gameMessages", "").trim().isEmpty() && screens.current() != null) {
-            screens.runFor(AFTER_LAST_MS);
+            screens.runFor(AFTER_LAST_MS, true);
             screens.printScreen(screens.current());
         }
     }
