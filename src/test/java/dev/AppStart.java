@@ -81,7 +81,8 @@ public class AppStart {
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
      * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
-     * the wall clock run that long). False when the item is no host command.
+     * the wall clock run that long), screen (print the top screen now), adfail:<message> (TopOn loads
+     * fail; adfail: alone ends that). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -115,6 +116,13 @@ public class AppStart {
             case "rate":
                 screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
+            case "screen":
+                screens.printScreen(screens.current());
+                return true;
+            case "adfail":
+                // the ad network stops filling: every TopOn load fails with this message (none: loads work again)
+                com.anythink.core.api.ATSDK.failLoadsWith = arg.isEmpty() ? null : arg;
+                return true;
             case "launch":
                 // the player leaves every screen and taps the app's icon again; the process and its
                 // stored preferences stay, as a cached process does

@@ -21,7 +21,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
-import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -30,6 +29,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.google.firebase.messaging.FirebaseMessaging
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -129,6 +130,13 @@ class Screens(private val app: Application, private val out: PrintStream) {
             out.println("=== ${it.javaClass.name} finished")
             val wasTop = it === activities.last()
             activities -= it
+            // It leaves the screen: paused and stopped where it still was in front (not destroyed:
+            // the game screen's onDestroy ends the process, and the run with it).
+            controllers[it]?.let { ended ->
+                val state = (it as? LifecycleOwner)?.lifecycle?.currentState
+                if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) ended.pause()
+                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) ended.stop()
+            }
             // The activity below comes back to the foreground.
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
@@ -274,7 +282,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
         if (v.visibility != View.VISIBLE) return
         val id = if (v.id != View.NO_ID && v.id != 0) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        val desc = v.contentDescription?.takeIf { it.isNotEmpty() && v is ImageView }?.let { " [$it]" } ?: ""
+        val desc = v.contentDescription?.takeIf { it.isNotEmpty() }?.let { " [$it]" } ?: ""
         val checked = (v as? CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
         val page = (v as? WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }?.let {
             " html \"" + it.replace(Regex("(?s)<style.*?</style>|<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim().take(100) + "…\""
