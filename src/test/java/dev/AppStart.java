@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.Settings;
 
 import java.util.LinkedHashMap;
@@ -13,6 +14,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +65,14 @@ public class AppStart {
             String payload = parts.length > 2 ? parts[2] : "";
             System.out.println("=== game -> app: " + id + "," + arg + "," + payload);
             GameSide.send(screens.current(), id, arg, payload);
-            screens.runFor(AFTER_MESSAGE_MS);
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                return; // the app's process has ended: nothing of it runs or shows any more
+            }
+            // the wall clock too: the app answers some messages from a background thread (1101, 1200)
+            screens.runFor(AFTER_MESSAGE_MS, true);
         }
         if (!System.getProperty("dev.gameMessages", "").trim().isEmpty() && screens.current() != null) {
-            screens.runFor(AFTER_LAST_MS);
+            screens.runFor(AFTER_LAST_MS, true);
             screens.printScreen(screens.current());
         }
     }
@@ -75,7 +81,8 @@ public class AppStart {
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
      * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
      * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
-     * the wall clock run that long). False when the item is no host command.
+     * the wall clock run that long), screen (print the top screen now), adfail:<message> (TopOn loads
+     * fail; adfail: alone ends that). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -109,6 +116,13 @@ public class AppStart {
             case "rate":
                 screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
+            case "screen":
+                screens.printScreen(screens.current());
+                return true;
+            case "adfail":
+                // the ad network stops filling: every TopOn load fails with this message (none: loads work again)
+                com.anythink.core.api.ATSDK.failLoadsWith = arg.isEmpty() ? null : arg;
+                return true;
             case "launch":
                 // the player leaves every screen and taps the app's icon again; the process and its
                 // stored preferences stay, as a cached process does
