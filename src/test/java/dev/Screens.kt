@@ -152,7 +152,12 @@ class Screens(private val app: Application, private val out: PrintStream) {
             if (wasTop) current()?.let { top -> controllers[top]?.restart()?.resume()?.windowFocusChanged(true) }
         }
         printNewDialogs()
-        if (ShadowToast.shownToastCount() > toastsShown) out.println("=== toast: ${ShadowToast.getTextOfLatestToast()}")
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            // a toast with its own view (the pay screen's) shows the texts of that view
+            val own = mutableListOf<String>()
+            ShadowToast.getLatestToast()?.view?.let { v -> find(v) { if (it is TextView && it.text.isNotEmpty()) own += it.text.toString(); false } }
+            out.println("=== toast: ${ShadowToast.getTextOfLatestToast() ?: own.joinToString(" ")}")
+        }
         toastsShown = ShadowToast.shownToastCount()
         printNotifications()
         printAnalytics()
