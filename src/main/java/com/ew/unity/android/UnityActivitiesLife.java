@@ -7,6 +7,10 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Counts started activities to tell Unity when the whole app goes to the foreground or background.
  * It registers itself with the Application on the first getInstance call.
@@ -14,6 +18,9 @@ import androidx.annotation.Nullable;
 final class UnityActivitiesLife implements Application.ActivityLifecycleCallbacks {
 
     private int startNum = 0;
+
+    // The activities whose start was counted (not one started before registration, e.g. the launcher).
+    private final Set<Activity> started = Collections.newSetFromMap(new WeakHashMap<>());
 
     private boolean isApplicationEnterBackground = true;
 
@@ -53,6 +60,7 @@ final class UnityActivitiesLife implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
+        started.add(activity);
         startNum++;
 
         UnityAgent agent = UnityAgent.getInstance();
@@ -76,6 +84,10 @@ final class UnityActivitiesLife implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        // A stop whose start was not counted would send background while a counted one is still in front.
+        if (!started.remove(activity)) {
+            return;
+        }
         // Background is sent only when the last started activity stops, and only once per
         // transition.
         if (--startNum == 0) {

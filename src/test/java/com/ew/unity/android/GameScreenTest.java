@@ -21,6 +21,7 @@ import com.ixtafen.tj.findsister.ui.GameFragment;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,14 @@ public class GameScreenTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 
     private MainActivity launched;
+
+    /** The activities' counter is one per process: a new one for this test's Application. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field life = UnityActivitiesLife.class.getDeclaredField("sLife");
+        life.setAccessible(true);
+        life.set(null, null);
+    }
 
     /** What MainActivity's destroy does for the next test, short of ending the process. */
     @After
@@ -87,6 +96,8 @@ public class GameScreenTest {
         assertSame(activity.getViewBidding().rootLayout, activity.getViewBidding().splashLayout.getParent());
         List<String> sent = UnityPlayer.sentToGame().subList(from, UnityPlayer.sentToGame().size());
         assertTrue(sent.toString(), sent.contains("session 0 0 null"));
+        // the launcher leaving (its start came before the game counted starts) is no background
+        assertEquals(List.of("message 251658243 1 null"), sent.stream().filter(s -> s.startsWith("message 251658243")).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
@@ -130,11 +141,7 @@ public class GameScreenTest {
     }
 
     @Test
-    public void foregroundAndBackgroundReachTheGame() throws ReflectiveOperationException {
-        // one per process: a new one for this test's Application
-        java.lang.reflect.Field life = UnityActivitiesLife.class.getDeclaredField("sLife");
-        life.setAccessible(true);
-        life.set(null, null);
+    public void foregroundAndBackgroundReachTheGame() {
         int from = UnityPlayer.sentToGame().size();
         controller.setup();
         controller.pause().stop();
