@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import loopback.LoginApiRoute;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,10 +80,11 @@ public class AppStart {
 
     /**
      * What the user or the system does: push:k=v|k=v (a push data message), background, foreground,
-     * click:<view id name>, type:<view id name>=<text>, launch (the player leaves and starts the app
-     * again), grant:<permission>, rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and
-     * the wall clock run that long), screen (print the top screen now), adfail:<message> (TopOn loads
-     * fail; adfail: alone ends that). False when the item is no host command.
+     * click:<view id name or shown text>, type:<id name, text or hint>=<value>, back, pick:<file> (the
+     * content picker's answer), launch (the player leaves and starts the app again), grant:<permission>,
+     * rate:<rating bar id name>=<stars>, wait:<ms> (the main looper and the wall clock run that long),
+     * screen (print the top screen and dialog now), adfail:<message> (TopOn loads fail; adfail: alone
+     * ends that). False when the item is no host command.
      */
     private static boolean host(Screens screens, String command) {
         String name = command.contains(":") ? command.substring(0, command.indexOf(':')) : command;
@@ -111,13 +113,21 @@ public class AppStart {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg);
                 break;
             case "type":
-                screens.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                String value = arg.substring(arg.indexOf('=') + 1);
+                // sms:PHONE is the code the (loopback) login server texted to that phone
+                screens.type(arg.substring(0, arg.indexOf('=')), value.startsWith("sms:") ? LoginApiRoute.sentCode(value.substring(4)) : value);
+                break;
+            case "back":
+                screens.back();
+                break;
+            case "pick":
+                screens.pick(arg);
                 break;
             case "rate":
                 screens.rate(arg.substring(0, arg.indexOf('=')), Float.parseFloat(arg.substring(arg.indexOf('=') + 1)));
                 break;
             case "screen":
-                screens.printScreen(screens.current());
+                screens.printTop();
                 return true;
             case "adfail":
                 // the ad network stops filling: every TopOn load fails with this message (none: loads work again)
