@@ -36,7 +36,7 @@ import sdk.SdkHolder
  * the loopback login API.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp-xhdpi") // until ChainaApplication compiles
+@Config(application = Application::class, qualifiers = "w411dp-h891dp-xhdpi") // the rules alone, on a plain Application
 class LoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -22,7 +22,7 @@ import sdk.SdkHolder;
 
 /** Global properties join every YF event unless the event names the same key; null drops one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ChainaApplication compiles
+@Config(application = Application.class) // the rules alone, on a plain Application
 public class EventManagerTest {
     @Test
     public void eventParamsWinOverGlobalPropertiesAndEventsAreCollected() {

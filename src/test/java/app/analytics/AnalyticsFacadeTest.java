@@ -26,7 +26,7 @@ import sdk.SdkHolder;
  * event alone; unflagged, the event goes to every SDK the config switches on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ChainaApplication compiles
+@Config(application = Application.class) // the rules alone, on a plain Application
 public class AnalyticsFacadeTest {
     @Test
     public void providerChannelAloneOrEverySwitchedOnSdk() {

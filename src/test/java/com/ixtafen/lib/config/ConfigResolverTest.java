@@ -27,7 +27,7 @@ import sdk.SdkHolder;
 
 /** The provider the app names picks the remote-config platform an online parameter comes from. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ChainaApplication compiles
+@Config(application = Application.class) // the rules alone, on a plain Application
 public class ConfigResolverTest {
     @Test
     public void eachProviderReadsItsOwnPlatformAndOthersTakeTheFirstThatHasTheValue() throws Exception {

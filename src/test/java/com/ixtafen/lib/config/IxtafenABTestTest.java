@@ -24,7 +24,7 @@ import sdk.SdkHolder;
 
 /** An A/B test set on the server gives the user one plan, and the plan stays after a restart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until ChainaApplication compiles
+@Config(application = Application.class) // the rules alone, on a plain Application
 public class IxtafenABTestTest {
     private static final String AB = "{\"maxABSize\":2,\"abList\":[{\"name\":\"color\",\"data\":["
             + "{\"weight\":%d,\"parameter\":{\"btn_color\":\"red\"}},"
