@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ixtafen.findout.china.InnerHelper;
+import com.ixtafen.service.LaunchedGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import dev.AppRunner;
-import dev.AppStart;
-import dev.GameSide;
 import dev.Screens;
 import loopback.LoginApiRoute;
 
@@ -32,21 +25,13 @@ import loopback.LoginApiRoute;
  */
 @RunWith(AppRunner.class)
 public class LoginFromStartTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final Screens screens = new Screens(app, new PrintStream(OutputStream.nullOutputStream()));
 
     @Test
     public void theLaunchFlowOpensThePhoneLoginWhereTheTextedCodeLogsIn() throws Exception {
-        screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        screens.runFor(AppStart.START_MS);
-        screens.click("h");
-        screens.click("f");
-        screens.runFor(1_000);
-        screens.type("policy_real_name_name", "张三");
-        screens.type("policy_real_name_id", "110105199003072311");
-        screens.click("policy_real_name_submit");
+        LaunchedGame game = new LaunchedGame().passLaunchFlow();
+        Screens screens = game.screens;
         // the real-name check and the login's app token are the loopback servers' answers
-        until(() -> {
+        until(screens, () -> {
             screens.type("请输入手机号", "13800000001");
             screens.click("获取");
             return LoginApiRoute.sentCode("13800000001") != null;
@@ -55,30 +40,24 @@ public class LoginFromStartTest {
         assertNotNull(code);
         screens.type("请输入验证码", code);
         screens.click("短信登录");
-        until(InnerHelper.INSTANCE::isLoggedIn);
+        until(screens, InnerHelper.INSTANCE::isLoggedIn);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(loggedInAnswer().endsWith("(true)"));
+        assertTrue(loggedInAnswer(game).endsWith("(true)"));
 
-        GameSide.send(screens.current(), "5003", 0, "");
-        screens.runFor(AppStart.AFTER_MESSAGE_MS);
-        assertTrue(loggedInAnswer().endsWith("(false)"));
+        game.send("5003", 0, "");
+        assertTrue(loggedInAnswer(game).endsWith("(false)"));
     }
 
     /** The app's answer to the game's call 1089 (logged in?), as the start runner prints it. */
-    private String loggedInAnswer() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(answer, true, StandardCharsets.UTF_8));
-        try {
-            GameSide.send(screens.current(), "return:1089", 0, "");
-        } finally {
-            System.setOut(out);
-        }
-        return answer.toString(StandardCharsets.UTF_8).trim();
+    private static String loggedInAnswer(LaunchedGame game) throws Exception {
+        game.send("return:1089", 0, "");
+        String printed = game.printed();
+        int at = printed.lastIndexOf("=== app -> game: return 1089");
+        return printed.substring(at, printed.indexOf('\n', at)).trim();
     }
 
     /** Runs the main looper and the wall clock while the loopback servers answer. */
-    private void until(BooleanSupplier done) {
+    private static void until(Screens screens, BooleanSupplier done) {
         for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
             screens.runFor(250, true);
         }

@@ -2,7 +2,6 @@ package app.purchase
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.hasSetTextAction
@@ -92,8 +91,8 @@ class PurchaseTest {
         screens.runFor(500)
         screens.click("f") // 同意
         screens.runFor(2000)
-        typeInDialog("policy_real_name_name", "张三")
-        typeInDialog("policy_real_name_id", idCard)
+        screens.type("policy_real_name_name", "张三")
+        screens.type("policy_real_name_id", idCard)
         screens.click("policy_real_name_submit")
         until { EwPolicySDK.getVerifiedId(app) != null }
     }
@@ -135,7 +134,8 @@ class PurchaseTest {
     /** Picks a pay way and pays; returns once the pay screen has the outcome. */
     private fun pay(screen: Activity, way: String) {
         val orders = PayApiRoute.orders().size
-        tap(screen.window.decorView, way)
+        screens.click(way)
+        screens.runFor(500)
         screen.findViewById<View>(PayR.id.b).performClick()
         until { PayApiRoute.orders().size > orders && (screen.isFinishing || screen.findViewById<View>(PayR.id.i).visibility == View.GONE) }
     }
@@ -203,7 +203,7 @@ class PurchaseTest {
     @Test
     fun aMinorOverTheLimitGetsTheAntiAddictionNotice() {
         start(idCardBorn(LocalDate.now(ZoneId.of("GMT+8")).minusYears(14)))
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.let { tap(it.window!!.decorView, "我知道了") } // outside a minor's hours
+        if (ShadowDialog.getShownDialogs().any { it.isShowing }) screens.click("我知道了") // outside a minor's hours
         val result = openPayScreen("inapp_find_4", "50个放大镜", 5800, "13800000012") // over the ￥50 a 14-year-old may pay at once
         val screen = payScreens.last()
         val orders = PayApiRoute.orders().size
@@ -236,25 +236,6 @@ class PurchaseTest {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     } catch (e: IllegalStateException) {
         false // no compose view on screen
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && text == view.text.toString() && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Clicks the view showing text, or the row (pay way) that holds it. */
-    private fun tap(root: View, text: String) {
-        var view = find(root, text) ?: throw AssertionError("no \"$text\" to tap")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-        screens.runFor(500)
-    }
-
-    private fun typeInDialog(idName: String, text: String) {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
-        ShadowDialog.getShownDialogs().firstNotNullOf { if (it.isShowing) it.findViewById<TextView>(id) else null }.text = text
     }
 
     /** Test-only: the Alipay cashier answers paid (resultStatus 9000). */
