@@ -24,7 +24,7 @@ object LoginApi {
     suspend fun auth(request: AuthRequest, token: String?): User =
         ApiClient.client.post(ApiClient.buildUrl("user/auth")) {
             contentType(ContentType.Application.Json)
-            setBody(Json.encodeToString(request))
+            setBody(Json.encodeToString(AuthRequest.Companion.serializer(), request))
             // Without a token the header is omitted and the request is sent unauthenticated.
             if (token != null) header(HttpHeaders.Authorization, "Bearer $token")
         }.let { response ->
@@ -32,7 +32,7 @@ object LoginApi {
             if (!response.status.isSuccess()) println(text)
             // An error status does not stop decoding, so an error body that does not match User
             // throws here.
-            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.Companion.serializer(), text)
         }
 
     suspend fun changePhoneNumber(
@@ -52,22 +52,22 @@ object LoginApi {
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.Companion.serializer(), text)
         }
     }
 
     /**
      * No Authorization header is sent; the app credentials travel only in the JSON body.
      */
-    suspend fun getApiToken(appId: String, appSecret: String): ApiToken = ApiClient.client.post(ApiClient.buildUrl("auth")) {
+    suspend fun getApiToken(appId: String?, appSecret: String?): ApiToken = ApiClient.client.post(ApiClient.buildUrl("auth")) {
         contentType(ContentType.Application.Json)
         setBody(
-            Json.encodeToString(ApiTokenRequest(appId = appId, appSecret = appSecret)),
+            Json.encodeToString(ApiTokenRequest.Companion.serializer(), ApiTokenRequest(appId, appSecret)),
         )
     }.let { response ->
         val text = response.bodyAsText()
         if (!response.status.isSuccess()) println(text)
-        Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(ApiToken.serializer(), text)
+        Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(ApiToken.Companion.serializer(), text)
     }
 
     /**
@@ -126,7 +126,7 @@ object LoginApi {
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigSecondary.INSTANCE).decodeFromString(User.Companion.serializer(), text)
         }
     }
 
@@ -143,7 +143,7 @@ object LoginApi {
         }.let { response ->
             val text = response.bodyAsText()
             if (!response.status.isSuccess()) println(text)
-            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.serializer(), text)
+            Json(builderAction = JsonConfigPrimary.INSTANCE).decodeFromString(User.Companion.serializer(), text)
         }
     }
 }

@@ -2,22 +2,29 @@ package app.api;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import fb.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ja.x_2;
-
-import jb.e1_2;
-import jb.g2_2;
-import jb.k0_2;
-import jb.l2_2;
-import jb.v1_2;
-import jb.w1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Token payload with three elements, all of which must be present when decoded. The keys on the
  * wire differ from the Java field names, as set in the descriptor below.
  */
-@fb.h_2
+@Serializable
 @StabilityInferred(parameters = 1)
 public final class TokenData {
     public static final Companion Companion = new Companion(null);
@@ -26,13 +33,13 @@ public final class TokenData {
     public final long expiredAt;
 
     // Used by the generated serializer; each bit of seen marks a decoded field.
-    public TokenData(int seen, String token, long expiresIn, long expiredAt, g2_2 marker) {
+    public TokenData(int seen, String token, long expiresIn, long expiredAt, SerializationConstructorMarker marker) {
         super();
         // Bit 1 is token, bit 2 is expiresIn and bit 4 is expiredAt, so 7 means all three were
-        // read. With seen = 5 (token and expiredAt only), 5 & 7 = 5, and v1_2.a gets the seen
+        // read. With seen = 5 (token and expiredAt only), 5 & 7 = 5, and throwMissingFieldException gets the seen
         // value, the mask 7 and the descriptor.
         if (7 != (seen & 7)) {
-            v1_2.a(seen, 7, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 7, Serializer.INSTANCE.getDescriptor());
         }
         this.token = token;
         this.expiresIn = expiresIn;
@@ -40,13 +47,13 @@ public final class TokenData {
     }
 
     /**
-     * Element indexes 0 to 2 must match the order of the k calls in the descriptor and the cases
-     * in c.
+     * Element indexes 0 to 2 must match the order of the addElement calls in the descriptor and the
+     * cases in deserialize.
      */
-    public static final void writeSelf(TokenData self, ib.d_2 output, hb.f_2 serialDesc) {
-        output.C(serialDesc, 0, self.token);
-        output.j(serialDesc, 1, self.expiresIn);
-        output.j(serialDesc, 2, self.expiredAt);
+    public static final void writeSelf(TokenData self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeStringElement(serialDesc, 0, self.token);
+        output.encodeLongElement(serialDesc, 1, self.expiresIn);
+        output.encodeLongElement(serialDesc, 2, self.expiredAt);
     }
 
     public final String getToken() {
@@ -62,7 +69,7 @@ public final class TokenData {
             return false;
         }
         TokenData that = (TokenData) other;
-        if (!x_2.b(this.token, that.token)) {
+        if (!Intrinsics.areEqual(this.token, that.token)) {
             return false;
         }
         if (this.expiresIn != that.expiresIn) {
@@ -84,57 +91,57 @@ public final class TokenData {
     }
 
     @StabilityInferred(parameters = 0)
-    public static final class Serializer implements k0_2<TokenData> {
+    public static final class Serializer implements GeneratedSerializer<TokenData> {
         public static final Serializer INSTANCE;
         public static final int stabilityFlag;
 
-        public static final hb.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             INSTANCE = serializer;
             stabilityFlag = 8;
-            w1_2 serialDescriptor = new w1_2("com.ixtafen.login.api.TokenData", serializer, 3);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.ixtafen.login.api.TokenData", serializer, 3);
             // These strings are the keys on the wire. Renaming a Java field leaves them unchanged,
             // while editing one here changes which key is read and written.
-            serialDescriptor.k("access_token", false);
-            serialDescriptor.k("expires_in", false);
-            serialDescriptor.k("expired_at", false);
+            serialDescriptor.addElement("access_token", false);
+            serialDescriptor.addElement("expires_in", false);
+            serialDescriptor.addElement("expired_at", false);
             descriptor = serialDescriptor;
         }
 
         @Override
-        public final hb.f_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public fb.b_2<?>[] d() {
-            return k0_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final fb.b_2<?>[] e() {
+        public final KSerializer<?>[] childSerializers() {
             // There is one entry per element, in index order: the serializer used for the String
             // token, then one for each long.
-            return new fb.b_2[]{l2_2.a, e1_2.a, e1_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, LongSerializer.INSTANCE};
         }
 
         @Override
-        public final TokenData c(ib.e_2 decoder) {
-            x_2.g(decoder, "decoder");
-            hb.f_2 desc = descriptor;
-            ib.c_2 input = decoder.b(desc);
+        public final TokenData deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             String token;
             long expiresIn;
             long expiredAt;
             int seen;
             // On this path all three elements are read in index order, and seen is set to 7
             // outright.
-            if (input.q()) {
-                token = input.p(desc, 0);
-                expiresIn = input.w(desc, 1);
-                expiredAt = input.w(desc, 2);
+            if (input.decodeSequentially()) {
+                token = input.decodeStringElement(desc, 0);
+                expiresIn = input.decodeLongElement(desc, 1);
+                expiredAt = input.decodeLongElement(desc, 2);
                 seen = 7;
             } else {
                 token = null;
@@ -144,43 +151,43 @@ public final class TokenData {
                 boolean reading = true;
                 while (reading) {
                     // Keys may arrive in any order. -1 ends the loop, and any other index outside
-                    // 0 to 2 throws o_2. A field that is not read keeps null or 0, and its bit
+                    // 0 to 2 throws UnknownFieldException. A field that is not read keeps null or 0, and its bit
                     // stays clear for the constructor's check.
-                    int index = input.m(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            token = input.p(desc, 0);
+                            token = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            expiresIn = input.w(desc, 1);
+                            expiresIn = input.decodeLongElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            expiredAt = input.w(desc, 2);
+                            expiredAt = input.decodeLongElement(desc, 2);
                             seen |= 4;
                             break;
                         default:
-                            throw new o_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
             // Called once, after the last element is read and before the object is built.
-            input.d(desc);
+            input.endStructure(desc);
             return new TokenData(seen, token, expiresIn, expiredAt, null);
         }
 
         @Override
-        public final void b(ib.f_2 encoder, TokenData value) {
-            x_2.g(encoder, "encoder");
-            x_2.g(value, "value");
-            hb.f_2 desc = descriptor;
-            ib.d_2 output = encoder.b(desc);
+        public final void serialize(Encoder encoder, TokenData value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             TokenData.writeSelf(value, output, desc);
-            output.d(desc);
+            output.endStructure(desc);
         }
     }
 
@@ -188,11 +195,11 @@ public final class TokenData {
         public Companion() {
         }
 
-        public Companion(ja.o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final fb.b_2<TokenData> serializer() {
+        public final KSerializer<TokenData> serializer() {
             return Serializer.INSTANCE;
         }
     }

@@ -2,22 +2,29 @@ package app.api;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import fb.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ja.x_2;
-
-import jb.e1_2;
-import jb.g2_2;
-import jb.k0_2;
-import jb.l2_2;
-import jb.v1_2;
-import jb.w1_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Token fields plus the nested user detail. All four elements must be present, and token and user
  * are handled as non-null throughout.
  */
-@fb.h_2
+@Serializable
 @StabilityInferred(parameters = 0)
 public final class UserData {
     public static final Companion Companion = new Companion(null);
@@ -32,12 +39,12 @@ public final class UserData {
     }
 
     // Used by the generated serializer; each bit of seen marks a decoded field.
-    public UserData(int seen, String token, long expiresIn, long expiredAt, UserDataDetail userDataDetail, g2_2 marker) {
+    public UserData(int seen, String token, long expiresIn, long expiredAt, UserDataDetail userDataDetail, SerializationConstructorMarker marker) {
         super();
         // Bits 1, 2, 4 and 8 stand for token, expiresIn, expiredAt and user, so 15 means all four
         // were read. If only user is missing, seen = 7, and 7 & 15 = 7 falls short of 15.
         if (15 != (seen & 15)) {
-            v1_2.a(seen, 15, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 15, Serializer.INSTANCE.getDescriptor());
         }
         this.token = token;
         this.expiresIn = expiresIn;
@@ -46,24 +53,25 @@ public final class UserData {
     }
 
     /**
-     * Only token and user pass through x_2.g. The two longs are primitives and cannot be null.
+     * Only token and user pass through checkNotNullParameter. The two longs are primitives and cannot be null.
      */
     public UserData(String token, long expiresIn, long expiredAt, UserDataDetail user) {
-        x_2.g(token, "token");
-        x_2.g(user, "user");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.token = token;
         this.expiresIn = expiresIn;
         this.expiredAt = expiredAt;
         this.user = user;
     }
 
-    public static final void writeSelf(UserData self, ib.d_2 output, hb.f_2 serialDesc) {
-        output.C(serialDesc, 0, self.token);
-        output.j(serialDesc, 1, self.expiresIn);
-        output.j(serialDesc, 2, self.expiredAt);
-        // user is written with h rather than D, unlike the nullable fields in User. Its serializer
-        // in e() is also not wrapped in gb.a_2.t, and c reads it back with e to match.
-        output.h(serialDesc, 3, UserDataDetail.Serializer.INSTANCE, self.user);
+    public static final void writeSelf(UserData self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeStringElement(serialDesc, 0, self.token);
+        output.encodeLongElement(serialDesc, 1, self.expiresIn);
+        output.encodeLongElement(serialDesc, 2, self.expiredAt);
+        // user is written with encodeSerializableElement, unlike the nullable fields in User. Its
+        // serializer in childSerializers() is also not wrapped in getNullable, and deserialize
+        // reads it back with decodeSerializableElement to match.
+        output.encodeSerializableElement(serialDesc, 3, UserDataDetail.Serializer.INSTANCE, self.user);
     }
 
     public final String getToken() {
@@ -83,7 +91,7 @@ public final class UserData {
             return false;
         }
         UserData that = (UserData) other;
-        if (!x_2.b(this.token, that.token)) {
+        if (!Intrinsics.areEqual(this.token, that.token)) {
             return false;
         }
         if (this.expiresIn != that.expiresIn) {
@@ -92,7 +100,7 @@ public final class UserData {
         if (this.expiredAt != that.expiredAt) {
             return false;
         }
-        return x_2.b(this.user, that.user);
+        return Intrinsics.areEqual(this.user, that.user);
     }
 
     @Override
@@ -108,58 +116,58 @@ public final class UserData {
     }
 
     @StabilityInferred(parameters = 0)
-    public static final class Serializer implements k0_2<UserData> {
+    public static final class Serializer implements GeneratedSerializer<UserData> {
         public static final Serializer INSTANCE;
         public static final int stabilityFlag;
 
-        public static final hb.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             INSTANCE = serializer;
             stabilityFlag = 8;
-            w1_2 serialDescriptor = new w1_2("com.ixtafen.login.api.UserData", serializer, 4);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.ixtafen.login.api.UserData", serializer, 4);
             // The first three keys are the same as in TokenData. "user" holds the nested detail
             // object.
-            serialDescriptor.k("access_token", false);
-            serialDescriptor.k("expires_in", false);
-            serialDescriptor.k("expired_at", false);
-            serialDescriptor.k("user", false);
+            serialDescriptor.addElement("access_token", false);
+            serialDescriptor.addElement("expires_in", false);
+            serialDescriptor.addElement("expired_at", false);
+            serialDescriptor.addElement("user", false);
             descriptor = serialDescriptor;
         }
 
         @Override
-        public final hb.f_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public fb.b_2<?>[] d() {
-            return k0_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final fb.b_2<?>[] e() {
-            return new fb.b_2[]{l2_2.a, e1_2.a, e1_2.a, UserDataDetail.Serializer.INSTANCE};
+        public final KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{StringSerializer.INSTANCE, LongSerializer.INSTANCE, LongSerializer.INSTANCE, UserDataDetail.Serializer.INSTANCE};
         }
 
         @Override
-        public final UserData c(ib.e_2 decoder) {
+        public final UserData deserialize(Decoder decoder) {
             int seen;
             long expiredAt;
             String token = null;
             UserDataDetail userDataDetail;
             long expiresIn;
-            x_2.g(decoder, "decoder");
-            hb.f_2 desc = descriptor;
-            ib.c_2 input = decoder.b(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             // On this path all four elements are read in index order, and seen is set to 15
             // outright.
-            if (input.q()) {
-                token = input.p(desc, 0);
-                expiresIn = input.w(desc, 1);
-                expiredAt = input.w(desc, 2);
-                userDataDetail = (UserDataDetail) input.e(desc, 3, UserDataDetail.Serializer.INSTANCE, null);
+            if (input.decodeSequentially()) {
+                token = input.decodeStringElement(desc, 0);
+                expiresIn = input.decodeLongElement(desc, 1);
+                expiredAt = input.decodeLongElement(desc, 2);
+                userDataDetail = (UserDataDetail) input.decodeSerializableElement(desc, 3, UserDataDetail.Serializer.INSTANCE, null);
                 seen = 15;
             } else {
                 userDataDetail = null;
@@ -169,47 +177,47 @@ public final class UserData {
                 boolean reading = true;
                 while (reading) {
                     // Any key order is accepted. -1 ends the loop, and any other unknown index
-                    // throws o_2. Fields that are not read stay null or 0 and leave their bit
+                    // throws UnknownFieldException. Fields that are not read stay null or 0 and leave their bit
                     // clear.
-                    int index = input.m(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            token = input.p(desc, 0);
+                            token = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            expiresIn = input.w(desc, 1);
+                            expiresIn = input.decodeLongElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            expiredAt = input.w(desc, 2);
+                            expiredAt = input.decodeLongElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            userDataDetail = (UserDataDetail) input.e(desc, 3, UserDataDetail.Serializer.INSTANCE, userDataDetail);
+                            userDataDetail = (UserDataDetail) input.decodeSerializableElement(desc, 3, UserDataDetail.Serializer.INSTANCE, userDataDetail);
                             seen |= 8;
                             break;
                         default:
-                            throw new o_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
             // Called once, after every element has been read and before the object is built.
-            input.d(desc);
+            input.endStructure(desc);
             return new UserData(seen, token, expiresIn, expiredAt, userDataDetail, null);
         }
 
         @Override
-        public final void b(ib.f_2 encoder, UserData value) {
-            x_2.g(encoder, "encoder");
-            x_2.g(value, "value");
-            hb.f_2 desc = descriptor;
-            ib.d_2 output = encoder.b(desc);
+        public final void serialize(Encoder encoder, UserData value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             UserData.writeSelf(value, output, desc);
-            output.d(desc);
+            output.endStructure(desc);
         }
     }
 
@@ -217,11 +225,11 @@ public final class UserData {
         public Companion() {
         }
 
-        public Companion(ja.o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final fb.b_2<UserData> serializer() {
+        public final KSerializer<UserData> serializer() {
             return Serializer.INSTANCE;
         }
     }

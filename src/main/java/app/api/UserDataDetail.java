@@ -2,23 +2,31 @@ package app.api;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import fb.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ja.x_2;
-
-import jb.g2_2;
-import jb.k0_2;
-import jb.l2_2;
-import jb.v1_2;
-import jb.w1_2;
-
-import kb.v_2;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectSerializer;
 
 /**
  * Account record with seven elements. uid, appId and createdAt are non-null strings, while
  * clientId, email, state and updatedAt may be null.
  */
-@fb.h_2
+@Serializable
 @StabilityInferred(parameters = 0)
 public final class UserDataDetail {
     public static final Companion Companion = new Companion(null);
@@ -27,7 +35,7 @@ public final class UserDataDetail {
     public final String appId;
     public final String clientId;
     public final String email;
-    public final v_2 state;
+    public final JsonObject state;
     public final String createdAt;
     public final String updatedAt;
 
@@ -36,14 +44,14 @@ public final class UserDataDetail {
     }
 
     // Used by the generated serializer; each bit of seen marks a decoded field.
-    public UserDataDetail(int seen, String uid, String appId, String clientId, String email, v_2 state, String createdAt, String updatedAt, g2_2 marker) {
+    public UserDataDetail(int seen, String uid, String appId, String clientId, String email, JsonObject state, String createdAt, String updatedAt, SerializationConstructorMarker marker) {
         super();
         // There is one bit per element in index order: 1 uid, 2 appId, 4 clientId, 8 email, 16
         // state, 32 createdAt, 64 updatedAt, so 127 is all seven. Without updated_at the loop ends
         // with seen = 63, and 63 & 127 = 63 fails the check. A nullable key that is present with a
         // null value still sets its bit.
         if (127 != (seen & 127)) {
-            v1_2.a(seen, 127, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, Serializer.INSTANCE.getDescriptor());
         }
         this.uid = uid;
         this.appId = appId;
@@ -55,13 +63,13 @@ public final class UserDataDetail {
     }
 
     /**
-     * The three x_2.g calls cover exactly the fields that writeSelf writes with C and that
-     * hashCode dereferences.
+     * The three checkNotNullParameter calls cover exactly the fields that writeSelf writes with
+     * encodeStringElement and that hashCode dereferences.
      */
-    public UserDataDetail(String uid, String appId, String clientId, String email, v_2 state, String createdAt, String updatedAt) {
-        x_2.g(uid, "uid");
-        x_2.g(appId, "appId");
-        x_2.g(createdAt, "createdAt");
+    public UserDataDetail(String uid, String appId, String clientId, String email, JsonObject state, String createdAt, String updatedAt) {
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
         this.uid = uid;
         this.appId = appId;
         this.clientId = clientId;
@@ -72,26 +80,27 @@ public final class UserDataDetail {
     }
 
     /**
-     * Non-null strings are written with C. Nullable ones go through D with a serializer, the same
-     * one listed for that index in e(). Indexes must follow the order of the k calls in the
+     * Non-null strings are written with encodeStringElement. Nullable ones go through
+     * encodeNullableSerializableElement with a serializer, the same one listed for that index in
+     * childSerializers(). Indexes must follow the order of the addElement calls in the
      * descriptor.
      */
-    public static final void writeSelf(UserDataDetail self, ib.d_2 output, hb.f_2 serialDesc) {
-        output.C(serialDesc, 0, self.uid);
-        output.C(serialDesc, 1, self.appId);
-        l2_2 stringSerializer = l2_2.a;
-        output.D(serialDesc, 2, stringSerializer, self.clientId);
-        output.D(serialDesc, 3, stringSerializer, self.email);
-        output.D(serialDesc, 4, kb.x_2.a, self.state);
-        output.C(serialDesc, 5, self.createdAt);
-        output.D(serialDesc, 6, stringSerializer, self.updatedAt);
+    public static final void writeSelf(UserDataDetail self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        output.encodeStringElement(serialDesc, 0, self.uid);
+        output.encodeStringElement(serialDesc, 1, self.appId);
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        output.encodeNullableSerializableElement(serialDesc, 2, stringSerializer, self.clientId);
+        output.encodeNullableSerializableElement(serialDesc, 3, stringSerializer, self.email);
+        output.encodeNullableSerializableElement(serialDesc, 4, JsonObjectSerializer.INSTANCE, self.state);
+        output.encodeStringElement(serialDesc, 5, self.createdAt);
+        output.encodeNullableSerializableElement(serialDesc, 6, stringSerializer, self.updatedAt);
     }
 
     public final String getClientId() {
         return this.clientId;
     }
 
-    public final v_2 getState() {
+    public final JsonObject getState() {
         return this.state;
     }
 
@@ -108,25 +117,25 @@ public final class UserDataDetail {
             return false;
         }
         UserDataDetail that = (UserDataDetail) other;
-        if (!x_2.b(this.uid, that.uid)) {
+        if (!Intrinsics.areEqual(this.uid, that.uid)) {
             return false;
         }
-        if (!x_2.b(this.appId, that.appId)) {
+        if (!Intrinsics.areEqual(this.appId, that.appId)) {
             return false;
         }
-        if (!x_2.b(this.clientId, that.clientId)) {
+        if (!Intrinsics.areEqual(this.clientId, that.clientId)) {
             return false;
         }
-        if (!x_2.b(this.email, that.email)) {
+        if (!Intrinsics.areEqual(this.email, that.email)) {
             return false;
         }
-        if (!x_2.b(this.state, that.state)) {
+        if (!Intrinsics.areEqual(this.state, that.state)) {
             return false;
         }
-        if (!x_2.b(this.createdAt, that.createdAt)) {
+        if (!Intrinsics.areEqual(this.createdAt, that.createdAt)) {
             return false;
         }
-        return x_2.b(this.updatedAt, that.updatedAt);
+        return Intrinsics.areEqual(this.updatedAt, that.updatedAt);
     }
 
     @Override
@@ -139,7 +148,7 @@ public final class UserDataDetail {
         int withClientId = (result + (clientId == null ? 0 : clientId.hashCode())) * 31;
         String email = this.email;
         int withEmail = (withClientId + (email == null ? 0 : email.hashCode())) * 31;
-        v_2 state = this.state;
+        JsonObject state = this.state;
         int withCreatedAt = (((withEmail + (state == null ? 0 : state.hashCode())) * 31) + this.createdAt.hashCode()) * 31;
         String updatedAt = this.updatedAt;
         return withCreatedAt + (updatedAt != null ? updatedAt.hashCode() : 0);
@@ -151,70 +160,70 @@ public final class UserDataDetail {
     }
 
     @StabilityInferred(parameters = 0)
-    public static final class Serializer implements k0_2<UserDataDetail> {
+    public static final class Serializer implements GeneratedSerializer<UserDataDetail> {
         public static final Serializer INSTANCE;
         public static final int stabilityFlag;
 
-        public static final hb.f_2 descriptor;
+        public static final SerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             INSTANCE = serializer;
             stabilityFlag = 8;
-            w1_2 serialDescriptor = new w1_2("com.ixtafen.login.api.UserDataDetail", serializer, 7);
-            serialDescriptor.k("uid", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.ixtafen.login.api.UserDataDetail", serializer, 7);
+            serialDescriptor.addElement("uid", false);
             // The key is "appid" in lower case while the field is appId. Changing this string
             // changes which key is read and written.
-            serialDescriptor.k("appid", false);
-            serialDescriptor.k("client_id", false);
-            serialDescriptor.k("email", false);
-            serialDescriptor.k("state", false);
-            serialDescriptor.k("created_at", false);
-            serialDescriptor.k("updated_at", false);
+            serialDescriptor.addElement("appid", false);
+            serialDescriptor.addElement("client_id", false);
+            serialDescriptor.addElement("email", false);
+            serialDescriptor.addElement("state", false);
+            serialDescriptor.addElement("created_at", false);
+            serialDescriptor.addElement("updated_at", false);
             descriptor = serialDescriptor;
         }
 
         @Override
-        public final hb.f_2 a() {
+        public final SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public fb.b_2<?>[] d() {
-            return k0_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public final fb.b_2<?>[] e() {
+        public final KSerializer<?>[] childSerializers() {
             // Entries follow the element indexes. The four nullable elements are the ones passed
-            // through gb.a_2.t.
-            return new fb.b_2[]{l2_2.a, l2_2.a, gb.a_2.t(l2_2.a), gb.a_2.t(l2_2.a), gb.a_2.t(kb.x_2.a), l2_2.a, gb.a_2.t(l2_2.a)};
+            // through getNullable.
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(JsonObjectSerializer.INSTANCE), StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
         }
 
         @Override
-        public final UserDataDetail c(ib.e_2 decoder) {
+        public final UserDataDetail deserialize(Decoder decoder) {
             int seen;
             String uid = null;
             String appId;
             String clientId;
             String email;
-            v_2 state;
+            JsonObject state;
             String createdAt;
             String updatedAt;
-            x_2.g(decoder, "decoder");
-            hb.f_2 desc = descriptor;
-            ib.c_2 input = decoder.b(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = descriptor;
+            CompositeDecoder input = decoder.beginStructure(desc);
             // On this path all seven elements are read in index order, and seen is set to 127
             // outright.
-            if (input.q()) {
-                uid = input.p(desc, 0);
-                appId = input.p(desc, 1);
-                l2_2 stringSerializer = l2_2.a;
-                clientId = input.A(desc, 2, stringSerializer, null);
-                email = input.A(desc, 3, stringSerializer, null);
-                state = (v_2) input.A(desc, 4, kb.x_2.a, null);
-                createdAt = input.p(desc, 5);
-                updatedAt = input.A(desc, 6, stringSerializer, null);
+            if (input.decodeSequentially()) {
+                uid = input.decodeStringElement(desc, 0);
+                appId = input.decodeStringElement(desc, 1);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                clientId = input.decodeNullableSerializableElement(desc, 2, stringSerializer, null);
+                email = input.decodeNullableSerializableElement(desc, 3, stringSerializer, null);
+                state = (JsonObject) input.decodeNullableSerializableElement(desc, 4, JsonObjectSerializer.INSTANCE, null);
+                createdAt = input.decodeStringElement(desc, 5);
+                updatedAt = input.decodeNullableSerializableElement(desc, 6, stringSerializer, null);
                 seen = 127;
             } else {
                 updatedAt = null;
@@ -227,59 +236,59 @@ public final class UserDataDetail {
                 boolean reading = true;
                 while (reading) {
                     // Keys may come in any order. -1 ends the loop, and any other unknown index
-                    // throws o_2. For nullable elements, the value read earlier is passed back to
-                    // A when a key repeats.
-                    int index = input.m(desc);
+                    // throws UnknownFieldException. For nullable elements, the value read earlier is passed back
+                    // when a key repeats.
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            uid = input.p(desc, 0);
+                            uid = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            appId = input.p(desc, 1);
+                            appId = input.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            clientId = input.A(desc, 2, l2_2.a, clientId);
+                            clientId = input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, clientId);
                             seen |= 4;
                             break;
                         case 3:
-                            email = input.A(desc, 3, l2_2.a, email);
+                            email = input.decodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, email);
                             seen |= 8;
                             break;
                         case 4:
-                            state = (v_2) input.A(desc, 4, kb.x_2.a, state);
+                            state = (JsonObject) input.decodeNullableSerializableElement(desc, 4, JsonObjectSerializer.INSTANCE, state);
                             seen |= 16;
                             break;
                         case 5:
-                            createdAt = input.p(desc, 5);
+                            createdAt = input.decodeStringElement(desc, 5);
                             seen |= 32;
                             break;
                         case 6:
-                            updatedAt = input.A(desc, 6, l2_2.a, updatedAt);
+                            updatedAt = input.decodeNullableSerializableElement(desc, 6, StringSerializer.INSTANCE, updatedAt);
                             seen |= 64;
                             break;
                         default:
-                            throw new o_2(index);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
             // Called once, after reading ends and before the constructor checks the mask.
-            input.d(desc);
+            input.endStructure(desc);
             return new UserDataDetail(seen, uid, appId, clientId, email, state, createdAt, updatedAt, null);
         }
 
         @Override
-        public final void b(ib.f_2 encoder, UserDataDetail value) {
-            x_2.g(encoder, "encoder");
-            x_2.g(value, "value");
-            hb.f_2 desc = descriptor;
-            ib.d_2 output = encoder.b(desc);
+        public final void serialize(Encoder encoder, UserDataDetail value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            SerialDescriptor desc = descriptor;
+            CompositeEncoder output = encoder.beginStructure(desc);
             UserDataDetail.writeSelf(value, output, desc);
-            output.d(desc);
+            output.endStructure(desc);
         }
     }
 
@@ -287,11 +296,11 @@ public final class UserDataDetail {
         public Companion() {
         }
 
-        public Companion(ja.o_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final fb.b_2<UserDataDetail> serializer() {
+        public final KSerializer<UserDataDetail> serializer() {
             return Serializer.INSTANCE;
         }
     }

@@ -62,7 +62,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
     init {
         if (storage.contains(USER_KEY)) {
             userData = Json.decodeFromString(
-                UserData.serializer(),
+                UserData.Companion.serializer(),
                 storage.getString(USER_KEY, "{}")
             )
             apiToken = userData?.token ?: ""
@@ -91,7 +91,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
     abstract fun hideLoginScreen()
 
     private suspend fun login(phone: String, verifyCode: String): LoginResult {
-        val request = AuthRequest(AuthPlatform.CODE, phone, verifyCode)
+        val request = AuthRequest(AuthPlatform.CODE, phone, verifyCode, null, null, null, null, null)
         return login(request)
     }
 
@@ -141,7 +141,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
             apiToken = it.token
             storage.putString(
                 USER_KEY,
-                Json.encodeToString(UserData.serializer(), it)
+                Json.encodeToString(UserData.Companion.serializer(), it)
             )
         }
     }
@@ -177,7 +177,8 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
             null,
             null,
             token,
-            if (isAndroid) "android" else "ios"
+            if (isAndroid) "android" else "ios",
+            null
         )
 
         val loginResult = login(phoneRequest)
@@ -197,7 +198,11 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
             authPlatform,
             null,
             code,
-            token
+            token,
+            null,
+            null,
+            null,
+            null
         )
 
         val loginResult = login(platformRequest)
@@ -431,7 +436,7 @@ abstract class BaseLoginManager(private val appId: String, private val appSecret
             val storage = AppStorage.get()
             return if (storage.contains(USER_KEY)) {
                 Json.decodeFromString(
-                    UserData.serializer(),
+                    UserData.Companion.serializer(),
                     storage.getString(USER_KEY, "{}")
                 )?.token
             } else null

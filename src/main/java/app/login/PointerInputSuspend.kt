@@ -22,13 +22,13 @@ val debugUser = UserData(
     0,
     0,
     UserDataDetail(
-        uid = "",
-        appId = "",
-        clientId = "123232323",
-        email = null,
-        state = null,
-        createdAt = "",
-        updatedAt = null
+        "",
+        "",
+        "123232323",
+        null,
+        null,
+        "",
+        null
     )
 )
 
