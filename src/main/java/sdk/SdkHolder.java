@@ -125,10 +125,6 @@ public final class SdkHolder {
         config.setConfigMode(provider);
     }
 
-    public static String getAnalyticsProvider() {
-        return config.getConfigMode();
-    }
-
     public static boolean isPrivacyAgreed() {
         return privacyAgreed;
     }
@@ -200,10 +196,6 @@ public final class SdkHolder {
 
         public String getCreative() {
             return creative;
-        }
-
-        public void setCreative(String creative) {
-            this.creative = creative;
         }
     }
 }

@@ -294,10 +294,6 @@ public class SdkLocalConfig {
             return billing;
         }
 
-        public boolean isImpressionEnabled() {
-            return impression;
-        }
-
         /** The ad-card service module turns itself on when it starts. */
         public void setServiceEnabled(boolean on) {
             service = on;
