@@ -34,7 +34,7 @@ import com.ixtafen.lib.ui.console.plugins.SdkVersionActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
 import consoletools.ConsoleDialog;
-import consoletools.HashUtil;
+import com.ixtafen.service.core.Md5Utils;
 
 import state.MessageHolder;
 
@@ -311,7 +311,7 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             if (uri != null) {
                 String token = uri.getQueryParameter("token");
                 if (token != null && !token.isEmpty()) {
-                    if ("CEB53FF9A506AFB4B7C8011F7B1F6579".equalsIgnoreCase(HashUtil.md5(token))) {
+                    if ("CEB53FF9A506AFB4B7C8011F7B1F6579".equalsIgnoreCase(Md5Utils.md5(token))) {
                         return;
                     }
                 }
