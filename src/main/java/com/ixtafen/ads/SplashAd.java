@@ -21,7 +21,6 @@ import com.ixtafen.sdkx.AdType;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.AdInfoMapperKt;
-import app.ads.AdsManager;
 import app.ads.RewardedAdBase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,16 +28,17 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * TopOn splash ad, shown full screen over the current activity. It reloads after every close and
- * after failed loads (same backoff as the other ads). As an observer of the app's process lifecycle
- * it asks AdsManager for a splash each time the app comes back to the foreground. The next show is
- * dropped once after setSkipSplashOnce(true).
+ * after failed loads (same backoff as the other ads). It observes the app's process lifecycle
+ * (AdsManager removes it from there when the splash is disabled) and hands each event to
+ * SdkLifecycleObserver, which asks AdsManager for a splash each time the app comes back to the
+ * foreground. The next show is dropped once after setSkipSplashOnce(true).
  */
 public final class SplashAd extends RewardedAdBase implements LifecycleEventObserver {
     private final Ad ad;
     private final ATSplashAd splash;
     private ViewGroup container;
     private Function0<Unit> closeAction;
-    private boolean wasStopped;
+    private final SdkLifecycleObserver lifecycleObserver = new SdkLifecycleObserver();
 
     public SplashAd(Activity activity, String adUnitId, AdListener listener) {
         super(activity, adUnitId, listener);
@@ -133,14 +133,8 @@ public final class SplashAd extends RewardedAdBase implements LifecycleEventObse
         splash.show(current, container);
     }
 
-    /** Back in the foreground after having been stopped: the app-open splash. */
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_STOP) {
-            wasStopped = true;
-        } else if (event == Lifecycle.Event.ON_START && wasStopped) {
-            wasStopped = false;
-            AdsManager.INSTANCE.showSplash(false);
-        }
+        lifecycleObserver.onStateChanged(source, event);
     }
 }
