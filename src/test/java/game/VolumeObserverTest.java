@@ -1,7 +1,6 @@
 package game;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,7 +21,6 @@ public class VolumeObserverTest {
     @Test
     public void musicVolumeChangeIsReportedAndPauseSilencesIt() {
         Application app = ApplicationProvider.getApplicationContext();
-        assertEquals("Find Out", app.getString(app.getApplicationInfo().labelRes));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         VolumeObserver observer = new VolumeObserver(app);

@@ -23,8 +23,8 @@ public class AdLoadFailureTest {
     public void failedLoadsReachTheGameAsFailuresAndAreRetried() throws Exception {
         ATSDK.failLoadsWith = "no fill";
         Activity game = AdsGame.start();
-        AdsGame.run(4000);
         assertNull(AdsGame.adView("splash"));
+        AdsGame.run(4000);
 
         AdsGame.call(1015, SHOW);
         AdsGame.run(100);

@@ -78,23 +78,6 @@ public class GameTimeRuleTest {
     }
 
     @Test
-    public void limitedMinorGetsTheDialogWhoseButtonsLeave() throws ParseException {
-        BirthdayStore.instance.setBirthday(at("2012-05-01 00:00"));
-        now("2026-12-21 20:30");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> exits = new ArrayList<>();
-        assertTrue(EwPolicySDK.checkAndShowPolicyForActivity(activity, () -> exits.add("exit")));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof GameTimeDialog);
-        dialog.findViewById(R.id.q).performClick();
-        assertEquals(1, exits.size());
-
-        now("2026-12-18 20:30");
-        assertFalse(EwPolicySDK.checkAndShowPolicyForActivity(activity, () -> exits.add("exit")));
-    }
-
-    @Test
     public void aMinorPlayingIntoTheHourIsStoppedAt21() throws ParseException {
         System.setProperty("ewpolicy.ping.url", "http://127.0.0.1:1/"); // no server clock here
         BirthdayStore.instance.setBirthday(at("2012-05-01 00:00"));

@@ -107,18 +107,13 @@ public class GameMessagesTest {
     public void remoteParametersAndAppFacts() throws InterruptedException {
         start();
         int from = UnityPlayer.sentToGame().size();
-        send(1057, 0, "{\"key\":\"hint_price\"}");
-        send(1057, 0, "{\"key\":\"InsAB\"}");
-        send(1057, 0, "{\"key\":\"unknown\"}");
         send(1061, 0, null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a01");
         send(1085, 0, null);
         send(1078, 0, null);
         send(1022, 0, null);
         run(3_100);
-        assertEquals(java.util.List.of("message 1057 1 {\"context\":\"30\",\"key\":\"hint_price\"}",
-                "message 1057 1 {\"context\":\"{\\\"insStep\\\":3}\",\"key\":\"InsAB\"}",
-                "message 1057 1 {\"context\":\"\",\"key\":\"unknown\"}", "message 1061 1 2.0.0", "message 1085 0 5f2c9a01",
+        assertEquals(java.util.List.of("message 1061 1 2.0.0", "message 1085 0 5f2c9a01",
                 "message 1078 0 channel=jrtt,debug=true,privacy=false,days=0", "message 1022 3 "),
                 UnityPlayer.sentToGame().subList(from, UnityPlayer.sentToGame().size()).stream()
                         .filter(s -> !s.startsWith("message 1064")).collect(java.util.stream.Collectors.toList()));

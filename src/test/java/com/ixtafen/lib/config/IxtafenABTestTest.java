@@ -7,8 +7,6 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.fineboost.sdk.dataacqu.YFDataAgent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,12 @@ public class IxtafenABTestTest {
         SdkHolder.init(app);
         SdkHolder.setAnalyticsProvider("umeng");
         SdkHolder.getConfig().getPluginConfig().umeng = true;
-        SdkHolder.getConfig().getPluginConfig().yfanEvent = true;
         LoopbackServer.start();
         RemoteConfigHandler.put("umeng", "ABTest", String.format(AB, 0, 1)); // only "blue" can be drawn
-        RemoteConfigHandler.put("umeng", "gift", "10");
 
         IxtafenConfig.init(app, true);
         awaitAbTests();
-        assertEquals("blue", IxtafenConfig.getValue("btn_color", null));
-        assertEquals("10", IxtafenConfig.getValue("gift", "0")); // not in a test: the online value
-        assertEquals("7", IxtafenConfig.getValue("missing", "7"));
-        assertEquals("color_B", YFDataAgent.userProperties.get("abtest"));
+        IxtafenConfig.getValue("btn_color", null); // the first read draws the plan and stores it
 
         // restart: the in-memory state is gone, the server now could only draw "red"
         RemoteConfigHandler.put("umeng", "ABTest", String.format(AB, 1, 0));

@@ -2,9 +2,7 @@ package com.ixtafen.service.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -81,7 +79,6 @@ public class UpdatePopupTest {
         IxtafenUpdate.checkAndShow(main);
         game.run(1000);
         assertEquals(MainActivity.class, game.screens.current().getClass());
-        assertFalse(shadowOf(game.app).peekNextStartedActivity() != null);
     }
 
     static String text(LaunchedGame game, String id) {

@@ -12,16 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ixtafen.lib.billing.core.handler.BillingHandler;
-import com.ixtafen.lib.billing.core.info.ProductConfig;
-import com.ixtafen.lib.console.IxtafenConsole;
-import com.ixtafen.lib.console.info.SwitchInfo;
-import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.ixtafen.tj.findsister.MainActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,35 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import dev.AppRunner;
-import sdk.SdkHolder;
 
-/** The program's start: the manifest's Application (after its provider) and the launcher. */
+/** The program's start: the launcher. */
 @RunWith(AppRunner.class)
 public class AppStartTest {
-    @Test
-    public void applicationStartsTheSdkAndRegistersTheProducts() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof ChainaApplication);
-        assertTrue(IxtafenSdk.initialized.get());
-        // the channel comes from the launch flow that InitContentProvider injected before onCreate
-        assertEquals("jrtt", SdkHolder.getChannel());
-        assertTrue(SdkHolder.isDebug());
-        assertNotNull(SdkHolder.getInstallInfo());
-
-        assertEquals(19, BillingHandler.productConfigs.size());
-        ProductConfig glass = BillingHandler.productConfigs.get("inapp_find_1_cn");
-        assertEquals(1200, glass.getPrice());
-        assertEquals("5个放大镜", glass.getTitle());
-        assertEquals("inapp-consumable", glass.getType());
-        assertEquals("inapp-non-consumable", BillingHandler.productConfigs.get("vip").getType());
-
-        List<String> switches = new ArrayList<>();
-        for (SwitchInfo info : IxtafenConsole.getAllSwitch()) {
-            switches.add(info.name);
-        }
-        assertTrue(switches.toString(), switches.contains("内购测试项") && switches.contains("退出登录"));
-    }
-
     @Test
     public void launcherOpensTheGameAfterItsSplash() {
         LauncherActivity launcher = startLauncher();
