@@ -65,7 +65,7 @@ class Screens(private val app: Application, private val out: PrintStream) {
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
     private val printedDialogs = mutableSetOf<Dialog>()
     private var sentPrinted = 0
-    private var notificationsPrinted = 0
+    private val printedNotifications = mutableSetOf<Notification>()
     private var toastsShown = 0
     private var feedbackPrinted = 0
     private val analyticsPrinted = mutableMapOf<String, MutableList<String>>()
@@ -300,11 +300,10 @@ class Screens(private val app: Application, private val out: PrintStream) {
     }
 
     private fun printNotifications() {
-        val all = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        for (n in all.drop(notificationsPrinted)) {
-            out.println("=== notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        // Robolectric's list is not in post order: each notification not printed before is a new one
+        for (n in shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications) {
+            if (printedNotifications.add(n)) out.println("=== notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
         }
-        notificationsPrinted = all.size
     }
 
     /** The system's download service: fetches each request the app enqueued, then reports it complete. */
