@@ -1,6 +1,7 @@
-// Loopback server part (stand-in for the maker's login API, app/api/LoginApi): app tokens, SMS codes
-// it makes and "sends" (sentCode() reads the last one), users with their phone and platform
-// bindings, user tokens and their refresh. Errors carry the names the client maps
+// Loopback server part (stand-in for the maker's login API, app/api/LoginApi): app tokens for the
+// apps it serves (the app's own id and secret, from its config), SMS codes it makes and "sends"
+// (sentCode() reads the last one), users with their phone and platform bindings, user tokens and
+// their refresh. Errors carry the names the client maps
 // (InvalidAuthCodeError, ConflictError, UnauthorizedError). Third-party grants (one-key, WeChat,
 // QQ, Apple) can't be checked here and are refused.
 package loopback;
@@ -11,6 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -18,12 +22,18 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LoginApiRoute extends LoopbackServer.Route {
     public static final String PATH = "/login-api/";
     private static final long EXPIRES_IN = 7200;
     private static final SecureRandom random = new SecureRandom();
+    /** The app's config: the string resources sdkX_ixtafen_app_id and sdkX_ixtafen_app_secret among them. */
+    private static final String APP_CONFIG = "src/main/res/values/ads_config.xml";
 
+    /** appId -> secret of the apps this server serves. */
+    private static final Map<String, String> secrets = new HashMap<>();
     private static final Map<String, String> appTokens = new HashMap<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final List<Account> accounts = new ArrayList<>();
@@ -47,6 +57,25 @@ public final class LoginApiRoute extends LoopbackServer.Route {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Serves the app: its login app id and secret, read from its config file (the server starts
+     * before the app, so it reads the resource file rather than the app's resources).
+     */
+    public LoginApiRoute() throws IOException {
+        String config = new String(Files.readAllBytes(Paths.get(APP_CONFIG)), StandardCharsets.UTF_8);
+        synchronized (LoginApiRoute.class) {
+            secrets.put(configString(config, "sdkX_ixtafen_app_id"), configString(config, "sdkX_ixtafen_app_secret"));
+        }
+    }
+
+    private static String configString(String config, String name) throws IOException {
+        Matcher string = Pattern.compile("<string name=\"" + name + "\"[^>]*>([^<]*)</string>").matcher(config);
+        if (!string.find()) {
+            throw new IOException(APP_CONFIG + " has no string " + name);
+        }
+        return string.group(1);
     }
 
     @Override
@@ -119,8 +148,13 @@ public final class LoginApiRoute extends LoopbackServer.Route {
             error(exchange, 400, "BadRequestError", "app_id and app_secret are required");
             return;
         }
+        String appId = body.getString("app_id");
+        if (!body.getString("app_secret").equals(secrets.get(appId))) {
+            error(exchange, 401, "UnauthorizedError", "unknown app id or secret");
+            return;
+        }
         String token = newToken();
-        appTokens.put(token, body.getString("app_id"));
+        appTokens.put(token, appId);
         JSONObject data = new JSONObject().put("access_token", token).put("expires_in", EXPIRES_IN)
                 .put("expired_at", Instant.now().getEpochSecond() + EXPIRES_IN);
         JSONObject result = new JSONObject().put("data", data).put("error", JSONObject.NULL);

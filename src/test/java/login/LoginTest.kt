@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.ixtafen.ads.initApplication
 import com.ixtafen.findout.china.InnerHelper
 import com.ixtafen.login.LoginManager
 import app.login.BaseLoginManager
@@ -47,6 +48,7 @@ class LoginTest {
         LoginApiRoute.reset()
         // the store of this test's application, not of the one an earlier test made
         SdkHolder.context = RuntimeEnvironment.getApplication()
+        initApplication(RuntimeEnvironment.getApplication()) // the config (login app id and secret), as the app's start sets it
     }
 
     private fun launch(): AppCompatActivity {
