@@ -64,13 +64,6 @@ public final class LoopbackServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     public static synchronized String baseUrl() {
         if (server == null) {
             throw new IllegalStateException("loopback server not started");

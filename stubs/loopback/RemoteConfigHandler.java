@@ -1,7 +1,7 @@
 // Loopback server part (stand-in for the remote-config services of Umeng, Firebase, Huawei
-// AGConnect and Yifan): holds each platform's online parameters, answers
-// GET /remote-config/<platform> with them as a JSON object and merges the JSON object of a
-// POST /remote-config/<platform> into them. fetch() is the client side the SDK stand-ins use.
+// AGConnect and Yifan): holds each platform's online parameters and answers
+// GET /remote-config/<platform> with them as a JSON object. fetch() is the client side the SDK
+// stand-ins use.
 package loopback;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -52,11 +52,6 @@ public final class RemoteConfigHandler extends LoopbackServer.Route {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String platform = exchange.getRequestURI().getPath().substring(PATH.length());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            for (Map.Entry<String, String> e : toMap(readBody(exchange)).entrySet()) {
-                put(platform, e.getKey(), e.getValue());
-            }
-        }
         Map<String, String> table = values.getOrDefault(platform, Collections.emptyMap());
         respondJson(exchange, 200, new JSONObject(new HashMap<>(table)).toString());
     }

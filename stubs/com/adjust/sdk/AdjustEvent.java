@@ -1,5 +1,5 @@
 // Stand-in for the Adjust SDK (com.adjust:adjust-android, not served): an event token with its
-// callback and partner parameters.
+// callback parameters.
 package com.adjust.sdk;
 
 import java.util.LinkedHashMap;
@@ -8,7 +8,6 @@ import java.util.Map;
 public class AdjustEvent {
     public final String eventToken;
     public final Map<String, String> callbackParameters = new LinkedHashMap<>();
-    public final Map<String, String> partnerParameters = new LinkedHashMap<>();
 
     public AdjustEvent(String eventToken) {
         this.eventToken = eventToken;
@@ -19,6 +18,5 @@ public class AdjustEvent {
     }
 
     public void addPartnerParameter(String key, String value) {
-        partnerParameters.put(key, value);
     }
 }

@@ -1,14 +1,12 @@
+// Stand-in for the one-key (carrier number) login SDK, which no registry serves. This host has no
+// carrier service, so init reports failure (code 1023) and the app falls back to its phone + SMS
+// login screen.
 package com.shlogin.sdk;
 
 import android.content.Context;
 
 import com.shlogin.sdk.tool.LoginUIConfig;
 
-/**
- * Stand-in for the one-key (carrier number) login SDK, which no registry serves. This host has no
- * carrier service, so init reports failure (code 1023) and the app falls back to its phone + SMS
- * login screen.
- */
 public final class OneKeyLoginManager {
     /** What every SDK callback receives: a result code (1022 init ok, 1000 auth ok) and a message. */
     public interface ResultListener {
@@ -17,9 +15,6 @@ public final class OneKeyLoginManager {
 
     public static final int CODE_UNAVAILABLE = 1023;
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
-    private LoginUIConfig portraitConfig;
-    private LoginUIConfig landscapeConfig;
-    private boolean checkBoxValue;
 
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
@@ -37,13 +32,11 @@ public final class OneKeyLoginManager {
         openListener.onResult(CODE_UNAVAILABLE, "one-key login is not available: no carrier service");
     }
 
+    /** The auth page's layout; no auth page is ever opened here to lay out. */
     public void setAuthThemeConfig(LoginUIConfig portrait, LoginUIConfig landscape) {
-        portraitConfig = portrait;
-        landscapeConfig = landscape;
     }
 
     public void setCheckBoxValue(boolean checked) {
-        checkBoxValue = checked;
     }
 
     /** No auth page is ever opened here, so there is none to close. */

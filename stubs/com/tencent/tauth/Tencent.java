@@ -1,15 +1,12 @@
+// Stand-in for Tencent's QQ open SDK, which no registry serves. QQ cannot be installed on this
+// host: there is never a session, and login reports an error to its listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for Tencent's QQ open SDK, which no registry serves. QQ cannot be installed on this
- * host: there is never a session, and login reports an error to its listener.
- */
 public final class Tencent {
-    private static boolean permissionGranted;
     private final String appId;
 
     private Tencent(String appId) {
@@ -17,7 +14,6 @@ public final class Tencent {
     }
 
     public static void setIsPermissionGranted(boolean granted) {
-        permissionGranted = granted;
     }
 
     public static Tencent createInstance(String appId, Context context) {

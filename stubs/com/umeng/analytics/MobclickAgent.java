@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics (com.umeng.analytics, vendor SDK not served): records each event
-// and the page state it is given, so that runs and tests can read what the app sent.
+// Stand-in for Umeng analytics (com.umeng.analytics, vendor SDK not served): records each event,
+// so that runs and tests can read what the app sent.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MobclickAgent {
     public static final List<Map.Entry<String, Map<String, Object>>> events = new CopyOnWriteArrayList<>();
-    public static volatile boolean resumed;
-    public static volatile boolean killed;
 
     private MobclickAgent() {
     }
@@ -28,14 +26,11 @@ public final class MobclickAgent {
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 
     public static void onKillProcess(Context context) {
-        killed = true;
     }
 }

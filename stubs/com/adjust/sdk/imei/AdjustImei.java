@@ -1,13 +1,11 @@
-// Stand-in for Adjust's IMEI plugin (not served): remembers that the app asked to read the IMEI.
+// Stand-in for Adjust's IMEI plugin (not served): the app asks it to read the IMEI, which no
+// attribution here sends anywhere.
 package com.adjust.sdk.imei;
 
 public final class AdjustImei {
-    public static volatile boolean reading;
-
     private AdjustImei() {
     }
 
     public static void readImei() {
-        reading = true;
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for Adjust's OAID plugin (not served): remembers that the app asked to read the OAID.
+// Stand-in for Adjust's OAID plugin (not served): the app asks it to read the OAID, which no
+// attribution here sends anywhere.
 package com.adjust.sdk.oaid;
 
 public final class AdjustOaid {
-    public static volatile boolean reading;
-
     private AdjustOaid() {
     }
 
     public static void readOaid() {
-        reading = true;
     }
 }

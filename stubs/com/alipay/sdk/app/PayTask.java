@@ -1,3 +1,6 @@
+// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served by a registry). There is no
+// Alipay app or cashier here, so every payment ends as cancelled by the user (resultStatus 6001):
+// never paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,11 +8,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk, not served by a registry). There is no
- * Alipay app or cashier here, so every payment ends as cancelled by the user (resultStatus 6001):
- * never paid.
- */
 public class PayTask {
 
     public PayTask(Activity activity) {

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's com.anythink.core.api.ATSDK (TopOn SDK not served): records init and channel.
+// Stand-in for TopOn's com.anythink.core.api.ATSDK (TopOn SDK not served): records init.
 // Ads of this stand-in load only after init. Tests may set failLoadsWith to make every load fail.
 package com.anythink.core.api;
 
@@ -8,8 +8,6 @@ public final class ATSDK {
     /** Stand-in only: while not null, every load fails with this message. */
     public static volatile String failLoadsWith;
     static volatile String appId;
-    static volatile String channel;
-    static volatile boolean networkLogDebug;
 
     private ATSDK() {
     }
@@ -19,11 +17,9 @@ public final class ATSDK {
     }
 
     public static void setChannel(String channel) {
-        ATSDK.channel = channel;
     }
 
     public static void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
     }
 
     /** Why a load fails now, or null when it succeeds. */

@@ -1,5 +1,5 @@
 // Stand-in for Fineboost's data agent (com.fineboost.sdk.dataacqu, vendor SDK not served): records
-// the events and user properties the app sends, for the shared agent and for keyed instances.
+// the events and user properties the app sends to the shared agent.
 package com.fineboost.sdk.dataacqu;
 
 import android.content.Context;
@@ -15,17 +15,11 @@ public final class YFDataAgent {
     public static final List<Map.Entry<String, Map<String, Object>>> events = new CopyOnWriteArrayList<>();
     public static final Map<String, Object> userProperties = new ConcurrentHashMap<>();
     private static final Map<String, YFDataAgent> instances = new ConcurrentHashMap<>();
-    public static volatile boolean initialized;
-
-    public final String appKey;
-    public final List<Map.Entry<String, Map<String, Object>>> instanceEvents = new CopyOnWriteArrayList<>();
 
     private YFDataAgent(String appKey) {
-        this.appKey = appKey;
     }
 
     public static void init(Context context, boolean debug) {
-        initialized = true;
     }
 
     public static void trackEvents(String eventName, Map<String, ?> params) {
@@ -45,6 +39,5 @@ public final class YFDataAgent {
     }
 
     public void event(String eventName, Map<String, Object> params) {
-        instanceEvents.add(new AbstractMap.SimpleEntry<>(eventName, params == null ? new HashMap<>() : new HashMap<>(params)));
     }
 }

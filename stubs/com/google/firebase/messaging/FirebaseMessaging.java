@@ -1,7 +1,8 @@
-// Stand-in for Firebase Cloud Messaging's client (com.google.firebase:firebase-messaging, not
-// served): keeps the topics the app subscribes to (a subscription succeeds, as it does once the
-// push service is reached), and builds the intents with which the push service hands the app's
-// messaging service a new token or a data message.
+// Stand-in for Firebase Cloud Messaging's client (com.google.firebase:firebase-messaging is served,
+// but its token and topic calls go through Google Play services to FCM's servers, which can't be
+// had here): keeps the topics the app subscribes to (a subscription succeeds, as it does once the
+// push service is reached), and builds the intent with which the push service hands the app's
+// messaging service a data message.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -51,10 +52,5 @@ public final class FirebaseMessaging {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
         return intent;
-    }
-
-    /** The intent that tells the app's messaging service its new registration token. */
-    public static Intent tokenIntent(Context context, String token) {
-        return new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).setPackage(context.getPackageName()).putExtra("token", token);
     }
 }

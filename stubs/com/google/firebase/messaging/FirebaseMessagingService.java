@@ -1,9 +1,8 @@
-// Stand-in for Firebase Cloud Messaging's service base (com.google.firebase:firebase-messaging, not
-// served). The push service starts the app's service (manifest action
+// Stand-in for Firebase Cloud Messaging's service base (com.google.firebase:firebase-messaging; see
+// FirebaseMessaging for why it stands in). The push service starts the app's service (manifest action
 // com.google.firebase.MESSAGING_EVENT) with an intent: a new registration token (action
 // NEW_TOKEN, extra "token") or a data message (its pairs as string extras). Runs and tests hand
-// such an intent to the service (FirebaseMessaging.messageIntent / tokenIntent), as the push
-// service would.
+// a data message to the service (FirebaseMessaging.messageIntent), as the push service would.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -4,28 +4,16 @@ package com.tjbaobao.framework.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 public class BaseApplication {
     private static Application application;
-    private static boolean isAutoHandlerException = true;
 
     public static void init(Application app) {
         application = app;
-        if (isAutoHandlerException) {
-            Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-                Log.e("BaseApplication", "uncaught exception in " + thread.getName(), e);
-                if (next != null) {
-                    next.uncaughtException(thread, e);
-                }
-            });
-        }
     }
 
-    /** Whether init installs the library's logging handler for uncaught exceptions. */
+    /** The library's logging handler for uncaught exceptions; the app turns it off, so none is written. */
     public static void setIsAutoHandlerException(boolean auto) {
-        isAutoHandlerException = auto;
     }
 
     public static Context getContext() {

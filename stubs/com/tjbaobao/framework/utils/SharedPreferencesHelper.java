@@ -1,5 +1,5 @@
 // Stand-in for com.tjbaobao.framework.utils.SharedPreferencesHelper (library not served): values in
-// the app's default SharedPreferences, read with the type of the default value.
+// the app's default SharedPreferences (the app reads booleans through getValue).
 package com.tjbaobao.framework.utils;
 
 import android.content.Context;
@@ -16,24 +16,7 @@ public final class SharedPreferencesHelper {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> T getValue(String key, T def) {
-        SharedPreferences sp = prefs();
-        if (!sp.contains(key)) {
-            return def;
-        }
-        Object value;
-        if (def instanceof Boolean) {
-            value = sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Integer) {
-            value = sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            value = sp.getLong(key, (Long) def);
-        } else if (def instanceof Float) {
-            value = sp.getFloat(key, (Float) def);
-        } else {
-            value = sp.getString(key, (String) def);
-        }
-        return (T) value;
+    public static boolean getValue(String key, boolean def) {
+        return prefs().getBoolean(key, def);
     }
 }
