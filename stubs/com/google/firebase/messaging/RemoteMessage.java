@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's message (com.google.firebase:firebase-messaging, not
-// served): a data message, the key/value pairs the sender put in it. A data-only message has no
+// Stand-in for Firebase Cloud Messaging's message (com.google.firebase:firebase-messaging; see
+// FirebaseMessaging for why it stands in): a data message, the key/value pairs the sender put in it. A data-only message has no
 // notification part.
 package com.google.firebase.messaging;
 
