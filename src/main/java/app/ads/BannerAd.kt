@@ -49,6 +49,7 @@ internal class BannerAd(
      */
     private var lastClosedAt = -60.minutes.inWholeMilliseconds
     private var gravity = Gravity.CENTER or Gravity.BOTTOM
+    private var retryRunnable: Runnable? = null
 
     fun isLoaded() = loaded
 
@@ -130,6 +131,7 @@ internal class BannerAd(
         } else {
             if (bannerView == null) return
             activity.runOnUiThread {
+                retryRunnable?.let { handler.removeCallbacks(it) }
                 bannerView?.let {
                     (it.parent as ViewGroup?)?.removeView(it)
                     it.setBannerAdListener(null)
@@ -176,11 +178,13 @@ internal class BannerAd(
                     val duration = TimeUnit.SECONDS.toMillis(
                         2.0.pow(minOf(getMaxRetryExponent(), retryExponent++).toDouble()).toLong()
                     )
-                    handler.postDelayed({
+                    val retry = Runnable {
                         if (!checkAdStatus().isLoading) {
                             loadAd()
                         }
-                    }, duration)
+                    }
+                    retryRunnable = retry
+                    handler.postDelayed(retry, duration)
                 }
 
                 override fun onBannerClicked(adInfo: ATAdInfo) {
@@ -205,8 +209,9 @@ internal class BannerAd(
                         setBannerAdListener(null)
                         if (parent != null) {
                             handler.post {
+                                retryRunnable?.let { handler.removeCallbacks(it) }
                                 visibility = View.GONE
-                                removeView(this@apply)
+                                (parent as ViewGroup?)?.removeView(this@apply)
                                 destroy()
                                 // Recording the close time starts the 180 s cooldown checked by
                                 // isRefreshAllowed.
