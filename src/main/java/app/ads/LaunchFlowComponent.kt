@@ -72,7 +72,7 @@ object LaunchFlowComponent : SdkXComponent {
     override fun checkGameTime(context: Context, onExit: () -> Unit): Boolean {
         val limited = !GameTimeDialog.isEnabled() && !EwPolicySDK.isAllowedToPlay(context)
         // The dialog is posted to the main thread; the return value is computed before it shows.
-        ContextCompat.getMainExecutor(context).execute { showGameTimeLimit(context, onExit) }
+        if (limited) ContextCompat.getMainExecutor(context).execute { showGameTimeLimit(context, onExit) }
         return limited
     }
 
