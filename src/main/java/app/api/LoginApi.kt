@@ -98,7 +98,7 @@ object LoginApi {
         client.delete(ApiClient.buildUrl(path)) {
             contentType(ContentType.Application.Json)
             setBody(Json.encodeToString(body))
-            header(HttpHeaders.Authorization, "Bearer $token")
+            if (token != null) header(HttpHeaders.Authorization, "Bearer $token")
         }.let { response ->
             response.status.isSuccess().also { res ->
                 if (!res) {
