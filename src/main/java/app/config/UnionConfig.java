@@ -2,6 +2,7 @@ package app.config;
 
 import androidx.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -32,11 +33,13 @@ public class UnionConfig {
         InputStream is = null;
         try {
             is = SdkHolder.getContext().getAssets().open("ixtafen_union_config.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            //noinspection ResultOfMethodCallIgnored
-            is.read(buffer);
-            return new String(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
