@@ -48,7 +48,9 @@ public final class DefaultDebugConfigSource extends DebugConfigSource {
         // The suppressed flag is true only while the listener and observer run, and is cleared
         // again before logging and storing.
         override.setSuppressed(true);
-        // From here the source reads FORCE_APP whatever its origin, unless a listener changes it.
+        // While the callbacks run the source reads FORCE_APP; its origin is restored afterwards
+        // unless a listener changes it.
+        DebugSettings.Source originalSource = override.getSource();
         override.setSource(DebugSettings.Source.FORCE_APP);
         ValueListener valueListener = DebugSettings.getValueListener();
         if (valueListener != null) {
@@ -59,6 +61,9 @@ public final class DefaultDebugConfigSource extends DebugConfigSource {
             valueObserver.onValue(key, override);
         }
         override.setSuppressed(false);
+        if (override.getSource() == DebugSettings.Source.FORCE_APP) {
+            override.setSource(originalSource);
+        }
         DebugLogger logger = DebugLogger.Companion.getLogger();
         if (logger != null) {
             StringBuilder message = new StringBuilder().append(key).append('=').append(override.getValue());
