@@ -62,10 +62,10 @@ public final class ExitDialog extends BaseDialog implements View.OnClickListener
         return this.getArguments();
     }
 
-    // Returns the pager dialog's entry, not DIALOG_SPEC.
+    // Returns this dialog's own entry, DIALOG_SPEC.
     @Override
     public StateDialogFragment.DialogEntry getDialogSpec() {
-        return QuestionnairePagerDialog.COMPANION.getDialogSpec();
+        return DIALOG_SPEC;
     }
 
     public final FragmentActivity getActivity() {
