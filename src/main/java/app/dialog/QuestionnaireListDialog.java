@@ -125,7 +125,7 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
             window.setLayout(-1, -2);
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
-                attributes.flags &= 2;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 attributes.dimAmount = 0.7F;
                 attributes.windowAnimations = R.style.BottomDialogAnimation;
                 window.setAttributes(attributes);
