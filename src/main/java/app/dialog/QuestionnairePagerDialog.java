@@ -147,8 +147,8 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
                     this.backButton.setVisibility(View.GONE);
                 } else {
                     this.backButton.setVisibility(View.VISIBLE);
-                    this.nextButton.setText(page == this.questionnaire.getQuestions().length - 1 ? R.string.submit : R.string.next);
                 }
+                this.nextButton.setText(page == this.questionnaire.getQuestions().length - 1 ? R.string.submit : R.string.next);
 
                 // Single-choice questions hide next until an answer exists. INVISIBLE keeps its
                 // space, so the layout doesn't shift.
