@@ -18,11 +18,11 @@ public final class Margins {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Margins margin = (Margins) o;
-        // Sides count as equal when they differ by less than 1e-7.
-        return Math.abs(margin.left - left) < 1e-07F &&
-                Math.abs(margin.top - top) < 1e-07F &&
-                Math.abs(margin.right - right) < 1e-07F &&
-                Math.abs(margin.bottom - bottom) < 1e-07F;
+        // Sides count as equal when Float.compare reports them equal.
+        return Float.compare(margin.left, left) == 0 &&
+                Float.compare(margin.top, top) == 0 &&
+                Float.compare(margin.right, right) == 0 &&
+                Float.compare(margin.bottom, bottom) == 0;
     }
 
     @Override
