@@ -74,7 +74,7 @@ fun AgreementCheckbox(
         // way when unchecked.
         AnimatedVisibility(
             visible = isChecked,
-            modifier = modifier,
+            modifier = Modifier,
             enter = fadeIn(
                 animationSpec = keyframes { durationMillis = 100 },
                 initialAlpha = 0.0f
