@@ -4,6 +4,7 @@ import app.api.AuthPlatform
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class BaseAuth {
 
@@ -13,12 +14,14 @@ open class BaseAuth {
     lateinit var loginProvider: VerificationApi
 
     fun login(platform: AuthPlatform, token: String) {
-        // The login call and deliverResult run on the IO dispatcher, so onResult is invoked off
-        // the main thread.
-        scope.launch(Dispatchers.IO) {
+        // The login call runs on the IO dispatcher; deliverResult runs on the main thread, so
+        // onResult is invoked on the main thread.
+        scope.launch {
             try {
-                deliverResult(if (platform === AuthPlatform.PHONE) loginProvider.loginWithPhone(token, true)
-                else loginProvider.loginWithPlatform(platform, token))
+                deliverResult(withContext(Dispatchers.IO) {
+                    if (platform === AuthPlatform.PHONE) loginProvider.loginWithPhone(token, true)
+                    else loginProvider.loginWithPlatform(platform, token)
+                })
             } catch (e: Exception) {
                 if (!FeatureFlags.isEnabled()) e.printStackTrace()
                 // Any exception ends as FAILED through the same one-shot delivery.
@@ -27,10 +30,11 @@ open class BaseAuth {
         }
     }
 
-    // Hands the result to the listener once, then drops the listener
+    // Drops the listener, then hands the result to it once
     fun deliverResult(result: LoginResult) {
-        onResult?.invoke(result)
+        val listener = onResult
         onResult = null
+        listener?.invoke(result)
     }
 
     fun fail() = deliverResult(LoginResult.FAILED)
