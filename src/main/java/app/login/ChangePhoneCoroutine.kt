@@ -1,6 +1,7 @@
 package app.login
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +16,7 @@ internal suspend fun runChangePhone(
     showToast: MutableState<Boolean>,
     progress: MutableState<Boolean>,
 ) {
-    // If an exception is thrown, no toast is shown and success keeps its previous value.
+    // If an exception is thrown, a failure toast is shown and success is cleared; cancellation is rethrown.
     try {
         val result = changePhone(phoneNumber.value, verifyCode.value)
         when (result) {
@@ -29,11 +30,17 @@ internal suspend fun runChangePhone(
             }
         }
         showToast.value = true
+    } catch (e: CancellationException) {
+        progress.value = false
+        throw e
     } catch (e: Exception) {
         LoginModel.logDebug("changePhone failed ${e.message}")
         if (!FeatureFlags.isEnabled()) {
             e.printStackTrace()
         }
+        toastMessage.element = LoginResult.FAILED.message
+        success.element = false
+        showToast.value = true
     }
     // Outside the try, so progress clears after both success and failure.
     progress.value = false
