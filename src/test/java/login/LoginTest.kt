@@ -15,6 +15,7 @@ import com.ixtafen.ads.initApplication
 import com.ixtafen.findout.china.InnerHelper
 import com.ixtafen.login.LoginManager
 import app.login.BaseLoginManager
+import app.login.LoginResult
 import loopback.LoginApiRoute
 import loopback.LoopbackServer
 import org.junit.Assert.assertFalse
@@ -122,6 +123,28 @@ class LoginTest {
         until { ShadowToast.getTextOfLatestToast() == "登录成功" }
         assertTrue(InnerHelper.isLoggedIn())
         assertFalse(shows("其他账号登录"))
+    }
+
+    @Test
+    fun aLoginTheServerNeverAnswersShowsTheFailureAndFreesTheScreen() {
+        launch()
+        field("请输入手机号").performTextInput("13800000007")
+        compose.onNodeWithText("获取").performClick()
+        until { LoginApiRoute.sentCode("13800000007") != null }
+        field("请输入验证码").performTextInput(LoginApiRoute.sentCode("13800000007")!!)
+        val api = System.getProperty("app.api.url")
+        System.setProperty("app.api.url", "http://127.0.0.1:1/") // the server is gone
+        try {
+            compose.mainClock.autoAdvance = false // the toast card stays for a second only
+            compose.onNodeWithText("短信登录").performClick()
+            until { shows(LoginResult.FAILED.message) }
+        } finally {
+            System.setProperty("app.api.url", api)
+        }
+        compose.mainClock.autoAdvance = true
+        compose.mainClock.advanceTimeBy(1_100) // the toast card goes
+        compose.onNodeWithText("短信登录").performClick() // touch is no longer blocked
+        until { InnerHelper.isLoggedIn() }
     }
 
     @Test

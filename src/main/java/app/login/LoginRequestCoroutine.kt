@@ -36,9 +36,11 @@ internal suspend fun LoginRequestCoroutine(
             }
         }
     } catch (e: Exception) {
-        // Exceptions are logged and swallowed, leaving countdownActive and the toast state as they
-        // were.
+        // Exceptions are logged, countdownActive is cleared and the FAILED message is shown as a toast.
         LoginModel.logDebug("login failed ${e.message}")
+        countdownActive.value = false
+        toastMessage.element = LoginResult.FAILED.message
+        showToast.value = true
         if (!FeatureFlags.isEnabled()) {
             e.printStackTrace()
         }
