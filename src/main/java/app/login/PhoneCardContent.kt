@@ -14,9 +14,9 @@ class PhoneCardContent(
     fun ColumnScope.content() {
         // Show only the first three and last four digits
         val display = if (bound) {
-            // A bound phone needs at least four characters or substring throws; an 11-digit number
-            // keeps digits 1–3 and 8–11.
-            phone.substring(0, 3) + "****" + phone.substring(phone.length - 4)
+            // A shorter phone contributes whatever characters it has; an 11-digit number keeps
+            // digits 1–3 and 8–11.
+            phone.take(3) + "****" + phone.takeLast(4)
         } else {
             ""
         }

@@ -52,9 +52,9 @@ internal class UnbindCard(
             } else {
                 "确定解绑？"
             }
-            // Assumes account has at least 4 characters, or substring throws. It is evaluated for
+            // Shorter accounts contribute whatever characters they have. It is evaluated for
             // every platform, not only PHONE. Example: "13812345678" becomes "138****5678".
-            val maskedAccount = "${account.substring(0, 3)}****${account.substring(account.length - 4)}"
+            val maskedAccount = "${account.take(3)}****${account.takeLast(4)}"
             val content =  if (pendingPlatform == LoginPlatform.PHONE) {
                 "当前绑定的${pendingUnbindPlatform.value.label()}为\n$maskedAccount"
             } else {
