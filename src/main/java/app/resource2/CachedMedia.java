@@ -153,9 +153,9 @@ public class CachedMedia {
             case "video/mp4":
                 return ".mp4";
             default:
-                // Returns the part after the slash, e.g. "image/webp" gives "webp". A value with
-                // no slash throws ArrayIndexOutOfBoundsException.
-                return mimeType.split("/")[1];
+                // Returns a dot plus the part after the slash, e.g. "image/webp" gives ".webp". A
+                // value with no slash throws ArrayIndexOutOfBoundsException.
+                return "." + mimeType.split("/")[1];
         }
     }
 
