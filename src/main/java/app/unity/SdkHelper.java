@@ -101,7 +101,7 @@ public final class SdkHelper {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (isGooglePlay()) {
             GoogleHelper.INSTANCE.onActivityResult(requestCode, resultCode, intent);
-        } else if (ClassLoaderUtils.hasClass("com.ixtafen.findout.china.UnionHelper")) {
+        } else if (ClassLoaderUtils.hasClass("com.ixtafen.findout.china.InnerHelper")) {
             InnerHelper innerHelper = InnerHelper.INSTANCE;
             innerHelper.onActivityResult(requestCode, resultCode, intent);
         }
