@@ -172,7 +172,6 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         detached = false;
-        getUnityActivity(inflater.getContext()).onFragmentAttached(this);
         final FragmentActivity activity = getActivity();
         final UnityActivity act = activity instanceof UnityActivity ? (UnityActivity) activity : null;
         // A host that is not a UnityActivity gets no view.
@@ -201,9 +200,9 @@ public abstract class UnityFragment extends BaseLifeFragmentCompat {
     @Override
     public void onDestroyView() {
         final Context context = getContext();
-        if (context != null) {
+        if (context != null && Navigator.of(context).getActivity() instanceof UnityActivity) {
             // The activity is told first so it can force a pause while the view still exists.
-            // detached is set only after super.
+            // detached is set only after super. A host that is not a UnityActivity is not told.
             getUnityActivity(context).onFragmentDetached();
         }
         super.onDestroyView();
