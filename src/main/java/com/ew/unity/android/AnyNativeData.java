@@ -361,7 +361,7 @@ public final class AnyNativeData {
 
         @Override
         public Class<?> valueType() {
-            return Byte[].class;
+            return byte[].class;
         }
 
         @Override
