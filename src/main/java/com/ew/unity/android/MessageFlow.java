@@ -199,8 +199,11 @@ public final class MessageFlow {
                 // rethrown as RuntimeException.
                 nativeData = cls.newInstance();
                 NativeDataReader reader = new NativeDataReader(this.getRawData());
-                nativeData.reader(reader);
-                reader.destroy();
+                try {
+                    nativeData.reader(reader);
+                } finally {
+                    reader.destroy();
+                }
             } catch (IllegalAccessException | InstantiationException e) {
                 throw new RuntimeException(e);
             }
