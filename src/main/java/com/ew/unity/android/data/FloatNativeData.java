@@ -29,7 +29,7 @@ public class FloatNativeData implements NativeData {
     @NonNull
     @Override
     public String toString() {
-        return "IntNativeData{ data = " + data + " }";
+        return "FloatNativeData{ data = " + data + " }";
     }
 
     @Override
