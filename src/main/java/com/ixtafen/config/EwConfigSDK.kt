@@ -60,10 +60,10 @@ object EwConfigSDK {
         fun loadState() = getProxy().getLoadState()
 
         /**
-         * Yields null when the value's source is REMOTE. Any other source gives its string value.
+         * Yields the string value when the value's source is REMOTE. Any other source gives null.
          */
         fun getOnlineParam(key: String) =
-            get(key).takeIf { it.source != com.ixtafen.remote_config.EwAnalyticsSDK.ValueSource.REMOTE }?.stringValue
+            get(key).takeIf { it.source == com.ixtafen.remote_config.EwAnalyticsSDK.ValueSource.REMOTE }?.stringValue
 
         fun addOnParamsLoadedListener(listener: ParamLoadedListener) {
             paramLoadedListeners.add(listener)
