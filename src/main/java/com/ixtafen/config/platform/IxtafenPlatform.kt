@@ -70,13 +70,15 @@ internal class IxtafenPlatform : Platform() {
                 // An empty result neither overwrites the cache nor is parsed, yet listeners are
                 // still notified.
                 if (json.length() > 0) {
-                    FileUtils.writeText(json.toString(), file)
                     try {
                         // Parsed after the cache, so these putParam calls come after the cached
                         // ones.
                         platform.parser.parse(json)
                     } catch (e: Exception) {
+                        EwLogger.info("initialize Ixtafen Json File Remote Config Failed: ${e.message}")
+                        return
                     }
+                    FileUtils.writeText(json.toString(), file)
                 }
                 EwLogger.info("initialize Ixtafen Json File Remote Config Success!")
                 AppExecutor.mainThread.post { notifyParamsLoaded(platform, listener) }
