@@ -235,11 +235,11 @@ internal object JsonParser{
                     .nextInt(min, max)
                 pool.setInt(key, nextInt)
             }
-            min is Float && max is Float ->{
+            min is Double && max is Double ->{
                 // nextFloat lies in [0, 1), so [2.0, 4.0] yields a value from 2.0 up to, but not
                 // including, 4.0.
                 val nextFloat = Random(System.currentTimeMillis()).nextFloat()
-                pool.setFloat(key, nextFloat * (max - min) + min)
+                pool.setFloat(key, (nextFloat * (max - min) + min).toFloat())
             }
         }
     }
