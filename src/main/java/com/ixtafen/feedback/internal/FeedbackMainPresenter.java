@@ -77,6 +77,7 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            mediaCache.scheduler.runOnUiThread(() -> showErrorToast(context));
         }
     }
 
@@ -356,8 +357,6 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
         // Slots run 0..3, and filling one reveals the next. Example: index 1 reveals slot 2, while
         // index 3 has no successor.
         ImageSlot nextSlot = index < 3 ? page.getCustomSubmitLayout().slots[index + 1] : null;
-        mediaCache.scheduler.runOnUiThread(
-                () -> showThumbnail(slot, bitmap, name, nextSlot));
         if (target != null) {
             // A freshly written copy is marked for deletion when the JVM exits.
             target.deleteOnExit();
@@ -365,6 +364,17 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
             target = FeedbackUtils.getImageFile(slot.imageView.getContext(), name, false);
         }
         FeedbackRequest.FeedbackAttachment attachment = new FeedbackRequest.FeedbackAttachment(name, target);
+        mediaCache.scheduler.runOnUiThread(
+                () -> attachOnUiThread(slot, bitmap, name, nextSlot, attachment));
+    }
+
+    private void attachOnUiThread(ImageSlot slot, Bitmap bitmap, String name, ImageSlot nextSlot,
+                                  FeedbackRequest.FeedbackAttachment attachment) {
+        for (FeedbackRequest.FeedbackAttachment existing : mediaCache.store.getAttachments()) {
+            if (existing.name.equals(name))
+                return;
+        }
+        showThumbnail(slot, bitmap, name, nextSlot);
         mediaCache.store.getAttachments().add(attachment);
     }
 
