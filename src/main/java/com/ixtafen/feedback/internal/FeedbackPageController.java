@@ -124,6 +124,7 @@ public final class FeedbackPageController implements View.OnClickListener {
             }
         } catch (IOException exception) {
             exception.printStackTrace();
+            state.scheduler.runOnUiThread(() -> showErrorToast(context));
         }
     }
 
@@ -285,8 +286,8 @@ public final class FeedbackPageController implements View.OnClickListener {
     }
 
     /**
-     * Called from the background thread. The cache update and the list add happen here; only the
-     * view binding is posted to the UI thread. Index 3 gives no next slot, so contentPage.slots is
+     * Called from the background thread. The cache update happens here; the list add and the
+     * view binding are posted to the UI thread. Index 3 gives no next slot, so contentPage.slots is
      * expected to hold four entries. A freshly copied file is marked deleteOnExit. Otherwise the
      * existing file is looked up with getImageFile(..., false).
      */
@@ -297,14 +298,20 @@ public final class FeedbackPageController implements View.OnClickListener {
         state.bitmapCache.remove(attachmentName);
         state.bitmapCache.put(attachmentName, bitmap);
         ImageSlot nextSlot = index < 3 ? contentPage.slots[index + 1] : null;
-        state.scheduler.runOnUiThread(() -> bindThumbnail(target, bitmap, attachmentName, nextSlot));
         if (attachment != null) {
             attachment.deleteOnExit();
         } else {
             attachment = FeedbackUtils.getImageFile(target.imageView.getContext(), attachmentName, false);
         }
         FeedbackAttachment feedbackAttachment = new FeedbackAttachment(attachmentName, attachment);
-        state.store.getAttachments().add(feedbackAttachment);
+        state.scheduler.runOnUiThread(() -> {
+            for (FeedbackAttachment existing : state.store.getAttachments()) {
+                if (existing.name.equals(attachmentName))
+                    return;
+            }
+            state.store.getAttachments().add(feedbackAttachment);
+            bindThumbnail(target, bitmap, attachmentName, nextSlot);
+        });
     }
 
     /**
