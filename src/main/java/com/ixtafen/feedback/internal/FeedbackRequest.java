@@ -110,7 +110,7 @@ public final class FeedbackRequest {
                 return "image/heif";
             }
             if (extension.equalsIgnoreCase("svg")) {
-                return "image/svg";
+                return "image/svg+xml";
             }
             if (extension.equalsIgnoreCase("bmp")) {
                 return "image/bmp";
