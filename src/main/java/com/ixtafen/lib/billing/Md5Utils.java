@@ -35,7 +35,7 @@ public class Md5Utils {
                 if (i < 16) {
                     ret.append("0");
                 }
-                ret.append(toHexByte(i));
+                ret.append(Integer.toHexString(i));
             }
             return ret.toString();
         } catch (NoSuchAlgorithmException e) {
