@@ -219,7 +219,11 @@ public class IxtafenABTest {
         String planName = getPlanLetter(abValueInfo.position);
         logInfo("参与了测试【" + abTest.name + "】【" + planName + "】方案\n" + abValueInfo.toParameterString());
         EventManager.setUserProperty("abtest", getPlanFullName(abTest.name));
-        for (ABValueListener listener : listeners) {
+        List<ABValueListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (ABValueListener listener : snapshot) {
             listener.onValueReceived(abValueInfo);
         }
         return true;
@@ -295,6 +299,7 @@ public class IxtafenABTest {
         // Marked invalid so the record does not count toward maxABSize and reports plan "A" in
         // events.
         valueInfo.isValid = false;
+        saveToStorage("ab_test_ab_history_v3", GsonHolder.INSTANCE.getGson().toJson(abHistory));
         return valueInfo;
     }
 
@@ -841,8 +846,8 @@ public class IxtafenABTest {
     public static ABValueInfo findFixedInfoByParameter(String parameter) {
         for (String key : config.fixed.keySet()) {
             ABFixed fixed = config.fixed.get(key);
-            // An entry with an empty map ends the search at this point.
-            if (fixed == null || fixed.parameterMap.isEmpty()) break;
+            // An entry with an empty map is skipped.
+            if (fixed == null || fixed.parameterMap.isEmpty()) continue;
             // An isOnlyNew entry applies only while the first installed version code equals the
             // current one.
             if (fixed.isOnlyNew && !isNewUser()) continue;
@@ -889,7 +894,7 @@ public class IxtafenABTest {
     public static void updateEvent(String eventName, String value) {
         Map<String, Object> params = new HashMap<>();
         params.put("data", value);
-        event(eventName, params);
+        updateEvent(eventName, params);
     }
 
     public static void updateEvent(String eventName, Map<String, Object> params) {
@@ -900,10 +905,11 @@ public class IxtafenABTest {
     }
 
     public static void appendAbParameters(Map<String, Object> params) {
+        List<String> originalKeys = new ArrayList<>(params.keySet());
         for (ABConfig config : IxtafenABTest.config.abList) {
             if (config == null) continue;
             // 遍历键的副本，循环中会写入新的键
-            for (String parameterKey : new ArrayList<>(params.keySet())) {
+            for (String parameterKey : originalKeys) {
                 Object parameterValue = params.get(parameterKey);
                 if (parameterValue == null) continue;
                 ABValueInfo info = getTestInfo(config.name);
