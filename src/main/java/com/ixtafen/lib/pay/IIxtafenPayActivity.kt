@@ -84,7 +84,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
         // -7.
         if (productName.isEmpty() || productPrice <= 0) {
             updatePayState(-7)
-            finish()
+            if (!isFinishing) finish()
             return
         }
 
@@ -432,7 +432,7 @@ internal class IIxtafenPayActivity : AppCompatActivity() {
         // Back is ignored while a payment is in progress. Otherwise it reports -5.
         if (progressBar.visibility == View.GONE) {
             updatePayState(-5)
-            super.onBackPressed()
+            if (!isFinishing) super.onBackPressed()
         }
     }
 }
