@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import reflect.ReflectUtil;
+import version.Version;
 
 import sdk.SdkHolder;
 
@@ -681,13 +682,13 @@ public class IIxtafenConsoleActivity extends AppCompatActivity {
             version = version.replaceAll("okhttp/", "");
             // minSdkVersion of ApplicationInfo is only readable from API 24 on
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (version.compareTo("3.12.10") > 0 && getApplicationInfo().minSdkVersion < Build.VERSION_CODES.LOLLIPOP) {
+                if (new Version(version).isGreaterThan(new Version("3.12.10")) && getApplicationInfo().minSdkVersion < Build.VERSION_CODES.LOLLIPOP) {
                     item.setState(4);
                     item.setMsg("okhttp大于3.12.10，minVersionApi不得小于21");
                     return;
                 }
             } else {
-                if (version.compareTo("3.12.10") > 0) {
+                if (new Version(version).isGreaterThan(new Version("3.12.10"))) {
                     item.setState(4);
                     item.setMsg("注意，如果minVersionApi小于21，okhttp不能大于3.12.10");
                     return;
