@@ -47,6 +47,7 @@ public class SwitchLayout extends LinearLayoutCompat {
     public void setSwitchCallback(SwitchCallback callback) {
         // The initial value is set before the listener is attached, so loading it does not call
         // onChange. Setting a new callback replaces the previous listener.
+        switchView.setOnCheckedChangeListener(null);
         switchView.setChecked(callback.onGet());
         switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
             callback.onChange(isChecked);
