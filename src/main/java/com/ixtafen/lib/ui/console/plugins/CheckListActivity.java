@@ -45,6 +45,7 @@ public class CheckListActivity extends AppCompatActivity {
     }
 
     public final void loadChecks() {
+        List<CheckStatus> loaded = new ArrayList<>();
         for (CheckImp check :
                 IxtafenConsole.getAllCheckList()) {
             List<CheckStatus> checkList = check.onGetStatus();
@@ -75,11 +76,14 @@ public class CheckListActivity extends AppCompatActivity {
             });
             // Groups are appended one after another, so sorting never mixes rows from different
             // checks.
-            items.addAll(temp);
+            loaded.addAll(temp);
         }
 
-        // The adapter is notified once, on the UI thread, after all groups are loaded.
-        runOnUiThread(this::refreshList);
+        // The rows are added and the adapter is notified once, on the UI thread, after all groups are loaded.
+        runOnUiThread(() -> {
+            items.addAll(loaded);
+            refreshList();
+        });
     }
 
     private void refreshList() {
