@@ -59,7 +59,7 @@ public class SdkVersionActivity extends AppCompatActivity {
         String newS = String.valueOf(ReflectUtil.getNewVersion(name));
         item.version = oldS + " -> " + newS;
         item.changed = !oldS.equals(newS);
-        items.add(item);
+        addItem(item);
     }
 
     /**
@@ -69,7 +69,14 @@ public class SdkVersionActivity extends AppCompatActivity {
         VersionItem item = new VersionItem();
         item.type = 1;
         item.name = name;
-        items.add(item);
+        addItem(item);
+    }
+
+    private void addItem(VersionItem item) {
+        runOnUiThread(() -> {
+            items.add(item);
+            adapter.notifyItemInserted(items.size() - 1);
+        });
     }
 
     /**
@@ -120,7 +127,7 @@ public class SdkVersionActivity extends AppCompatActivity {
         addVersionItem("Firebase-Config");
         addVersionItem("YF-Analytics");
 
-        // Notifies once, on the UI thread, after every row is added.
+        // Refreshes once more, on the UI thread, after every row is added.
         runOnUiThread(this::refreshList);
     }
 
