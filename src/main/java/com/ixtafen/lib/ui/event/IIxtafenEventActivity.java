@@ -177,7 +177,7 @@ public class IIxtafenEventActivity extends AppCompatActivity {
             convertView =  LayoutInflater.from(parent.getContext()).inflate(R.layout.event_e, parent, false);
             NestedListHolder holder = new NestedListHolder(convertView, groupPosition);
             convertView.setTag(holder);
-            CollectEventInfo.ParameterInfo parameterInfo = collectInfo.eventInfoList.get(groupPosition).parameterInfoList.get(childPosition);
+            CollectEventInfo.ParameterInfo parameterInfo = collectInfo.eventInfoList.get(groupPosition).parameterInfoList.isEmpty() ? null : collectInfo.eventInfoList.get(groupPosition).parameterInfoList.get(childPosition);
             // The nested list gets a fixed height of 60dp per parameter row plus one
             LinearLayoutCompat.LayoutParams layoutParam = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(60 * (collectInfo.eventInfoList.get(groupPosition).parameterInfoList.size() + 1)));
             // With 3 parameters the height is 60 * 4 = 240dp, which is 480px at density 2.0.

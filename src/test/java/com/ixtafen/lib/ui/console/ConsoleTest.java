@@ -114,6 +114,23 @@ public class ConsoleTest {
     }
 
     @Test
+    public void anEventWithoutParametersOpensInTheEventScreen() throws Exception {
+        startGame();
+        gameEvent("{\"event\":\"game_pause\",\"data\":{}}");
+        long until = System.currentTimeMillis() + 10_000;
+        while (EventManager.getCollectInfo().eventInfoList.isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        IIxtafenEventActivity collected = (IIxtafenEventActivity) openPlugin(openConsole(), "埋点统计");
+        ExpandableListView list = collected.findViewById(com.ixtafen.lib.ui.event.R.id.b);
+        list.expandGroup(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getChildCount()); // the event's row and its (empty) parameter list
+    }
+
+    @Test
     public void keyVersionAndCheckListScreensOpenWithTheirData() throws Exception {
         startGame();
         IIxtafenConsoleActivity console = openConsole();
