@@ -68,7 +68,12 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
         try {
             // The asset file is named after the app id; for example, id "x1" reads "x1.json".
             InputStream inputStream = getAssets().open(appId + ".json");
-            String s = readString(inputStream);
+            String s;
+            try {
+                s = readString(inputStream);
+            } finally {
+                inputStream.close();
+            }
             if (s != null && !s.isEmpty()) {
                 JSONObject jsonResult = new JSONObject(s);
                 // Required fields; a missing one aborts parsing
