@@ -248,6 +248,7 @@ class Notifications(context: Context) {
             // The last tracked id stops the same intent from being counted twice when the activity
             // is resumed again.
             var lastNotificationId = -1
+            var lastIntent: Intent? = null
 
             var reSubscribe = false
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -283,8 +284,11 @@ class Notifications(context: Context) {
                     if (getBoolean(KEY_FROM_NOTIFICATION)) {
                         // This reads 0 when the key is absent.
                         val notificationId = getInt(KEY_NOTIFICATION_ID)
-                        if (notificationId != lastNotificationId) {
+                        if (notificationId != lastNotificationId ||
+                            (!containsKey(KEY_NOTIFICATION_ID) && activity.intent !== lastIntent)
+                        ) {
                             lastNotificationId = notificationId
+                            lastIntent = activity.intent
                             @Suppress("DEPRECATION")
                             trackEvent(
                                 if (containsKey(KEY_TRACK_NOTIFICATION_ID)) getString(

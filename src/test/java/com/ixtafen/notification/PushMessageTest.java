@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.fineboost.sdk.dataacqu.YFDataAgent;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixtafen.service.LaunchedGame;
 
@@ -47,6 +48,28 @@ public class PushMessageTest {
         assertEquals(1, shown.size());
         assertEquals("每日礼包", shadowOf(shown.get(0)).getContentTitle());
         assertEquals("回来领取你的奖励", shadowOf(shown.get(0)).getContentText());
+    }
+
+    @Test
+    public void eachOpenedPushNotificationCountsAPlay() throws Exception {
+        LaunchedGame game = new LaunchedGame();
+        shadowOf(game.app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        game.screens.background();
+        game.screens.push(message("每日礼包", "回来领取你的奖励"));
+        game.screens.push(message("新关卡", "来找找看"));
+        int before = plays();
+        for (Notification n : shadowOf((NotificationManager) game.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            game.screens.start(shadowOf(n.contentIntent).getSavedIntent()); // the user taps it
+        }
+        assertEquals(2, plays() - before);
+    }
+
+    private static int plays() {
+        int plays = 0;
+        for (Map.Entry<String, Map<String, Object>> e : YFDataAgent.events) {
+            if ("play".equals(e.getValue().get("flags"))) plays++;
+        }
+        return plays;
     }
 
     private static Map<String, String> message(String title, String body) {
