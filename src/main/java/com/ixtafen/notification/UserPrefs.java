@@ -23,6 +23,8 @@ public final class UserPrefs {
     int iconResId;
     @NonNull
     private SharedPreferences pref;
+    @NonNull
+    private final Thread loader;
 
     public UserPrefs(@NonNull Context context) {
         this.pref = context.getSharedPreferences(".ew_notification_user", Context.MODE_PRIVATE);
@@ -32,21 +34,31 @@ public final class UserPrefs {
         this.channelId = applicationName;
         this.iconResId = R.drawable.notification_default_icon;
 
-        // Loads the saved channel name and icon on a background thread
-        new Thread(() -> {
+        // Loads the saved channel name and icon on a background thread; the channel name and icon
+        // accessors wait for it
+        loader = new Thread(() -> {
             String channelName = pref.getString("channel_name", getChannelId());
             Objects.requireNonNull(channelName);
             this.channelName = channelName;
             this.iconResId = pref.getInt("channel_icon", R.drawable.notification_default_icon);
-        }).start();
-        // Falls back to the default icon if the icon resource cannot be resolved
-        UtilsKt.safeRun(() -> {
-            iconResId = R.drawable.notification_default_icon;
-            return Unit.INSTANCE;
-        }, () -> {
-            context.getResources().getResourceName(iconResId);
-            return Unit.INSTANCE;
+            // Falls back to the default icon if the icon resource cannot be resolved
+            UtilsKt.safeRun(() -> {
+                iconResId = R.drawable.notification_default_icon;
+                return Unit.INSTANCE;
+            }, () -> {
+                context.getResources().getResourceName(iconResId);
+                return Unit.INSTANCE;
+            });
         });
+        loader.start();
+    }
+
+    private void awaitLoad() {
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Nullable
@@ -78,10 +90,12 @@ public final class UserPrefs {
 
     @NonNull
     public final String getChannelName() {
+        awaitLoad();
         return this.channelName;
     }
 
     public final void setChannelName(@NonNull String name) {
+        awaitLoad();
         if (!Objects.equals(this.channelName, name)) {
             this.channelName = name;
             @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = this.pref.edit();
@@ -92,10 +106,12 @@ public final class UserPrefs {
 
     @DrawableRes
     public final int getIcon() {
+        awaitLoad();
         return this.iconResId;
     }
 
     public final void setIcon(@DrawableRes int iconResId) {
+        awaitLoad();
         if (this.iconResId != iconResId) {
             this.iconResId = iconResId;
             @SuppressLint("CommitPrefEdits") SharedPreferences.Editor editor = this.pref.edit();
