@@ -506,7 +506,7 @@ public final class EwPolicySDK {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     for (String prefix : excludedPackages) {
-                        if (activity.getPackageName().startsWith(prefix)) return;
+                        if (activity.getClass().getName().startsWith(prefix)) return;
                     }
 
                     Activity current = currentActivity != null ? currentActivity.get() : null;
