@@ -364,7 +364,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
             if (bundle.containsKey("DisagreeState")) {
                 val pb = bundle.getInt("DisagreeState", PolicyPosition.OnLineCtrl.value)
                 dialog.disagreeState = PolicyPosition.values().firstOrNull {
-                    it.value == pb && it != PolicyPosition.OnLineCtrl
+                    it.value == pb
                 } ?: PolicyPosition.OnLeft
             }
 
@@ -372,7 +372,7 @@ internal class PolicyDialog(context: Context) : Dialog(context, R.style.b), Hand
                 val pao = bundle.getInt("DisagreeAction", PolicyAction.OnLineCtrl.value)
                 // Invalid stored actions become ShowDialog; OnLineCtrl is resolved at click time.
                 disagreeAction = PolicyAction.values().firstOrNull {
-                    it.value == pao && it != PolicyAction.OnLineCtrl
+                    it.value == pao
                 } ?: PolicyAction.ShowDialog
             }
 
