@@ -34,7 +34,7 @@ class EditTextChoice : ContentChoice, TextWatcher {
         // typing into this view never updates that old choice.
         val editText = view as AppCompatEditText
         editText.getTag(R.id.e)?.let {
-            if (it is TextWatcher && it != this) {
+            if (it is TextWatcher) {
                 editText.removeTextChangedListener(it)
             }
         }
