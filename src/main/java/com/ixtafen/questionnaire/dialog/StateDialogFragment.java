@@ -228,7 +228,7 @@ public final class StateDialogFragment extends DialogFragment {
             // show() would throw once the state is saved, so commit the transaction allowing state loss.
             FragmentTransaction beginTransaction = manager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(beginTransaction, "manager.beginTransaction()");
-            beginTransaction.add(this, getTag());
+            beginTransaction.add(this, (entry != null ? entry.getTag() : null));
             beginTransaction.commitAllowingStateLoss();
             return;
         }
