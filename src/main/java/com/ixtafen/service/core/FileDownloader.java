@@ -464,12 +464,16 @@ public class FileDownloader {
             }
             List<String> runningUrls = getRunningUrls();
             if (runningUrls.size() < threadMaxSize) {
-                DownloadTask task = pendingTasks.pop();
-                String url = task.url;
-                if (canDownloadSyncLikeFile || !runningUrls.contains(url)) {
-                    runningUrls.add(url);
-                    executor.execute(new DownloadRunnable(task));
-                    scheduleNext();
+                for (int i = pendingTasks.size() - 1; i >= 0; i--) {
+                    DownloadTask task = pendingTasks.get(i);
+                    String url = task.url;
+                    if (canDownloadSyncLikeFile || !runningUrls.contains(url)) {
+                        pendingTasks.remove(i);
+                        runningUrls.add(url);
+                        executor.execute(new DownloadRunnable(task));
+                        scheduleNext();
+                        return;
+                    }
                 }
             }
         }
