@@ -19,8 +19,9 @@ public class FileUtils {
         if (inputStream == null) {
             return false;
         }
+        FileOutputStream outputStream = null;
         try {
-            FileOutputStream outputStream = new FileOutputStream(filePath);
+            outputStream = new FileOutputStream(filePath);
             // Multiplication binds before the shift: (16 × 1) << 10 = 16384 bytes.
             byte[] buffers = new byte[16 * 1 << 10];
             int read;
@@ -33,6 +34,7 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            StreamCloser.close(outputStream);
         }
         return false;
     }
