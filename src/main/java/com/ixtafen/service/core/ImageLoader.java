@@ -132,10 +132,14 @@ public class ImageLoader {
         if (loadBitmap != null
                 && !loadBitmap.isRecycled()
                 && newPath.equals(imageView.getTag())) {
-            // Clearing the tag means only the first matching result is applied.
-            imageView.setTag(null);
             // Views may only be changed on the main thread.
-            mainHandler.post(() -> setBitmap(loadBitmap, imageView));
+            mainHandler.post(() -> {
+                if (newPath.equals(imageView.getTag())) {
+                    // Clearing the tag means only the first matching result is applied.
+                    imageView.setTag(null);
+                    setBitmap(loadBitmap, imageView);
+                }
+            });
         }
     }
 
