@@ -43,6 +43,7 @@ public final class IxtafenServiceConfig {
     private static Context appContext;
     private static boolean started;
     private static boolean ready;
+    private static String lastRules;
 
     private IxtafenServiceConfig() {
     }
@@ -91,6 +92,7 @@ public final class IxtafenServiceConfig {
         if (appContext != null) {
             cacheFile().delete();
         }
+        lastRules = null;
         RuleConfig.clearParameters();
     }
 
@@ -169,11 +171,21 @@ public final class IxtafenServiceConfig {
 
     private static synchronized boolean apply(String rulesJson) {
         try {
+            JSONObject rules = new JSONObject(rulesJson);
             RuleConfig.clearParameters();
-            RuleConfig.loadRules(new JSONObject(rulesJson), isDebug());
+            RuleConfig.loadRules(rules, isDebug());
+            lastRules = rulesJson;
             return true;
         } catch (Exception e) {
             IxtafenLog.logLibError(TAG, "解析在线参数出错", e);
+            if (lastRules != null) {
+                try {
+                    RuleConfig.clearParameters();
+                    RuleConfig.loadRules(new JSONObject(lastRules), isDebug());
+                } catch (Exception restoreError) {
+                    IxtafenLog.logLibError(TAG, "解析在线参数出错", restoreError);
+                }
+            }
             return false;
         }
     }
