@@ -270,6 +270,7 @@ public class RuleConfig {
                         filterResults.put(key, flag);
                     } else if (condition instanceof JSONArray) {
                         JSONArray filterGroup = (JSONArray) condition;
+                        filterResults.put(key, false);
                         // An array is a group of alternatives: the key is true as soon as one
                         // member matches. An empty array gives false.
                         for (int i = 0; i < filterGroup.length(); i++) {
@@ -639,8 +640,8 @@ public class RuleConfig {
                         }
                     }
                     case Date: {
-                        long numberMin = Long.parseLong(String.valueOf(min));
-                        long numberMax = Long.parseLong(String.valueOf(max));
+                        long numberMin = min instanceof String ? parseDate((String) min) : Long.parseLong(String.valueOf(min));
+                        long numberMax = max instanceof String ? parseDate((String) max) : Long.parseLong(String.valueOf(max));
                         long numberLeft = Long.parseLong(String.valueOf(left));
                         if (numberLeft >= Math.min(numberMin, numberMax) && numberLeft <= Math.max(numberMin, numberMax)) {
                             return true;

@@ -71,6 +71,14 @@ public class RuleConfigTest {
     }
 
     @Test
+    public void aDateRangeHoldsAndAGroupThatNoLongerMatchesTurnsFalse() throws Exception {
+        assertEquals("dated,cnOnly", holding("{\"dated\":{\"date\":{\"$between\":[\"2020-01-01\",\"2999-12-31\"]}},"
+                + "\"cnOnly\":[{\"region\":\"cn\"}]}"));
+        Locale.setDefault(Locale.US); // the next load, the region no longer matches
+        assertEquals("", holding("{\"cnOnly\":[{\"region\":\"cn\"}]}"));
+    }
+
+    @Test
     public void aParameterTakesTheFirstValueWhoseFiltersHoldAndKeepsItsExperiment() throws Exception {
         String rules = "{\"filters\":{\"cn\":{\"region\":\"cn\"},\"huawei\":{\"channel\":\"huawei\"}},"
                 + "\"parameters\":{\"start_popup\":{\"value_type\":\"json\",\"default_value\":\"{}\",\"conditional_values\":["
