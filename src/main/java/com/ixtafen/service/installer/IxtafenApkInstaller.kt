@@ -34,6 +34,8 @@ object IxtafenApkInstaller {
     @JvmStatic
     fun downloadApk(context: Context, url: String, callback: InstallApkCallback) {
         if (isDownloading) return
+        isDownloading = true
+        isDestroy = false
         downloadUrl = url
         Thread {
             val isExists = existsApk(context, url)
@@ -59,6 +61,7 @@ object IxtafenApkInstaller {
                 )
                 context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
             } else {
+                isDownloading = false
                 callback.onCallback(DownloadManager.STATUS_SUCCESSFUL, 1F)
                 installApk(context, url, null)
             }
