@@ -166,6 +166,11 @@ public final class IxtafenUpdate {
             // The first display always happens; later ones only when a higher threshold than the
             // stored one is reached.
             if (firstShowDay == 0 || nowShow > lastShowDay) {
+                if (UpdateActivity.Companion.isShowing() || activity.isFinishing() || activity.isDestroyed()) {
+                    // Logs why nothing is launched; the days stay unsaved so a later call can show it.
+                    showDialogOnUi(activity, params);
+                    return;
+                }
                 showDialogOnUi(activity, params);
                 if (firstShowDay == 0) {
                     getSharedPrefs().putInt(keyFirst, now);
