@@ -69,6 +69,12 @@ public final class LauncherActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When another activity already roots the task, this one finishes at once instead of

@@ -82,6 +82,12 @@ public final class LauncherActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // When the launcher is not the task root, the app is already running beneath it, so this

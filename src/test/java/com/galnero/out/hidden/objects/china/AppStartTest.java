@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import dev.AppRunner;
@@ -55,6 +56,18 @@ public class AppStartTest {
         tip.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherRecreatedDuringItsSplashOpensTheGameOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        launcher.recreate(); // the device turned
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotNull(shadowOf(launcher.get()).getNextStartedActivity());
+        assertNull(shadowOf(launcher.get()).getNextStartedActivity());
     }
 
     private static LauncherActivity startLauncher() {
