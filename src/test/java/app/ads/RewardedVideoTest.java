@@ -37,5 +37,9 @@ public class RewardedVideoTest {
         AdsGame.run(3000);
         assertNull(AdsGame.adView("rewarded video"));
         assertEquals(Arrays.asList("0 " + SHOW, "1 " + SHOW), AdsGame.sent(1015));
+
+        AdsGame.call(1015, "{\"videoName\":1}"); // a call naming no ad still shows a video
+        AdsGame.run(100);
+        assertNotNull(AdsGame.adView("rewarded video"));
     }
 }

@@ -29,8 +29,10 @@ public final class MsgDeepDataShowAdInfo {
     // 解析Contexts中的第一条数据
     @Nullable
     public final MsgDeepAd getInfo() {
-        // An empty Contexts throws IndexOutOfBoundsException here, outside the try, so it is not
-        // caught.
+        // An empty or missing Contexts gives null.
+        if (this.Contexts == null || this.Contexts.isEmpty()) {
+            return null;
+        }
         String json = this.Contexts.get(0);
         MsgDeepAd result;
         // Any parse failure is logged and turned into null, so callers must check the result.
