@@ -21,6 +21,7 @@ import com.ixtafen.feedback.view.FeedbackAnimView;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs one feedback submission. It shows the loading state, submits on the executor, and reports
@@ -138,7 +139,9 @@ public class FeedbackController {
         // waiting for its result.
         boolean selectFeedbackType = store.getType() == null;
         Context finalContext = context;
-        scheduler.execute(() -> submit(isDetailed, finalContext, anim, dismiss, buttonSend));
+        FutureTask<Void> task = new FutureTask<>(() -> submit(isDetailed, finalContext, anim, dismiss, buttonSend), null);
+        pendingTask = task;
+        scheduler.execute(task);
         if (selectFeedbackType) {
             FeedbackManager.getInstance().setConfig(null);
         }
