@@ -90,7 +90,7 @@ public final class FeedbackUtils {
             // A 1000x2000 source with requireWidth 192 gives 2000/(1000/192) = 384.
             int requireHeight = (int) (src.getHeight() / (src.getWidth() / (float) requireWidth));
             Bitmap bitmap = Bitmap.createScaledBitmap(src, requireWidth, requireHeight, true);
-            src.recycle();
+            if (bitmap != src) src.recycle();
             return bitmap;
         }
     }
