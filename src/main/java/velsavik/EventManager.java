@@ -144,7 +144,7 @@ public class EventManager {
     /**
      * 恢复上一次的数据
      */
-    public static void restoreCollectInfo() {
+    public static synchronized void restoreCollectInfo() {
         String infoText = ConfigStore.getString("ixtafen_event_collect", null);
         if (infoText != null && !infoText.isEmpty()) {
             CollectEventInfo info = GsonHolder.INSTANCE.getGson().fromJson(infoText, CollectEventInfo.class);

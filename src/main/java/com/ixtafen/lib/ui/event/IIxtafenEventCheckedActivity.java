@@ -124,8 +124,8 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
         }
 
         for (EventCheck eventInfo : checkedEvents) {
-            // Matches against the live collected info, not a copy.
-            List<CollectEventInfo.EventInfo> eventInfoList = EventManager.getCollectInfo().eventInfoList;
+            // Matches against a copy of the collected info as it is now.
+            List<CollectEventInfo.EventInfo> eventInfoList = EventManager.getCollectInfo().copy().eventInfoList;
             // Every collected entry with the same name is examined, and continue checkLoop moves
             // on to the next one, so the last matching entry decides passed. An event that was
             // never collected is left unchanged here.
