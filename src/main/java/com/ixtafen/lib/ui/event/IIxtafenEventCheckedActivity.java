@@ -68,7 +68,12 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
         try {
             // The asset file is named after the app id; for example, id "x1" reads "x1.json".
             InputStream inputStream = getAssets().open(appId + ".json");
-            String s = readString(inputStream);
+            String s;
+            try {
+                s = readString(inputStream);
+            } finally {
+                inputStream.close();
+            }
             if (s != null && !s.isEmpty()) {
                 JSONObject jsonResult = new JSONObject(s);
                 // Required fields; a missing one aborts parsing
@@ -119,8 +124,8 @@ public class IIxtafenEventCheckedActivity extends AppCompatActivity {
         }
 
         for (EventCheck eventInfo : checkedEvents) {
-            // Matches against the live collected info, not a copy.
-            List<CollectEventInfo.EventInfo> eventInfoList = EventManager.getCollectInfo().eventInfoList;
+            // Matches against a copy of the collected info as it is now.
+            List<CollectEventInfo.EventInfo> eventInfoList = EventManager.getCollectInfo().copy().eventInfoList;
             // Every collected entry with the same name is examined, and continue checkLoop moves
             // on to the next one, so the last matching entry decides passed. An event that was
             // never collected is left unchanged here.
