@@ -2,7 +2,7 @@ package com.ixtafen.notification
 
 import android.content.Context
 import android.content.SharedPreferences
-import c3.StorageHelper
+import c3.CountryHelper
 import com.google.firebase.messaging.FirebaseMessaging
 import d8.ParameterProvider
 import java.util.Date
@@ -114,7 +114,7 @@ internal class TopicManager(context: Context, userPrefs: UserPrefs) {
         if (!hasRegionTopic) {
             // The predicted country replaces the locale country. That value is also used for the
             // zh-Hant check below, but only when no region topic exists yet.
-            countryCode = StorageHelper.getPredictionLocationCountryCode(context).uppercase(Locale.ROOT)
+            countryCode = CountryHelper.getPredictionLocationCountryCode(context).uppercase(Locale.ROOT)
             tobeSubscribes.add("${REGION}_$countryCode")
         }
         if (!hasLangTopic) {

@@ -9,8 +9,8 @@ import java.util.Locale;
  * The country the device is most likely in: the SIM's, else the mobile network's, else the
  * locale's (two letters as given, "" when none is known).
  */
-public final class StorageHelper {
-    private StorageHelper() {
+public final class CountryHelper {
+    private CountryHelper() {
     }
 
     public static String getPredictionLocationCountryCode(Context context) {
