@@ -24,7 +24,7 @@ import nb.Navigator;
 
 import ob.ActivityStack;
 
-import u2.ClientCredentials;
+import u2.PauseGuard;
 import u2.ParameterProvider;
 import u2.PlayerFactory;
 import u2.PlayerRecreatedListener;
@@ -34,7 +34,7 @@ import u2.PlayerRecreatedListener;
  * flag keeps pause and resume calls paired, so the player is never paused or resumed twice in a
  * row.
  */
-public abstract class UnityActivity extends AppCompatActivity implements PlayerRecreatedListener, ClientCredentials,
+public abstract class UnityActivity extends AppCompatActivity implements PlayerRecreatedListener, PauseGuard,
         IUnityPlayerLifecycleEvents {
 
     @Keep
@@ -50,7 +50,7 @@ public abstract class UnityActivity extends AppCompatActivity implements PlayerR
      * from unforced pause and resume.
      */
     public PlayerRecreatedListener listener = this;
-    public ClientCredentials focusGuard = this;
+    public PauseGuard focusGuard = this;
 
     public boolean playerResumed = false;
     public boolean firstResume = true;
@@ -343,7 +343,7 @@ public abstract class UnityActivity extends AppCompatActivity implements PlayerR
     public final void pausePlayer(boolean forcePause) {
         // No-op when already paused. forcePause skips the guard, but never the flag check.
         if (!playerResumed) return;
-        final ClientCredentials guard = focusGuard;
+        final PauseGuard guard = focusGuard;
         if (!forcePause && guard != null && !guard.canPause(this)) {
             return;
         }
@@ -368,7 +368,7 @@ public abstract class UnityActivity extends AppCompatActivity implements PlayerR
 
     public final void resumePlayer(boolean force) {
         if (playerResumed) return;
-        final ClientCredentials guard = focusGuard;
+        final PauseGuard guard = focusGuard;
         if (!force && guard != null && !guard.canResume(this)) {
             return;
         }

@@ -5,7 +5,7 @@ import com.cyroren.unity.UnityActivity;
 /**
  * Decides whether an unforced pause or resume of the Unity player may happen now.
  */
-public interface ClientCredentials {
+public interface PauseGuard {
 
     boolean canPause(UnityActivity context);
 
