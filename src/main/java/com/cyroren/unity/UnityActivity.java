@@ -25,7 +25,7 @@ import nb.Navigator;
 import ob.ActivityStack;
 
 import u2.PauseGuard;
-import u2.ParameterProvider;
+import u2.FocusState;
 import u2.PlayerFactory;
 import u2.PlayerRecreatedListener;
 
@@ -315,7 +315,7 @@ public abstract class UnityActivity extends AppCompatActivity implements PlayerR
         super.onWindowFocusChanged(hasFocus);
         if (!unityEnabled) return;
         mUnityPlayer.windowFocusChanged(hasFocus);
-        ParameterProvider.getInstance().onFocusChanged(hasFocus);
+        FocusState.getInstance().onFocusChanged(hasFocus);
     }
 
     /**
@@ -383,7 +383,7 @@ public abstract class UnityActivity extends AppCompatActivity implements PlayerR
         }
         Log.d("UnityActivity", "Unity Player Resume.");
         // This reports mUnityPlayer after any recreation, so it refers to the new instance.
-        ParameterProvider.getInstance().onPlayerResumed(mUnityPlayer);
+        FocusState.getInstance().onPlayerResumed(mUnityPlayer);
     }
 
 }

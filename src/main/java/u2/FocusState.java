@@ -9,17 +9,17 @@ import java.lang.ref.WeakReference;
 /**
  * Keeps the Unity host's latest window focus and the player it resumed last.
  */
-public final class ParameterProvider {
+public final class FocusState {
 
-    private static final ParameterProvider sInstance = new ParameterProvider();
+    private static final FocusState sInstance = new FocusState();
 
     private volatile boolean focused;
     private volatile WeakReference<UnityPlayer> resumedPlayer = new WeakReference<>(null);
 
-    private ParameterProvider() {
+    private FocusState() {
     }
 
-    public static ParameterProvider getInstance() {
+    public static FocusState getInstance() {
         return sInstance;
     }
 
