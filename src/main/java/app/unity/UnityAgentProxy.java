@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 import app.agent.AdHelper;
 import app.agent.BillingHelper;
-import app.agent.ClientCredentials;
-import app.agent.ParameterProvider;
-import app.agent.StorageHelper;
+import app.agent.LifecycleHelper;
+import app.agent.MediaHelper;
+import app.agent.EventHelper;
 import app.agent.UnityCallHelper;
 
 import app.core.AdState;
@@ -82,12 +82,12 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public ShareRectI getNotchScreenOffset(Activity activity, int width, int height) {
-        return ClientCredentials.getNotchScreenOffset(this, activity, width, height);
+        return LifecycleHelper.getNotchScreenOffset(this, activity, width, height);
     }
 
     @Override
     public void returnHome(Activity activity, int type, long totalTime) {
-        ClientCredentials.returnHome(this, activity, type, totalTime);
+        LifecycleHelper.returnHome(this, activity, type, totalTime);
         // A finishing activity skips the exit sequence entirely.
         if (activity.isFinishing()) return;
         UnityAgent.postMainThread(() -> {
@@ -213,7 +213,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public void onEvent(Activity activity, int platform, String event, Map data) {
-        StorageHelper.onEvent(this, activity, platform, event, data);
+        EventHelper.onEvent(this, activity, platform, event, data);
     }
 
     @Override
@@ -256,14 +256,14 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public void rate(Activity activity, String message) {
-        StorageHelper.rate(this, activity, message);
+        EventHelper.rate(this, activity, message);
         // Runs after the helper's rate; the activity must be a MainActivity.
         SdkHelper.INSTANCE.rate((MainActivity) activity);
     }
 
     @Override
     public void feedback(Activity activity, String message) {
-        StorageHelper.feedback(this, activity, message);
+        EventHelper.feedback(this, activity, message);
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public void agreement(Activity activity, int type, String message) {
-        ClientCredentials.agreement(this, activity, type, message);
+        LifecycleHelper.agreement(this, activity, type, message);
     }
 
     @Override
@@ -401,7 +401,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public void unityStarted(Activity activity) {
-        ClientCredentials.unityStarted(this, activity);
+        LifecycleHelper.unityStarted(this, activity);
         if (firstStart) {
             firstStart = false;
         }
@@ -409,7 +409,7 @@ public final class UnityAgentProxy implements UnityAgentProxyCollection {
 
     @Override
     public void save(Activity activity, String key, int format, boolean clear) {
-        ParameterProvider.save(this, activity, key, format, clear);
+        MediaHelper.save(this, activity, key, format, clear);
     }
 
     public final AtomicBoolean getExiting() {

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.agent.BillingHelper;
-import app.agent.ClientCredentials;
-import app.agent.StorageHelper;
+import app.agent.LifecycleHelper;
+import app.agent.EventHelper;
 
 public final class DebugUnityAgentProxyCollection implements UnityAgentProxyCollection {
 
@@ -55,22 +55,22 @@ public final class DebugUnityAgentProxyCollection implements UnityAgentProxyColl
 
     @Override
     public void onEvent(Activity activity, int type, String message) {
-        StorageHelper.onEvent(this, activity, type, message);
+        EventHelper.onEvent(this, activity, type, message);
     }
 
     @Override
     public void onEvent(Activity activity, int type, String message, Map props) {
-        StorageHelper.onEvent(this, activity, type, message, props);
+        EventHelper.onEvent(this, activity, type, message, props);
     }
 
     @Override
     public void onEventPlus(Activity activity, int type, String message, Map props) {
-        StorageHelper.onEventPlus(this, activity, type, message, props);
+        EventHelper.onEventPlus(this, activity, type, message, props);
     }
 
     @Override
     public void rate(Activity activity, String category) {
-        StorageHelper.rate(this, activity, category);
+        EventHelper.rate(this, activity, category);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class DebugUnityAgentProxyCollection implements UnityAgentProxyColl
 
     @Override
     public void feedback(Activity activity, String category) {
-        StorageHelper.feedback(this, activity, category);
+        EventHelper.feedback(this, activity, category);
     }
 
     @Override
@@ -96,12 +96,12 @@ public final class DebugUnityAgentProxyCollection implements UnityAgentProxyColl
 
     @Override
     public void agreement(Activity activity, int type, String arg) {
-        ClientCredentials.agreement(this, activity, type, arg);
+        LifecycleHelper.agreement(this, activity, type, arg);
     }
 
     @Override
     public ShareRectI getNotchScreenOffset(Activity activity, int screenWidth, int topSpace) {
-        return ClientCredentials.getNotchScreenOffset(this, activity, screenWidth, topSpace);
+        return LifecycleHelper.getNotchScreenOffset(this, activity, screenWidth, topSpace);
     }
 
     @Override

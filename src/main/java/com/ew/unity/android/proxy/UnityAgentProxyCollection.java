@@ -14,9 +14,9 @@ import java.util.Map;
 
 import app.agent.AdHelper;
 import app.agent.BillingHelper;
-import app.agent.ClientCredentials;
-import app.agent.ParameterProvider;
-import app.agent.StorageHelper;
+import app.agent.LifecycleHelper;
+import app.agent.MediaHelper;
+import app.agent.EventHelper;
 import app.agent.UnityCallHelper;
 
 /**
@@ -27,39 +27,39 @@ import app.agent.UnityCallHelper;
 public interface UnityAgentProxyCollection {
 
     default void agreement(Activity activity, int type, String arg) {
-        ClientCredentials.agreement(this, activity, type, arg);
+        LifecycleHelper.agreement(this, activity, type, arg);
     }
 
     default ShareRectI getNotchScreenOffset(Activity activity, int screenWidth, int topSpace) {
-        return ClientCredentials.getNotchScreenOffset(this, activity, screenWidth, topSpace);
+        return LifecycleHelper.getNotchScreenOffset(this, activity, screenWidth, topSpace);
     }
 
     default void returnHome(Activity activity, int type, long pData) {
-        ClientCredentials.returnHome(this, activity, type, pData);
+        LifecycleHelper.returnHome(this, activity, type, pData);
     }
 
     default void unityStarted(Activity activity) {
-        ClientCredentials.unityStarted(this, activity);
+        LifecycleHelper.unityStarted(this, activity);
     }
 
     default void onEvent(Activity activity, int platform, String event) {
-        StorageHelper.onEvent(this, activity, platform, event);
+        EventHelper.onEvent(this, activity, platform, event);
     }
 
     default void onEvent(Activity activity, int platform, String event, Map data) {
-        StorageHelper.onEvent(this, activity, platform, event, data);
+        EventHelper.onEvent(this, activity, platform, event, data);
     }
 
     default void onEventPlus(Activity activity, int platform, String event, Map<String, Object> data) {
-        StorageHelper.onEventPlus(this, activity, platform, event, data);
+        EventHelper.onEventPlus(this, activity, platform, event, data);
     }
 
     default void rate(Activity activity, String message) {
-        StorageHelper.rate(this, activity, message);
+        EventHelper.rate(this, activity, message);
     }
 
     default void feedback(Activity activity, String message) {
-        StorageHelper.feedback(this, activity, message);
+        EventHelper.feedback(this, activity, message);
     }
 
     default void hideBanner(Activity activity, String message) {
@@ -87,7 +87,7 @@ public interface UnityAgentProxyCollection {
     }
 
     default void save(Activity activity, String path, int mediaType, boolean loop) {
-        ParameterProvider.save(this, activity, path, mediaType, loop);
+        MediaHelper.save(this, activity, path, mediaType, loop);
     }
 
     default void unityCall(Activity activity, int funcId, NativeDataCreator creator) {

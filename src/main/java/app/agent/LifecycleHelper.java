@@ -8,9 +8,9 @@ import com.ew.unity.android.proxy.UnityAgentProxyCollection;
 /**
  * Default answers of UnityAgentProxyCollection for the game's life calls.
  */
-public final class ClientCredentials {
+public final class LifecycleHelper {
 
-    private ClientCredentials() {
+    private LifecycleHelper() {
     }
 
     public static void agreement(UnityAgentProxyCollection proxy, Activity activity, int type, String arg) {

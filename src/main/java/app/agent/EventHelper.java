@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Default answers of UnityAgentProxyCollection for events, rating and feedback: nothing is sent.
  */
-public final class StorageHelper {
+public final class EventHelper {
 
-    private StorageHelper() {
+    private EventHelper() {
     }
 
     public static void onEvent(UnityAgentProxyCollection proxy, Activity activity, int platform, String event) {

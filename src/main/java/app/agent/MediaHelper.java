@@ -7,9 +7,9 @@ import com.ew.unity.android.proxy.UnityAgentProxyCollection;
 /**
  * Default answer of UnityAgentProxyCollection for saving a game file to the gallery: not saved.
  */
-public final class ParameterProvider {
+public final class MediaHelper {
 
-    private ParameterProvider() {
+    private MediaHelper() {
     }
 
     public static void save(UnityAgentProxyCollection proxy, Activity activity, String path, int mediaType, boolean loop) {
