@@ -14,7 +14,7 @@ import app.plugin.SdkDetector;
 
 import storage.StorageHelper;
 
-import debugtools.ClientCredentials;
+import debugtools.EventTrackReminder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends each event and user property to Firebase, Umeng and YF, directly or through SdkX, then to
- * listeners, ClientCredentials, Metrics, the reporter delegate and the AnalyticsFacade SDK bridge.
+ * listeners, EventTrackReminder, Metrics, the reporter delegate and the AnalyticsFacade SDK bridge.
  */
 public class EventTracker {
     public static boolean exclusiveMode = false;
@@ -125,7 +125,7 @@ public class EventTracker {
         int count = logFirebase(context, event, merged) + logUmeng(context, event, merged) + logYf(event, merged);
         listeners.dispatch(new EventNotifier(event, merged));
 
-        ClientCredentials.INSTANCE.trackEvent(context, event, merged);
+        EventTrackReminder.INSTANCE.trackEvent(context, event, merged);
         Metrics.INSTANCE.recordEvent(event, merged, count);
 
         Reporter reporter = Reporter.INSTANCE;
@@ -221,7 +221,7 @@ public class EventTracker {
         PrefsStore.store(propertyName, valueStr, "ew_analytics");
         listeners.dispatch(new PropertyNotifier(propertyName, valueStr));
 
-        ClientCredentials.INSTANCE.setProperty(context, propertyName, propertyValue.toString());
+        EventTrackReminder.INSTANCE.setProperty(context, propertyName, propertyValue.toString());
         Metrics.INSTANCE.recordProperty(propertyName, valueStr, count);
 
         Reporter reporter = Reporter.INSTANCE;

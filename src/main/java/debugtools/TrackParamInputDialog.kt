@@ -39,9 +39,9 @@ internal object TrackParamInputDialog : (Context) -> Unit {
     if(trim.isBlank()) return
 
     // The parameter is stored trimmed, so leading or trailing spaces never reach the tracked set.
-    ClientCredentials.getTrackParams().add(trim)
+    EventTrackReminder.getTrackParams().add(trim)
 
     // Tracking is switched on only after a non-blank parameter was added.
-    ClientCredentials.setTrackEnabled(true)
+    EventTrackReminder.setTrackEnabled(true)
   }
 }

@@ -20,7 +20,7 @@ import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.lib.sdk.helper.LifeTimeHelper;
 
-import debugtools.ClientCredentials;
+import debugtools.EventTrackReminder;
 
 import velsavik.EventManager;
 
@@ -246,7 +246,7 @@ public class IxtafenSdk {
     MessageCenter.register(new SdkMessageFactory());
     ModuleInitializer.init(app);
     SdkHolder.initConfig(app);
-    ClientCredentials.load();
+    EventTrackReminder.load();
     IxtafenConfig.init(app, SdkHolder.isAbTestEnabled());
     EventManager.init(app);
     IxtafenAd.init(app);

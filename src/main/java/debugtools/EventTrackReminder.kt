@@ -8,7 +8,7 @@ import android.widget.Toast
  * Turned on by `adb shell setprop debug.gproperty.debugger.track_event true` (read by [load]) or by
  * TrackParamInputDialog.
  */
-object ClientCredentials {
+object EventTrackReminder {
     private val trackParams: MutableCollection<String> = java.util.concurrent.CopyOnWriteArraySet()
 
     @Volatile
