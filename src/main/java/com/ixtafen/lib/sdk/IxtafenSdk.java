@@ -36,7 +36,7 @@ import listener.SdkListener;
 import messenger.Message;
 import messenger.MessageCenter;
 import messenger.MessageFactory;
-import messenger.StorageHelper;
+import messenger.MessageKeys;
 
 import app.plugin.SdkDetector;
 
@@ -514,8 +514,8 @@ public class IxtafenSdk {
       // Only onInitSuccess from the ad SDK source applies consent. Without a current activity the
       // message is ignored.
       if (msg.getAction().equals("onInitSuccess")) {
-        String source = msg.getString(StorageHelper.KEY_SOURCE);
-        if (StorageHelper.SourceValues.SDK_AD.equals(source)) {
+        String source = msg.getString(MessageKeys.KEY_SOURCE);
+        if (MessageKeys.SourceValues.SDK_AD.equals(source)) {
           Activity activity = ActivityTracker.getCurrentActivity();
           if (activity != null) {
             agreePrivacy(activity);

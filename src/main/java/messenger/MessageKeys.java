@@ -3,10 +3,10 @@ package messenger;
 /**
  * Keys and values of message data: KEY_SOURCE names who sent a message.
  */
-public final class StorageHelper {
+public final class MessageKeys {
     public static final String KEY_SOURCE = "source";
 
-    private StorageHelper() {
+    private MessageKeys() {
     }
 
     public static final class SourceValues {
