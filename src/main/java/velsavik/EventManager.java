@@ -36,7 +36,7 @@ import app.unity.GsonHolder;
 import analytics.FirebaseReporter;
 import analytics.ReportingClient;
 import analytics.UmengReporter;
-import analytics.StorageHelper;
+import analytics.YFDataReporter;
 
 @SuppressWarnings({"unused"})
 public class EventManager {
@@ -100,7 +100,7 @@ public class EventManager {
         if (activityInitialized.getAndSet(true)) return;
         if (SdkHolder.getConfig().canInitEvent()) {
             if (SdkDetector.isFineboostEnabled()) {
-                StorageHelper.initTracker(context, SdkHolder.isEventEnabled());
+                YFDataReporter.initTracker(context, SdkHolder.isEventEnabled());
             }
             initUmeng(context);
             initAdjust(context);
@@ -240,7 +240,7 @@ public class EventManager {
         if (value != null && SdkDetector.isFineboostEnabled()) {
             Map<String, Object> map = new HashMap<>();
             map.put(key, value);
-            StorageHelper.setUserProperties(map);
+            YFDataReporter.setUserProperties(map);
             IxtafenLog.i("【设置用户属性】key=" + key + ",value=" + value);
         }
     }
@@ -256,7 +256,7 @@ public class EventManager {
         if (SdkDetector.isFineboostEnabled()) {
             Map<String, Object> map = new HashMap<>();
             map.put(key, value);
-            StorageHelper.setUserProperties(map);
+            YFDataReporter.setUserProperties(map);
             IxtafenLog.i("【设置用户属性-once】key=" + key + ",value=" + value);
         }
     }
@@ -454,7 +454,7 @@ public class EventManager {
         // properties; without Fineboost the event is dropped entirely.
         if (SdkDetector.isFineboostEnabled()) {
             IxtafenLog.logEvent("YF", eventName, params);
-            StorageHelper.reportLocalEvent(eventName, params);
+            YFDataReporter.reportLocalEvent(eventName, params);
             recordEvent(eventName, params);
         }
     }

@@ -9,8 +9,8 @@ import java.util.Map;
 /**
  * Fineboost (YF) data agent for velsavik.EventManager.
  */
-public final class StorageHelper {
-    private StorageHelper() {
+public final class YFDataReporter {
+    private YFDataReporter() {
     }
 
     public static void initTracker(Context context, boolean debug) {
