@@ -36,7 +36,7 @@ import util.NetworkUtils;
 import util.PolicyStateStore;
 import util.PrefsHelper;
 import util.ServerClock;
-import util.StorageHelper;
+import util.ListenerList;
 import util.WorkdayChecker;
 
 import registry.PropertyRegistry;
@@ -63,7 +63,7 @@ public final class EwPolicySDK {
     public final static int AGE_POLICY = 1;
     // This is global and mutable: requireAgeCheck switches it to AGE_POLICY for the whole process.
     public static int policyMode = AGR_POLICY;
-    public static StorageHelper<StateListener> listeners = new StorageHelper<>();
+    public static ListenerList<StateListener> listeners = new ListenerList<>();
 
     // Set while a start or end notification is posted, so scheduleGameTimeCheck posts at most one.
     // It is cleared when that notification runs.

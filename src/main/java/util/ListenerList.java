@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * A list of listeners that can be told something one by one.
  */
-public final class StorageHelper<T> {
+public final class ListenerList<T> {
     private final CopyOnWriteArrayList<T> items = new CopyOnWriteArrayList<>();
 
     public void add(T item) {
