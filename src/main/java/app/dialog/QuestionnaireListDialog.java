@@ -140,12 +140,12 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
     public static final StateDialogFragment.DialogEntry LIST_DIALOG_SPEC = new StateDialogFragment.DialogEntry("QuestionnaireListDialogTag", 4, QuestionnaireListDialogFactory.INSTANCE);
 
     // Back opens the exit dialog; back and enter are both consumed.
-    public static final boolean handleKey(QuestionnaireListDialog this$0, DialogInterface di, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final boolean handleKey(QuestionnaireListDialog dialog, DialogInterface di, int keyCode, KeyEvent event) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         boolean handled = false;
         switch (keyCode) {
             case 4:
-                this$0.openExitDialog();
+                dialog.openExitDialog();
                 handled = true;
                 break;
             case 66:
