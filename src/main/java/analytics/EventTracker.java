@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.analytics.AnalyticsFacade;
 import app.plugin.SdkDetector;
 
-import storage.StorageHelper;
+import storage.StoredValue;
 
 import debugtools.EventTrackReminder;
 
@@ -246,13 +246,13 @@ public class EventTracker {
         public Unit invoke(AnalyticsListener listener){ listener.onProperty(propertyName, propertyValue); return Unit.INSTANCE; }
     }
     // 将带 "pp_" 前缀的名称映射为去掉前缀的属性
-    private static final class PropertyPrefixMapper extends Lambda<StorageHelper<String, Object>> implements Function1<String, StorageHelper<String, Object>>{
+    private static final class PropertyPrefixMapper extends Lambda<StoredValue<String, Object>> implements Function1<String, StoredValue<String, Object>>{
         public static final PropertyPrefixMapper INSTANCE = new PropertyPrefixMapper();
         PropertyPrefixMapper(){ super(1); }
         /**
          * "pp_level" maps to PrefixedProperty("level"). Names without the prefix give null.
          */
-        public StorageHelper<String, Object> invoke(String name){ if(name.startsWith("pp_")) return new PrefixedProperty(name.substring(3)); return null; }
+        public StoredValue<String, Object> invoke(String name){ if(name.startsWith("pp_")) return new PrefixedProperty(name.substring(3)); return null; }
     }
     public static final Companion Companion = new Companion();
     public static final class Companion {}

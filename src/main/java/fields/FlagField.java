@@ -5,12 +5,12 @@ import android.content.Context;
 import kotlin.jvm.functions.Function1;
 
 import sdk.SdkHolder;
-import storage.StorageHelper;
+import storage.StoredValue;
 
 /**
  * An event field for a yes/no provider: 1 or 0, null when the provider has no answer.
  */
-public final class FlagField<K> extends StorageHelper<K, Object> {
+public final class FlagField<K> extends StoredValue<K, Object> {
     private final Function1<Context, Object> provider;
 
     public FlagField(Function1<Context, Object> provider) {

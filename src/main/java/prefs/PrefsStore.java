@@ -4,7 +4,7 @@ import android.content.Context;
 
 import registry.PropertyRegistry;
 import sdk.SdkHolder;
-import storage.StorageHelper;
+import storage.StoredValue;
 
 /**
  * User properties kept in the app's SharedPreferences file of the given name.
@@ -18,7 +18,7 @@ public final class PrefsStore {
      * the stored value; null when there is none.
      */
     public static String resolve(String name, String storeName) {
-        StorageHelper<String, Object> storage = PropertyRegistry.DEFAULT.find(name);
+        StoredValue<String, Object> storage = PropertyRegistry.DEFAULT.find(name);
         Object value = storage != null ? storage.read(storeName) : get(name, storeName);
         return value == null ? null : value.toString();
     }

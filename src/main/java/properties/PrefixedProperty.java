@@ -1,13 +1,13 @@
 package properties;
 
 import prefs.PrefsStore;
-import storage.StorageHelper;
+import storage.StoredValue;
 
 /**
  * A user property asked for under a prefixed name ("pp_level"); it reads the property stored under
  * its plain name ("level").
  */
-public class PrefixedProperty extends StorageHelper<String, Object> {
+public class PrefixedProperty extends StoredValue<String, Object> {
     public final String name;
 
     public PrefixedProperty(String name) {

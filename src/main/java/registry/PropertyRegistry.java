@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.functions.Function1;
-import storage.StorageHelper;
+import storage.StoredValue;
 
 /**
  * Maps a property name to the storage that holds it; the first mapper that answers wins.
@@ -12,17 +12,17 @@ import storage.StorageHelper;
 public class PropertyRegistry {
     public static final PropertyRegistry DEFAULT = new PropertyRegistry();
 
-    public final List<Function1<String, StorageHelper<String, Object>>> mappers = new CopyOnWriteArrayList<>();
+    public final List<Function1<String, StoredValue<String, Object>>> mappers = new CopyOnWriteArrayList<>();
 
-    public void register(Function1<String, StorageHelper<String, Object>> mapper) {
+    public void register(Function1<String, StoredValue<String, Object>> mapper) {
         if (!mappers.contains(mapper)) {
             mappers.add(mapper);
         }
     }
 
-    public StorageHelper<String, Object> find(String name) {
-        for (Function1<String, StorageHelper<String, Object>> mapper : mappers) {
-            StorageHelper<String, Object> storage = mapper.invoke(name);
+    public StoredValue<String, Object> find(String name) {
+        for (Function1<String, StoredValue<String, Object>> mapper : mappers) {
+            StoredValue<String, Object> storage = mapper.invoke(name);
             if (storage != null) {
                 return storage;
             }

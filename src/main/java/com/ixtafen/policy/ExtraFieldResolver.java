@@ -3,7 +3,7 @@ package com.ixtafen.policy;
 import fields.FlagField;
 import fields.ValueField;
 
-import storage.StorageHelper;
+import storage.StoredValue;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps event field names to providers for EventTracker; pingNetwork installs it. Any key other
  * than "ageValue", "isGameTime" or "gender" yields null.
  */
-public final class ExtraFieldResolver extends Lambda<StorageHelper<String,Object>> implements Function1<String, StorageHelper<String,Object>> {
+public final class ExtraFieldResolver extends Lambda<StoredValue<String,Object>> implements Function1<String, StoredValue<String,Object>> {
 
    private ExtraFieldResolver () {
         super(1);
@@ -22,7 +22,7 @@ public final class ExtraFieldResolver extends Lambda<StorageHelper<String,Object
     public static final ExtraFieldResolver instance = new ExtraFieldResolver();
 
     @Override
-    public final StorageHelper<String,Object> invoke(String key) {
+    public final StoredValue<String,Object> invoke(String key) {
 
         switch (key) {
             case "ageValue":
