@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ew.unity.android.MessageFlow;
 import com.ixtafen.tj.findsister.MainActivity;
 
-import app.purchase.ParameterProvider;
+import app.purchase.MessageHandler;
 
 /**
  * The game's login messages: 5001 asks for a login (state 1 Facebook, 2 Google), 5002 for the user
@@ -13,7 +13,7 @@ import app.purchase.ParameterProvider;
  * other ids MainActivity registers here (1008, 1016, 1018, 1023, 1024, 1028, 1031, 1039, 1044,
  * 1050, 1065, 2001, 8000, 8001) have no purpose the code shows: the base logs them.
  */
-public final class GameMessageHandler extends ParameterProvider {
+public final class GameMessageHandler extends MessageHandler {
 
     public GameMessageHandler(@NonNull MainActivity activity) {
         super(activity);

@@ -6,7 +6,7 @@ import com.ixtafen.tj.findsister.MainActivity
 import com.tjbaobao.framework.utils.LogUtil
 import org.json.JSONObject
 
-class PurchaseMessageHandler(activity: MainActivity) : ParameterProvider(activity) {
+class PurchaseMessageHandler(activity: MainActivity) : MessageHandler(activity) {
 
     override fun onReceived(msg: MessageFlow.Message) {
         super.onReceived(msg)

@@ -15,7 +15,7 @@ import com.ixtafen.tj.findsister.info.yifan.MsgDictNativeData;
 import com.ixtafen.tj.findsister.info.yifan.MsgKeyValueNativeData;
 import com.ixtafen.tj.findsister.info.yifan.MsgYFCommonData;
 
-import app.purchase.ParameterProvider;
+import app.purchase.MessageHandler;
 import app.unity.GsonHolder;
 import com.google.gson.reflect.TypeToken;
 
@@ -34,7 +34,7 @@ import velsavik.EventManager;
  * Routes incoming messages by id to event logging, user properties and the notification permission
  * flow.
  */
-public final class EventReceiver extends ParameterProvider {
+public final class EventReceiver extends MessageHandler {
     public static final Companion Companion = new Companion(null);
 
     public EventReceiver(MainActivity mainActivity) {

@@ -1,6 +1,6 @@
 /*
  * Routes numbered messages from the Unity side to native actions and, for many ids, replies with a
- * message that carries the same id. onReceived first lets the ParameterProvider base handle the
+ * message that carries the same id. onReceived first lets the MessageHandler base handle the
  * message, then switches on the id. Some cases reply at once through UnityMessage.sendMessage,
  * some wrap work in a Function0 for runOnUiThread or runAction, and id 1022 sends its reply three
  * seconds later on the Unity main handler. Shared actions are singletons in sibling classes, and
@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tjbaobao.framework.utils.DeviceUtil;
 
-import app.purchase.ParameterProvider;
+import app.purchase.MessageHandler;
 
 import sdk.SdkHolder;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.unity.GsonHolder;
 import app.unity.SdkHelper;
 
-public final class SysReceiver extends ParameterProvider {
+public final class SysReceiver extends MessageHandler {
     /**
      * Companion declares no members, so this field is just its one static instance.
      */
@@ -69,7 +69,7 @@ public final class SysReceiver extends ParameterProvider {
             case 1010: {
                 // Held in a local so the anonymous Function0 can reach getActivity when it runs
                 // later.
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -81,7 +81,7 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1011: {
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
@@ -131,7 +131,7 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1061:  {
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
@@ -152,7 +152,7 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1082: {
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
@@ -191,7 +191,7 @@ public final class SysReceiver extends ParameterProvider {
 
                 break;
             case 1087: {
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
@@ -204,7 +204,7 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1005: {
-                ParameterProvider provider = this;
+                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override

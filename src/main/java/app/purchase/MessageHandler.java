@@ -15,11 +15,11 @@ import util.AsyncHelper;
  * Base of the game screen's message handlers: each is registered with MessageFlow for its ids and
  * runs its work on the thread the work needs. Messages arrive on the game's thread.
  */
-public abstract class ParameterProvider implements MessageFlow.MessageCallback {
+public abstract class MessageHandler implements MessageFlow.MessageCallback {
 
     private final MainActivity activity;
 
-    public ParameterProvider(@NonNull MainActivity activity) {
+    public MessageHandler(@NonNull MainActivity activity) {
         this.activity = activity;
     }
 
