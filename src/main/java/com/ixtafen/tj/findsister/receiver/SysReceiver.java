@@ -67,13 +67,10 @@ public final class SysReceiver extends MessageHandler {
         Function0<Unit> action;
         switch (msg.getMsgId()){
             case 1010: {
-                // Held in a local so the anonymous Function0 can reach getActivity when it runs
-                // later.
-                MessageHandler provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        SdkxKt.getSdkX().showPrivatePolicy(provider.getActivity());
+                        SdkxKt.getSdkX().showPrivatePolicy(getActivity());
                         return Unit.INSTANCE;
                     }
                 });
@@ -81,11 +78,10 @@ public final class SysReceiver extends MessageHandler {
                 break;
             }
             case 1011: {
-                MessageHandler provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        SdkxKt.getSdkX().showTerms(provider.getActivity());
+                        SdkxKt.getSdkX().showTerms(getActivity());
                         return Unit.INSTANCE;
                     }
                 });
@@ -131,13 +127,12 @@ public final class SysReceiver extends MessageHandler {
                 break;
             }
             case 1061:  {
-                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
                         // Replies with status 1 and the app version string as payload.
-                        provider.getActivity().sendUnityMessage(1061, 1,
+                        getActivity().sendUnityMessage(1061, 1,
                                 DeviceUtil.getAppVersion());
                         return Unit.INSTANCE;
                     }
@@ -152,7 +147,6 @@ public final class SysReceiver extends MessageHandler {
                 break;
             }
             case 1082: {
-                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
@@ -160,8 +154,8 @@ public final class SysReceiver extends MessageHandler {
                         IxtafenLog.i("MSG_GAME_READY->游戏完成准备");
                         // Marks the activity as window-focused and then lets it hide the splash if
                         // the animation has ended, in that order.
-                        provider.getActivity().setWindowFocused(true);
-                        provider.getActivity().scheduleSplashHide();
+                        getActivity().setWindowFocused(true);
+                        getActivity().scheduleSplashHide();
                         return Unit.INSTANCE;
                     }
                 };
@@ -179,24 +173,22 @@ public final class SysReceiver extends MessageHandler {
                 runAction(action);
                 break;
             case 1022:
-                SysReceiver receiver = this;
                 // The insStep reply waits 3000 ms on the Unity main handler, while
                 // handleIntentGift below runs at once, so the gift is handled before the reply
                 // goes out.
                 UnityAgent.getInstance().getMainHandler().postDelayed(() -> {
-                    sendInsStep(receiver);
+                    sendInsStep(this);
                 },3000);
 
                 getActivity().handleIntentGift();
 
                 break;
             case 1087: {
-                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
-                        SurveyBuilder.INSTANCE.show(provider.getActivity());
+                        SurveyBuilder.INSTANCE.show(getActivity());
                         return Unit.INSTANCE;
                     }
                 };
@@ -204,12 +196,11 @@ public final class SysReceiver extends MessageHandler {
                 break;
             }
             case 1005: {
-                MessageHandler provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
-                        SdkHelper.INSTANCE.rate(provider.getActivity());
+                        SdkHelper.INSTANCE.rate(getActivity());
                         return Unit.INSTANCE;
                     }
                 };
