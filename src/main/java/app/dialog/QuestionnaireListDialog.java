@@ -144,11 +144,11 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         boolean handled = false;
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 dialog.openExitDialog();
                 handled = true;
                 break;
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 handled = true;
         }
 
