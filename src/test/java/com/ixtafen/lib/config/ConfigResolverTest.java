@@ -32,7 +32,7 @@ public class ConfigResolverTest {
     @Test
     public void eachProviderReadsItsOwnPlatformAndOthersTakeTheFirstThatHasTheValue() throws Exception {
         SdkHolder.setApplication(ApplicationProvider.getApplicationContext());
-        SdkLocalConfig.b_2 plugins = SdkHolder.getConfig().getPluginConfig();
+        SdkLocalConfig.PluginConfig plugins = SdkHolder.getConfig().getPluginConfig();
         plugins.umeng = true;
         plugins.firebase = true;
         LoopbackServer.start();

@@ -26,7 +26,7 @@ public class SdkLocalConfig {
     public String ixtafenAppId;
     public String feedbackEmail = ""; // the app names none
     public final LogCatConfig logCatConfig = new LogCatConfig();
-    public final b_2 pluginConfig = new b_2();
+    public final PluginConfig pluginConfig = new PluginConfig();
 
     public boolean isDebug() {
         return debug;
@@ -111,7 +111,7 @@ public class SdkLocalConfig {
         return logCatConfig;
     }
 
-    public b_2 getPluginConfig() {
+    public PluginConfig getPluginConfig() {
         return pluginConfig;
     }
 
@@ -189,7 +189,7 @@ public class SdkLocalConfig {
      * through the short setters B..J (B Umeng, C YFan verify, D impression, E YFan event, F Firebase,
      * G revenue event, H Taiji, I billing, J Adjust); the getters are read under several names.
      */
-    public static class b_2 {
+    public static class PluginConfig {
         public boolean umeng;
         public boolean firebase;
         public boolean adjust;

@@ -101,7 +101,7 @@ public final class ChainaApplication extends FindSisterApp {
 		SdkHolder.getSdk().setAutoEvent(true);
 		SdkHolder.getSdk().canInitEvent(false);
 		SdkHolder.getSdk().canInitConfig(true);
-		SdkLocalConfig.b_2 pluginConfig = SdkHolder.getSdk().getPluginConfig();
+		SdkLocalConfig.PluginConfig pluginConfig = SdkHolder.getSdk().getPluginConfig();
 		pluginConfig.I(true);
 		pluginConfig.B(true);
 		pluginConfig.F(true);
