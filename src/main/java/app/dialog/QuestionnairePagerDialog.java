@@ -227,15 +227,15 @@ public final class QuestionnairePagerDialog extends BaseDialog implements View.O
     }
 
     // Back opens the exit dialog; back and enter are both consumed.
-    public static final boolean handleKey(QuestionnairePagerDialog this$0, DialogInterface di, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final boolean handleKey(QuestionnairePagerDialog dialog, DialogInterface di, int keyCode, KeyEvent event) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         boolean handled = false;
         switch (keyCode) {
-            case 4:
-                this$0.openExitDialog();
+            case KeyEvent.KEYCODE_BACK:
+                dialog.openExitDialog();
                 handled = true;
                 break;
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 handled = true;
         }
 
