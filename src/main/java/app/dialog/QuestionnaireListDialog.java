@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
         if (window != null) {
             View dialogView = window.getDecorView();
             dialogView.setPadding(0, 0, 0, 0);
-            window.setGravity(80);
-            window.setLayout(-1, -2);
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
                 attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -66,6 +66,6 @@ public final class MsgDictNativeData implements NativeData {
     @Override
     public void writer(NativeDataWriter nativeDataWriter) {
         Intrinsics.checkNotNullParameter(nativeDataWriter, "writer");
-        Base64.encodeToString(new byte[0], 8);
+        Base64.encodeToString(new byte[0], Base64.URL_SAFE);
     }
 }
