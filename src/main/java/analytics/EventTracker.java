@@ -12,9 +12,9 @@ import com.umeng.analytics.MobclickAgent;
 import app.analytics.AnalyticsFacade;
 import app.plugin.SdkDetector;
 
-import storage.StorageHelper;
+import storage.StoredValue;
 
-import debugtools.ClientCredentials;
+import debugtools.EventTrackReminder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,7 +46,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Sends each event and user property to Firebase, Umeng and YF, directly or through SdkX, then to
- * listeners, ClientCredentials, Metrics, the reporter delegate and the AnalyticsFacade SDK bridge.
+ * listeners, EventTrackReminder, Metrics, the reporter delegate and the AnalyticsFacade SDK bridge.
  */
 public class EventTracker {
     public static boolean exclusiveMode = false;
@@ -125,7 +125,7 @@ public class EventTracker {
         int count = logFirebase(context, event, merged) + logUmeng(context, event, merged) + logYf(event, merged);
         listeners.dispatch(new EventNotifier(event, merged));
 
-        ClientCredentials.INSTANCE.trackEvent(context, event, merged);
+        EventTrackReminder.INSTANCE.trackEvent(context, event, merged);
         Metrics.INSTANCE.recordEvent(event, merged, count);
 
         Reporter reporter = Reporter.INSTANCE;
@@ -221,7 +221,7 @@ public class EventTracker {
         PrefsStore.store(propertyName, valueStr, "ew_analytics");
         listeners.dispatch(new PropertyNotifier(propertyName, valueStr));
 
-        ClientCredentials.INSTANCE.setProperty(context, propertyName, propertyValue.toString());
+        EventTrackReminder.INSTANCE.setProperty(context, propertyName, propertyValue.toString());
         Metrics.INSTANCE.recordProperty(propertyName, valueStr, count);
 
         Reporter reporter = Reporter.INSTANCE;
@@ -246,13 +246,13 @@ public class EventTracker {
         public Unit invoke(AnalyticsListener listener){ listener.onProperty(propertyName, propertyValue); return Unit.INSTANCE; }
     }
     // 将带 "pp_" 前缀的名称映射为去掉前缀的属性
-    private static final class PropertyPrefixMapper extends Lambda<StorageHelper<String, Object>> implements Function1<String, StorageHelper<String, Object>>{
+    private static final class PropertyPrefixMapper extends Lambda<StoredValue<String, Object>> implements Function1<String, StoredValue<String, Object>>{
         public static final PropertyPrefixMapper INSTANCE = new PropertyPrefixMapper();
         PropertyPrefixMapper(){ super(1); }
         /**
          * "pp_level" maps to PrefixedProperty("level"). Names without the prefix give null.
          */
-        public StorageHelper<String, Object> invoke(String name){ if(name.startsWith("pp_")) return new PrefixedProperty(name.substring(3)); return null; }
+        public StoredValue<String, Object> invoke(String name){ if(name.startsWith("pp_")) return new PrefixedProperty(name.substring(3)); return null; }
     }
     public static final Companion Companion = new Companion();
     public static final class Companion {}

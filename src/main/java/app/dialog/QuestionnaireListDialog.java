@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,8 +122,8 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
         if (window != null) {
             View dialogView = window.getDecorView();
             dialogView.setPadding(0, 0, 0, 0);
-            window.setGravity(80);
-            window.setLayout(-1, -2);
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (attributes != null) {
                 attributes.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -140,15 +141,15 @@ public final class QuestionnaireListDialog extends BaseDialog implements View.On
     public static final StateDialogFragment.DialogEntry LIST_DIALOG_SPEC = new StateDialogFragment.DialogEntry("QuestionnaireListDialogTag", 4, QuestionnaireListDialogFactory.INSTANCE);
 
     // Back opens the exit dialog; back and enter are both consumed.
-    public static final boolean handleKey(QuestionnaireListDialog this$0, DialogInterface di, int keyCode, KeyEvent event) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final boolean handleKey(QuestionnaireListDialog dialog, DialogInterface di, int keyCode, KeyEvent event) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         boolean handled = false;
         switch (keyCode) {
-            case 4:
-                this$0.openExitDialog();
+            case KeyEvent.KEYCODE_BACK:
+                dialog.openExitDialog();
                 handled = true;
                 break;
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 handled = true;
         }
 

@@ -20,7 +20,7 @@ import com.ixtafen.lib.core.config.SdkLocalConfig;
 import com.ixtafen.lib.log.IxtafenLog;
 import com.ixtafen.lib.sdk.helper.LifeTimeHelper;
 
-import debugtools.ClientCredentials;
+import debugtools.EventTrackReminder;
 
 import velsavik.EventManager;
 
@@ -36,7 +36,7 @@ import listener.SdkListener;
 import messenger.Message;
 import messenger.MessageCenter;
 import messenger.MessageFactory;
-import messenger.StorageHelper;
+import messenger.MessageKeys;
 
 import app.plugin.SdkDetector;
 
@@ -246,7 +246,7 @@ public class IxtafenSdk {
     MessageCenter.register(new SdkMessageFactory());
     ModuleInitializer.init(app);
     SdkHolder.initConfig(app);
-    ClientCredentials.load();
+    EventTrackReminder.load();
     IxtafenConfig.init(app, SdkHolder.isAbTestEnabled());
     EventManager.init(app);
     IxtafenAd.init(app);
@@ -514,8 +514,8 @@ public class IxtafenSdk {
       // Only onInitSuccess from the ad SDK source applies consent. Without a current activity the
       // message is ignored.
       if (msg.getAction().equals("onInitSuccess")) {
-        String source = msg.getString(StorageHelper.KEY_SOURCE);
-        if (StorageHelper.SourceValues.SDK_AD.equals(source)) {
+        String source = msg.getString(MessageKeys.KEY_SOURCE);
+        if (MessageKeys.SourceValues.SDK_AD.equals(source)) {
           Activity activity = ActivityTracker.getCurrentActivity();
           if (activity != null) {
             agreePrivacy(activity);

@@ -1,6 +1,6 @@
 /*
  * Routes numbered messages from the Unity side to native actions and, for many ids, replies with a
- * message that carries the same id. onReceived first lets the ParameterProvider base handle the
+ * message that carries the same id. onReceived first lets the MessageHandler base handle the
  * message, then switches on the id. Some cases reply at once through UnityMessage.sendMessage,
  * some wrap work in a Function0 for runOnUiThread or runAction, and id 1022 sends its reply three
  * seconds later on the Unity main handler. Shared actions are singletons in sibling classes, and
@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tjbaobao.framework.utils.DeviceUtil;
 
-import app.purchase.ParameterProvider;
+import app.purchase.MessageHandler;
 
 import sdk.SdkHolder;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.unity.GsonHolder;
 import app.unity.SdkHelper;
 
-public final class SysReceiver extends ParameterProvider {
+public final class SysReceiver extends MessageHandler {
     /**
      * Companion declares no members, so this field is just its one static instance.
      */
@@ -67,13 +67,10 @@ public final class SysReceiver extends ParameterProvider {
         Function0<Unit> action;
         switch (msg.getMsgId()){
             case 1010: {
-                // Held in a local so the anonymous Function0 can reach getActivity when it runs
-                // later.
-                ParameterProvider provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        SdkxKt.getSdkX().showPrivatePolicy(provider.getActivity());
+                        SdkxKt.getSdkX().showPrivatePolicy(getActivity());
                         return Unit.INSTANCE;
                     }
                 });
@@ -81,11 +78,10 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1011: {
-                ParameterProvider provider = this;
                 runOnUiThread(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        SdkxKt.getSdkX().showTerms(provider.getActivity());
+                        SdkxKt.getSdkX().showTerms(getActivity());
                         return Unit.INSTANCE;
                     }
                 });
@@ -131,13 +127,12 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1061:  {
-                ParameterProvider provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
                         // Replies with status 1 and the app version string as payload.
-                        provider.getActivity().sendUnityMessage(1061, 1,
+                        getActivity().sendUnityMessage(1061, 1,
                                 DeviceUtil.getAppVersion());
                         return Unit.INSTANCE;
                     }
@@ -152,7 +147,6 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1082: {
-                ParameterProvider provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
@@ -160,8 +154,8 @@ public final class SysReceiver extends ParameterProvider {
                         IxtafenLog.i("MSG_GAME_READY->游戏完成准备");
                         // Marks the activity as window-focused and then lets it hide the splash if
                         // the animation has ended, in that order.
-                        provider.getActivity().setWindowFocused(true);
-                        provider.getActivity().scheduleSplashHide();
+                        getActivity().setWindowFocused(true);
+                        getActivity().scheduleSplashHide();
                         return Unit.INSTANCE;
                     }
                 };
@@ -179,24 +173,22 @@ public final class SysReceiver extends ParameterProvider {
                 runAction(action);
                 break;
             case 1022:
-                SysReceiver receiver = this;
                 // The insStep reply waits 3000 ms on the Unity main handler, while
                 // handleIntentGift below runs at once, so the gift is handled before the reply
                 // goes out.
                 UnityAgent.getInstance().getMainHandler().postDelayed(() -> {
-                    sendInsStep(receiver);
+                    sendInsStep(this);
                 },3000);
 
                 getActivity().handleIntentGift();
 
                 break;
             case 1087: {
-                ParameterProvider provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
-                        SurveyBuilder.INSTANCE.show(provider.getActivity());
+                        SurveyBuilder.INSTANCE.show(getActivity());
                         return Unit.INSTANCE;
                     }
                 };
@@ -204,12 +196,11 @@ public final class SysReceiver extends ParameterProvider {
                 break;
             }
             case 1005: {
-                ParameterProvider provider = this;
                 action = new Function0<Unit>() {
 
                     @Override
                     public Unit invoke() {
-                        SdkHelper.INSTANCE.rate(provider.getActivity());
+                        SdkHelper.INSTANCE.rate(getActivity());
                         return Unit.INSTANCE;
                     }
                 };
