@@ -166,12 +166,10 @@ public final class IxtafenUpdate {
             // The first display always happens; later ones only when a higher threshold than the
             // stored one is reached.
             if (firstShowDay == 0 || nowShow > lastShowDay) {
-                if (UpdateActivity.Companion.isShowing() || activity.isFinishing() || activity.isDestroyed()) {
-                    // Logs why nothing is launched; the days stay unsaved so a later call can show it.
-                    showDialogOnUi(activity, params);
+                // When nothing is launched the days stay unsaved, so a later call can show it.
+                if (!showDialogOnUi(activity, params)) {
                     return;
                 }
-                showDialogOnUi(activity, params);
                 if (firstShowDay == 0) {
                     getSharedPrefs().putInt(keyFirst, now);
                 }
@@ -208,14 +206,17 @@ public final class IxtafenUpdate {
      * Skips when UpdateActivity is already showing or the activity is finishing; runOnUiThread
      * lets callers on any thread launch it.
      */
-    public void showDialogOnUi(final Activity activity, final ConfigInfo params) {
+    /** Returns whether the dialog is launched. */
+    public boolean showDialogOnUi(final Activity activity, final ConfigInfo params) {
         if (UpdateActivity.Companion.isShowing()) {
             IxtafenLog.logLibInfo("IxtafenUpdateDialog", "弹窗已展示");
         } else if (activity.isFinishing() || activity.isDestroyed()) {
             IxtafenLog.logLibInfo("IxtafenUpdateDialog", "activity已被finish，放弃展示弹窗");
         } else {
             activity.runOnUiThread(() -> launchActivity(activity, params));
+            return true;
         }
+        return false;
     }
 
     public void handleConfigValue(ValueInfo paramInfo) {
