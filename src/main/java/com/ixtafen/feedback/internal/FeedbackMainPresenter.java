@@ -90,10 +90,8 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
         // The name is the MD5 hex of the URI text plus ".png", so the same URI always gives the
         // same name. Picking an image that is already attached is therefore dropped here.
         String name = FeedbackUtils.md5Hex(uri.toString().getBytes(StandardCharsets.UTF_8)) + ".png";
-        for (FeedbackRequest.FeedbackAttachment attachment : mediaCache.store.getAttachments()) {
-            if (attachment.name.equals(name))
-                return;
-        }
+        if (mediaCache.store.hasAttachment(name))
+            return;
 
         mediaCache.scheduler.execute(() -> loadThumbnail(name, context, slot, index, uri));
     }
@@ -370,10 +368,8 @@ public final class FeedbackMainPresenter implements View.OnClickListener {
 
     private void attachOnUiThread(ImageSlot slot, Bitmap bitmap, String name, ImageSlot nextSlot,
                                   FeedbackRequest.FeedbackAttachment attachment) {
-        for (FeedbackRequest.FeedbackAttachment existing : mediaCache.store.getAttachments()) {
-            if (existing.name.equals(name))
-                return;
-        }
+        if (mediaCache.store.hasAttachment(name))
+            return;
         showThumbnail(slot, bitmap, name, nextSlot);
         mediaCache.store.getAttachments().add(attachment);
     }

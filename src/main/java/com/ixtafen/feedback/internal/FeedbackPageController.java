@@ -139,11 +139,8 @@ public final class FeedbackPageController implements View.OnClickListener {
         // The name depends only on the Uri string, so picking the same Uri again gives the same
         // name and the loop below ignores it.
         String attachmentName = FeedbackUtils.md5Hex(imageUri.toString().getBytes(StandardCharsets.UTF_8)) + ".png";
-        List<FeedbackAttachment> attachments = state.store.getAttachments();
-        for (FeedbackAttachment attachment : attachments) {
-            if (attachment.name.equals(attachmentName)) {
-                return;
-            }
+        if (state.store.hasAttachment(attachmentName)) {
+            return;
         }
         // Decoding and copying happen off the UI thread; addThumbnail posts the view update back
         // to it.
@@ -305,10 +302,8 @@ public final class FeedbackPageController implements View.OnClickListener {
         }
         FeedbackAttachment feedbackAttachment = new FeedbackAttachment(attachmentName, attachment);
         state.scheduler.runOnUiThread(() -> {
-            for (FeedbackAttachment existing : state.store.getAttachments()) {
-                if (existing.name.equals(attachmentName))
-                    return;
-            }
+            if (state.store.hasAttachment(attachmentName))
+                return;
             state.store.getAttachments().add(feedbackAttachment);
             bindThumbnail(target, bitmap, attachmentName, nextSlot);
         });

@@ -228,6 +228,14 @@ public final class FeedbackRequest {
         return attachments;
     }
 
+    public boolean hasAttachment(@NonNull String name) {
+        for (FeedbackAttachment attachment : attachments) {
+            if (attachment.name.equals(name))
+                return true;
+        }
+        return false;
+    }
+
     @NonNull
     public FeedbackRequest setExtras(@Nullable Map<String, Object> extras) {
         this.extras = extras;
