@@ -73,10 +73,7 @@ public class SdkVersionActivity extends AppCompatActivity {
     }
 
     private void addItem(VersionItem item) {
-        runOnUiThread(() -> {
-            items.add(item);
-            adapter.notifyItemInserted(items.size() - 1);
-        });
+        runOnUiThread(() -> items.add(item));
     }
 
     /**
@@ -127,7 +124,7 @@ public class SdkVersionActivity extends AppCompatActivity {
         addVersionItem("Firebase-Config");
         addVersionItem("YF-Analytics");
 
-        // Refreshes once more, on the UI thread, after every row is added.
+        // Notifies once, on the UI thread, after every row is added.
         runOnUiThread(this::refreshList);
     }
 
