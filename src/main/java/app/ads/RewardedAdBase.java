@@ -64,14 +64,14 @@ public abstract class RewardedAdBase  {
     }
 
     /**
-     * Each stored callback receives at most one result. It is cleared only after it returns, and
-     * results with no callback stored are dropped.
+     * Each stored callback receives at most one result. It is cleared before it runs, so a callback
+     * it stores (the next show) is kept, and results with no callback stored are dropped.
      */
     public final void notifyResult(AdResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         Function1<? super AdResult, Unit> function1 = this.callback;
-        if (function1 != null) function1.invoke(result);
         this.callback = null;
+        if (function1 != null) function1.invoke(result);
     }
 
     /**

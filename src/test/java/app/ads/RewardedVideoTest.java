@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import com.ixtafen.sdkx.AdResult;
+import com.ixtafen.sdkx.AdType;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +49,26 @@ public class RewardedVideoTest {
         AdsGame.call(1015, "{\"videoName\":1}"); // a call naming no ad still shows a video
         AdsGame.run(100);
         assertNotNull(AdsGame.adView("rewarded video"));
+        AdsGame.close(AdsGame.adView("rewarded video"));
+        AdsGame.run(100);
+
+        // a video shown from the last one's result handler gets its own result
+        Field videoAd = AdsManager.class.getDeclaredField("videoAd");
+        videoAd.setAccessible(true);
+        List<AdResult> results = new ArrayList<>();
+        AdsManager.INSTANCE.showAd(AdType.VIDEO, first -> {
+            results.add(first);
+            AdsManager.INSTANCE.showAd(AdType.VIDEO, next -> {
+                results.add(next);
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        ((TopOnRewardedAd) videoAd.get(AdsManager.INSTANCE)).loadAd(); // the next video loads while this one plays
+        AdsGame.run(100);
+        AdsGame.close(AdsGame.adView("rewarded video"));
+        assertNotNull(AdsGame.adView("rewarded video")); // the next one, shown from the result handler
+        AdsGame.run(3100); // played to the end
+        assertEquals(Arrays.asList(AdResult.COMPLETE, AdResult.REWARD), results);
     }
 }
