@@ -55,13 +55,10 @@ public class InstallInfo {
         // A stored first version code of 0 or less marks first launch.
         if (firstVersionCode <= 0) {
             firstLaunch=true;
-            // Only debug builds take the current version code and name as the first ones.
-            if(isDebug){
-                firstVersionCode = versionCode;
-            }
-            if(isDebug){
-                firstVersionName = versionName;
-            }
+            // The current version code and name are the first ones, so later launches see a
+            // stored code above 0.
+            firstVersionCode = versionCode;
+            firstVersionName = versionName;
 
             firstDate = today;
 

@@ -79,6 +79,18 @@ public class RuleConfigTest {
     }
 
     @Test
+    public void aReleaseBuildKeepsTheInstalledVersionAsFirstAndAStartAfterwardsIsNoFirstLaunch() throws Exception {
+        SdkHolder.setDebug(false); // a release build
+        for (int start = 0; start < 2; start++) { // installed, then started again
+            SdkHolder.installInfo = null;
+            SdkHolder.init(ApplicationProvider.getApplicationContext());
+        }
+        assertFalse(SdkHolder.getInstallInfo().isFirstLaunch());
+        assertEquals("2.0.0", SdkHolder.getInstallInfo().getFirstVersionName());
+        assertEquals("first", holding("{\"first\":{\"first_version\":\"2.0.0\"}}"));
+    }
+
+    @Test
     public void aParameterTakesTheFirstValueWhoseFiltersHoldAndKeepsItsExperiment() throws Exception {
         String rules = "{\"filters\":{\"cn\":{\"region\":\"cn\"},\"huawei\":{\"channel\":\"huawei\"}},"
                 + "\"parameters\":{\"start_popup\":{\"value_type\":\"json\",\"default_value\":\"{}\",\"conditional_values\":["
