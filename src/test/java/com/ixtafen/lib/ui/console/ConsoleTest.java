@@ -22,6 +22,7 @@ import com.ixtafen.lib.sdk.IxtafenSdk;
 import com.ixtafen.lib.ui.console.layout.PluginLayout;
 import com.ixtafen.lib.ui.console.layout.StateItemLayout;
 import com.ixtafen.lib.ui.console.layout.SwitchLayout;
+import com.ixtafen.lib.ui.console.plugins.BaseInfoActivity;
 import com.ixtafen.lib.ui.event.IIxtafenEventActivity;
 import com.ixtafen.lib.ui.event.IIxtafenEventCheckedActivity;
 import com.ixtafen.tj.findsister.MainActivity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dev.AppRunner;
 import storage.ConfigStore;
@@ -147,6 +149,32 @@ public class ConsoleTest {
         Activity checkList = startNext(console);
         waitForRows(checkList.findViewById(R.id.m), 3);
         assertEquals(3, ((RecyclerView) checkList.findViewById(R.id.m)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keyScreenTellsItsListOnceTheKeysAreIn() throws Exception {
+        startGame();
+        ViewGroup plugins = openConsole().findViewById(R.id.fl_plugins);
+        for (int i = 0; i < plugins.getChildCount(); i++) {
+            PluginLayout tile = (PluginLayout) plugins.getChildAt(i);
+            if (tile.nameView.getText().toString().equals("查看Key")) tile.performClick();
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BaseInfoActivity> keys = Robolectric.buildActivity(BaseInfoActivity.class, next);
+        int[] changes = {0};
+        keys.get().adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        keys.setup();
+        long until = System.currentTimeMillis() + 10_000;
+        while (changes[0] == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, changes[0]); // once, after the rows the background thread read
     }
 
     private static void startGame() {

@@ -112,7 +112,7 @@ public class BaseInfoActivity extends AppCompatActivity {
         // Null or empty values are not masked.
         infoItem.content = (value == null || value.isEmpty()) ? ("" + value) : maskValue(value);
         infoItem.checked = checked;
-        items.add(infoItem);
+        runOnUiThread(() -> items.add(infoItem));
     }
 
     /**
@@ -145,6 +145,8 @@ public class BaseInfoActivity extends AppCompatActivity {
             addInfo("adjust_key", null);
         }
         addInfo("ixtafen_app_id", SdkHolder.getConfig().getIxtafenAppId());
+        // Notifies once, on the UI thread, after every row is added.
+        runOnUiThread(adapter::notifyDataSetChanged);
     }
 
     private Unit saveMaxBannerKey(String key) {
