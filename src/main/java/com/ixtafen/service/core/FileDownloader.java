@@ -161,11 +161,14 @@ public class FileDownloader {
         public String path;
         @Nullable
         public DownloadCallback callback;
+        /** The instance that queued the task; it runs bound to it whichever instance pops it. */
+        public final FileDownloader owner;
 
-        public DownloadTask(String url, String path, @Nullable DownloadCallback callback) {
+        public DownloadTask(String url, String path, @Nullable DownloadCallback callback, FileDownloader owner) {
             this.url = url;
             this.path = path;
             this.callback = callback;
+            this.owner = owner;
         }
     }
 
@@ -470,7 +473,7 @@ public class FileDownloader {
                     if (canDownloadSyncLikeFile || !runningUrls.contains(url)) {
                         pendingTasks.remove(i);
                         runningUrls.add(url);
-                        executor.execute(new DownloadRunnable(task));
+                        executor.execute(task.owner.new DownloadRunnable(task));
                         scheduleNext();
                         return;
                     }
@@ -512,7 +515,7 @@ public class FileDownloader {
                     pendingTasks.remove(task);
                 }
             }
-            pendingTasks.push(new DownloadTask(url, str, downloadCallback));
+            pendingTasks.push(new DownloadTask(url, str, downloadCallback, this));
             scheduleNext();
         }
     }
