@@ -72,7 +72,7 @@ public final class DialogTypes {
         exitConfirmPolicy.setCancelable(false);
         exitConfirmPolicyDialog = exitConfirmPolicy;
 
-        StateDialogFragment.DialogEntry realNameAuth = new StateDialogFragment.DialogEntry("RealNameAuthDialog", 5,
+        StateDialogFragment.DialogEntry realNameAuth = new StateDialogFragment.DialogEntry("RealNameAuthDialog", 4,
             RealNameAuthDialogFactory.INSTANCE);
         realNameAuth.setCancelable(false);
         realNameAuthDialog = realNameAuth;
