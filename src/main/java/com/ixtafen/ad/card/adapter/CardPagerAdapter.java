@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.ViewHolder> {
-    public static final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    public final Map<String, Bitmap> bitmapCache = new HashMap<>();
     public final List<CachedMedia> items;
     public final ResourceQueue callback;
     public final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -77,7 +77,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     }
 
     @Nullable
-    public static Bitmap extractVideoFrame(String cacheKey, FileDescriptor videoPath, long offset, long length) {
+    public Bitmap extractVideoFrame(String cacheKey, FileDescriptor videoPath, long offset, long length) {
         if (!bitmapCache.containsKey(cacheKey)) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -561,8 +561,8 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
 
     /**
      * The flag is set first so every task already queued through runOnMainThread or
-     * runOnBackground drops out when it runs. bitmapCache is static, so this recycles and clears
-     * the frames of every adapter instance, not just this one.
+     * runOnBackground drops out when it runs. Each adapter has its own bitmapCache, so this
+     * recycles and clears only the frames this adapter extracted.
      */
     public void release() {
         released = true;
