@@ -263,6 +263,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
             });
         } else {
             loadImageAsync(img.uri, vh.coverView);
+            img.close();
         }
     }
 
