@@ -107,12 +107,15 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         runOnMainThread(() -> loadImage(imageView, imgPath));
     }
 
-    public final void loadVideoAsync(String vidPath, FileDescriptor videoPath, long offset, long length, ImageView imageView) {
+    public final void loadVideoAsync(CachedMedia.MediaStream vid, ImageView imageView) {
         if (released) return;
         // The cover is made visible on the caller's thread, and only the frame extraction moves to
-        // the background.
+        // the background, which closes the stream after it.
         imageView.setVisibility(View.VISIBLE);
-        runOnBackground(() -> loadVideoFrame(vidPath, videoPath, offset, length, imageView));
+        runOnBackground(() -> {
+            loadVideoFrame(vid.uri, vid.fileDescriptor, vid.offset, vid.length, imageView);
+            vid.close();
+        });
     }
 
     private void playVideo(VideoViewHolder vh, CachedMedia.MediaStream vidFd, Context context) {
@@ -282,7 +285,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         // and onPlayerPrepared hides it.
         CachedMedia.MediaStream vid = item.openStream();
         if (vid != null) {
-            loadVideoAsync(vid.uri, vid.fileDescriptor, vid.offset, vid.length, vh.coverView);
+            loadVideoAsync(vid, vh.coverView);
         } else {
             vh.coverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             vh.coverView.setImageResource(R.drawable.a);
@@ -338,14 +341,15 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     public final void bindVideoCover(Context context, VideoViewHolder holder, CachedMedia item, CachedMedia.MediaStream vid) {
         // Only the item flagged first plays, and every other bound holder is paused. If this
         // holder is already bound to the same cacheKey, its player still holds that source, so it
-        // resumes without preparing again.
+        // resumes without preparing again. The player opens a stream of its own, as vid is closed
+        // once the cover frame is taken from it.
         if (item.first) {
             if (holder.boundUrl != null && holder.boundUrl.equals(item.cacheKey)) {
                 holder.coverView.setVisibility(View.GONE);
                 runOnBackground(() -> startPlayback(holder));
             } else {
                 holder.setBoundUrl(item.cacheKey);
-                startVideoPlayback(context, holder, vid);
+                startVideoPlayback(context, holder, item.openStream());
             }
         } else {
             try {
