@@ -34,6 +34,7 @@ import com.ixtafen.service.core.ImageLoader;
 import util.AsyncHelper;
 
 import java.io.FileDescriptor;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     public final FileDownloader downloader = new FileDownloader();
     public OnItemClickListener listener;
     public boolean released = false;
+    public final List<VideoViewHolder> videoHolders = new ArrayList<>();
 
     public CardPagerAdapter(List<CachedMedia> items, ResourceQueue callback) {
         this.items = items;
@@ -397,7 +399,9 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adcard_c, parent, false);
-            return new VideoViewHolder(view);
+            VideoViewHolder holder = new VideoViewHolder(view);
+            videoHolders.add(holder);
+            return holder;
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adcard_b, parent, false);
@@ -567,7 +571,8 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     /**
      * The flag is set first so every task already queued through runOnMainThread or
      * runOnBackground drops out when it runs. Each adapter has its own bitmapCache, so this
-     * recycles and clears only the frames this adapter extracted.
+     * recycles and clears only the frames this adapter extracted. The players of every video
+     * holder it made are stopped and released.
      */
     public void release() {
         released = true;
@@ -576,6 +581,9 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
             if (bm != null) bm.recycle();
         }
         bitmapCache.clear();
+        for (VideoViewHolder vh : videoHolders) {
+            vh.releasePlayer();
+        }
 
         imageLoader.release();
     }
