@@ -34,12 +34,13 @@ import com.ixtafen.service.core.ImageLoader;
 import util.AsyncHelper;
 
 import java.io.FileDescriptor;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.ViewHolder> {
-    public static final Map<String, Bitmap> bitmapCache = new HashMap<>();
+    public final Map<String, Bitmap> bitmapCache = new HashMap<>();
     public final List<CachedMedia> items;
     public final ResourceQueue callback;
     public final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -47,6 +48,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     public final FileDownloader downloader = new FileDownloader();
     public OnItemClickListener listener;
     public boolean released = false;
+    public final List<VideoViewHolder> videoHolders = new ArrayList<>();
 
     public CardPagerAdapter(List<CachedMedia> items, ResourceQueue callback) {
         this.items = items;
@@ -77,7 +79,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     }
 
     @Nullable
-    public static Bitmap extractVideoFrame(String cacheKey, FileDescriptor videoPath, long offset, long length) {
+    public Bitmap extractVideoFrame(String cacheKey, FileDescriptor videoPath, long offset, long length) {
         if (!bitmapCache.containsKey(cacheKey)) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -107,12 +109,15 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         runOnMainThread(() -> loadImage(imageView, imgPath));
     }
 
-    public final void loadVideoAsync(String vidPath, FileDescriptor videoPath, long offset, long length, ImageView imageView) {
+    public final void loadVideoAsync(CachedMedia.MediaStream vid, ImageView imageView) {
         if (released) return;
         // The cover is made visible on the caller's thread, and only the frame extraction moves to
-        // the background.
+        // the background, which closes the stream after it.
         imageView.setVisibility(View.VISIBLE);
-        runOnBackground(() -> loadVideoFrame(vidPath, videoPath, offset, length, imageView));
+        runOnBackground(() -> {
+            loadVideoFrame(vid.uri, vid.fileDescriptor, vid.offset, vid.length, imageView);
+            vid.close();
+        });
     }
 
     private void playVideo(VideoViewHolder vh, CachedMedia.MediaStream vidFd, Context context) {
@@ -263,6 +268,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
             });
         } else {
             loadImageAsync(img.uri, vh.coverView);
+            img.close();
         }
     }
 
@@ -281,7 +287,7 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         // and onPlayerPrepared hides it.
         CachedMedia.MediaStream vid = item.openStream();
         if (vid != null) {
-            loadVideoAsync(vid.uri, vid.fileDescriptor, vid.offset, vid.length, vh.coverView);
+            loadVideoAsync(vid, vh.coverView);
         } else {
             vh.coverView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             vh.coverView.setImageResource(R.drawable.a);
@@ -337,14 +343,15 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
     public final void bindVideoCover(Context context, VideoViewHolder holder, CachedMedia item, CachedMedia.MediaStream vid) {
         // Only the item flagged first plays, and every other bound holder is paused. If this
         // holder is already bound to the same cacheKey, its player still holds that source, so it
-        // resumes without preparing again.
+        // resumes without preparing again. The player opens a stream of its own, as vid is closed
+        // once the cover frame is taken from it.
         if (item.first) {
             if (holder.boundUrl != null && holder.boundUrl.equals(item.cacheKey)) {
                 holder.coverView.setVisibility(View.GONE);
                 runOnBackground(() -> startPlayback(holder));
             } else {
                 holder.setBoundUrl(item.cacheKey);
-                startVideoPlayback(context, holder, vid);
+                startVideoPlayback(context, holder, item.openStream());
             }
         } else {
             try {
@@ -392,7 +399,9 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adcard_c, parent, false);
-            return new VideoViewHolder(view);
+            VideoViewHolder holder = new VideoViewHolder(view);
+            videoHolders.add(holder);
+            return holder;
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adcard_b, parent, false);
@@ -561,8 +570,9 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
 
     /**
      * The flag is set first so every task already queued through runOnMainThread or
-     * runOnBackground drops out when it runs. bitmapCache is static, so this recycles and clears
-     * the frames of every adapter instance, not just this one.
+     * runOnBackground drops out when it runs. Each adapter has its own bitmapCache, so this
+     * recycles and clears only the frames this adapter extracted. The players of every video
+     * holder it made are stopped and released.
      */
     public void release() {
         released = true;
@@ -571,6 +581,9 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
             if (bm != null) bm.recycle();
         }
         bitmapCache.clear();
+        for (VideoViewHolder vh : videoHolders) {
+            vh.releasePlayer();
+        }
 
         imageLoader.release();
     }
