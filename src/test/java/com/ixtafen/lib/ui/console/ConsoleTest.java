@@ -142,7 +142,7 @@ public class ConsoleTest {
         assertTrue(keyRows.toString(), keyRows.contains("yifan_key fi***out"));
 
         Activity versions = openPlugin(console, "SDK版本");
-        waitForRows(versions.findViewById(R.id.m), 10);
+        waitForRows(versions.findViewById(R.id.m), 17); // up to the analytics header, after the 16 rows of the sections above it
         assertTrue(rowTexts(versions.findViewById(R.id.m)).contains("分析系列"));
 
         console.findViewById(R.id.btn_check_list).performClick();
