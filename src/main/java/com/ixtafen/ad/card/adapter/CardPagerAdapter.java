@@ -336,15 +336,15 @@ public class CardPagerAdapter extends RecyclerView.Adapter<CardPagerAdapter.View
                 }
             });
         } else {
-            bindVideoCover(context, vh, item, vid);
+            bindVideoCover(context, vh, item);
         }
     }
 
-    public final void bindVideoCover(Context context, VideoViewHolder holder, CachedMedia item, CachedMedia.MediaStream vid) {
+    public final void bindVideoCover(Context context, VideoViewHolder holder, CachedMedia item) {
         // Only the item flagged first plays, and every other bound holder is paused. If this
         // holder is already bound to the same cacheKey, its player still holds that source, so it
-        // resumes without preparing again. The player opens a stream of its own, as vid is closed
-        // once the cover frame is taken from it.
+        // resumes without preparing again. The player opens a stream of its own, as the cover's
+        // stream is closed once its frame is taken.
         if (item.first) {
             if (holder.boundUrl != null && holder.boundUrl.equals(item.cacheKey)) {
                 holder.coverView.setVisibility(View.GONE);
