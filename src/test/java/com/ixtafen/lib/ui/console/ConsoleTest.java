@@ -154,11 +154,7 @@ public class ConsoleTest {
     @Test
     public void keyScreenTellsItsListOnceTheKeysAreIn() throws Exception {
         startGame();
-        ViewGroup plugins = openConsole().findViewById(R.id.fl_plugins);
-        for (int i = 0; i < plugins.getChildCount(); i++) {
-            PluginLayout tile = (PluginLayout) plugins.getChildAt(i);
-            if (tile.nameView.getText().toString().equals("查看Key")) tile.performClick();
-        }
+        clickPlugin(openConsole(), "查看Key");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<BaseInfoActivity> keys = Robolectric.buildActivity(BaseInfoActivity.class, next);
         int[] changes = {0};
@@ -197,12 +193,17 @@ public class ConsoleTest {
     }
 
     private static Activity openPlugin(Activity console, String name) throws Exception {
+        clickPlugin(console, name);
+        return startNext(console);
+    }
+
+    private static void clickPlugin(Activity console, String name) {
         ViewGroup plugins = console.findViewById(R.id.fl_plugins);
         for (int i = 0; i < plugins.getChildCount(); i++) {
             PluginLayout tile = (PluginLayout) plugins.getChildAt(i);
             if (tile.nameView.getText().toString().equals(name)) {
                 tile.performClick();
-                return startNext(console);
+                return;
             }
         }
         throw new AssertionError("no plugin " + name);
